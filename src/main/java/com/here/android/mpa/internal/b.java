@@ -1,0 +1,9 @@
+package com.here.android.mpa.internal;
+
+/**
+ * Converts a value of the Public type to its Internal counterpart.
+ */
+public interface b<Public,Internal> {
+
+	Internal a(Public face);
+}

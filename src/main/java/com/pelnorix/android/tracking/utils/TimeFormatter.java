@@ -1,0 +1,19 @@
+package com.pelnorix.android.tracking.utils;
+
+import android.annotation.SuppressLint;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Formats epoch milliseconds in the default time zone.
+ */
+public class TimeFormatter {
+
+    @SuppressLint("SimpleDateFormat")
+    public static String formatTimestamp(long timestamp) {
+        // "ZZ" gives a numeric offset such as +0300.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss ZZ");
+        return sdf.format(new Date(timestamp));
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelnorix.cardif.data.api.chat.qualifiers;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Distinguishes the chat Retrofit binding from other Retrofit bindings.
+ */
+@Qualifier
+@Retention(value = RetentionPolicy.RUNTIME)
+public @interface RetrofitChatQualifier {
+}

@@ -1,0 +1,39 @@
+package com.pelnorix.cardif.data.preferences;
+
+import android.content.SharedPreferences;
+
+import com.pelnorix.cardif.data.preferences.types.StringPreference;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for the profile JSON preference; SharedPreferences is resolved on each call.
+ */
+public final class SharePreferencesModule_ProvideProfileQualifierFactory
+    implements Factory<StringPreference> {
+  private final SharePreferencesModule module;
+
+  private final Provider<SharedPreferences> spProvider;
+
+  public SharePreferencesModule_ProvideProfileQualifierFactory(
+      SharePreferencesModule module, Provider<SharedPreferences> spProvider) {
+    this.module = module;
+    this.spProvider = spProvider;
+  }
+
+  @Override
+  public StringPreference get() {
+    // A null from provideProfileQualifier throws here instead of reaching the getProfile code.
+    return Preconditions.checkNotNull(
+        module.provideProfileQualifier(spProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<StringPreference> create(
+      SharePreferencesModule module, Provider<SharedPreferences> spProvider) {
+    return new SharePreferencesModule_ProvideProfileQualifierFactory(module, spProvider);
+  }
+}
