@@ -276,7 +276,7 @@ public class FileStorage {
      * @return список путей к zip файлам.
      */
     public Observable<List<String>> listZipFiles() {
-        return Observable.create(this::listZipFilesSubscribed);
+        return Observable.<List<String>>create(this::listZipFilesSubscribed);
     }
 
     /**

@@ -1,0 +1,6 @@
+// Stand-in for Cicerone 1.x (ru.terrakok.cicerone), which no registry here serves: only the members this project calls.
+package ru.terrakok.cicerone.commands;
+
+/** Marker type for navigation commands. */
+public interface Command {
+}

@@ -1,0 +1,21 @@
+// Stand-in for Cicerone 1.x (ru.terrakok.cicerone), which no registry here serves: only the members this project calls.
+package ru.terrakok.cicerone.commands;
+
+/** Put a new screen in place of the current one. */
+public class Replace implements Command {
+    private final String screenKey;
+    private final Object transitionData;
+
+    public Replace(String screenKey, Object transitionData) {
+        this.screenKey = screenKey;
+        this.transitionData = transitionData;
+    }
+
+    public String getScreenKey() {
+        return screenKey;
+    }
+
+    public Object getTransitionData() {
+        return transitionData;
+    }
+}
