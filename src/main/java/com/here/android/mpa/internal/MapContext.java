@@ -117,6 +117,9 @@ public class MapContext extends NonCloneable {
         putDefault("MAP-SCHEME", "normal.day");
         putDefault("PRIMARY-LANGUAGE", "eng");
         putDefault("SECONDARY-LANGUAGE", "");
+        // The tile and routing servers: the stand-ins on this machine.
+        putDefault("TILE-SERVER", "http://127.0.0.1:8090");
+        putDefault("ROUTING-SERVER", "http://127.0.0.1:8091");
 
         applyGeoPoliticalView();
 

@@ -154,6 +154,13 @@ public class TileTasks extends NonCloneable {
         this.cleanupTimer = null;
     }
 
+    /**
+     * Called when the map view is suspended: the index, with its access times, is saved.
+     */
+    public void close() {
+        saveIndex();
+    }
+
     /** Returns the entries ordered by last access, oldest first. */
     private ArrayList<CacheEntry> sortedByLastAccess() {
         ArrayList<CacheEntry> arrayList = new ArrayList<>();
@@ -530,7 +537,7 @@ public class TileTasks extends NonCloneable {
         }
     }
 
-    public class TileTask extends AsyncTask<BitmapTile, Void, Bitmap> {
+    public class TileTask extends AsyncTask<BitmapTile, Void, Bitmap> implements TileLoader.TileTask {
         private Runnable onFailure;
         private Runnable onSuccess;
         private BitmapTile request;

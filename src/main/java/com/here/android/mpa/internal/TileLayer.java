@@ -1,0 +1,17 @@
+package com.here.android.mpa.internal;
+
+/**
+ * The map tile source, shared by all map views; it names the client to the servers.
+ */
+public class TileLayer {
+
+    private static final TileLayer instance = new TileLayer();
+
+    public static TileLayer getInstance() {
+        return instance;
+    }
+
+    public String getUserAgentName() {
+        return "MapSDK/" + Version.getVersion();
+    }
+}

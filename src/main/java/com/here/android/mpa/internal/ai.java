@@ -1,0 +1,7 @@
+package com.here.android.mpa.internal;
+
+/**
+ * An overlay of the map view.
+ */
+public interface ai {
+}

@@ -1,0 +1,33 @@
+package com.here.android.mpa.internal;
+
+import com.here.android.mpa.mapping.MapObject;
+
+/**
+ * The engine side of a map object: the map camera it is on.
+ */
+public abstract class bd {
+
+	private az b;
+
+	public static bd c(MapObject object) {
+		return MapObjectBase.wrap(object);
+	}
+
+	public void a(az map) {
+		this.b = map;
+	}
+
+	public az m() {
+		return b;
+	}
+
+	/** The task that rebuilds the object's GL data after the surface was lost. */
+	public Runnable n() {
+		return new Runnable() {
+			@Override
+			public void run() {
+				((MapObjectBase) bd.this).onRecycle();
+			}
+		};
+	}
+}

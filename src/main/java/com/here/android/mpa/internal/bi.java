@@ -1,0 +1,40 @@
+package com.here.android.mpa.internal;
+
+import com.here.android.mpa.mapping.MapObject;
+import com.here.android.mpa.mapping.MapRoute;
+import com.here.android.mpa.routing.Route;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The engine side of a {@link MapRoute}: the map objects that draw it (one line).
+ */
+public class bi extends MapObjectBase {
+
+	private final RouteData b;
+	private final List<MapObject> c;
+
+	public bi(Route route) {
+		this.b = new RouteData(route);
+		this.c = Collections.<MapObject>singletonList(new RouteMapObject(b).a());
+	}
+
+	public static bi a(MapRoute mapRoute) {
+		return (bi) wrap(mapRoute);
+	}
+
+	/** The map route this base belongs to. */
+	public void b(MapRoute mapRoute) {
+		b.setMapRoute(mapRoute);
+	}
+
+	public List<MapObject> h() {
+		return c;
+	}
+
+	@Override
+	public com.here.android.mpa.common.GeoBoundingBox getBoundingBox() {
+		return b.getBoundingBox();
+	}
+}

@@ -1,0 +1,32 @@
+package com.here.android.mpa.internal;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+/**
+ * The GL surface of the map view; it draws when asked.
+ */
+public class bm extends GLSurfaceView {
+
+	public bm(Context context) {
+		super(context);
+		setEGLContextClientVersion(2);
+	}
+
+	public void setRenderer(ac renderer) {
+		super.setRenderer(renderer);
+		setRenderMode(RENDERMODE_WHEN_DIRTY);
+	}
+
+	public void a() {
+		onResume();
+	}
+
+	public void b() {
+		onPause();
+	}
+
+	public void c() {
+		requestRender();
+	}
+}

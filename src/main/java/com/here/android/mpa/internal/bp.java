@@ -1,0 +1,24 @@
+package com.here.android.mpa.internal;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * A map view, as the view controller ({@link ab}) sees it.
+ */
+public abstract class bp extends ViewGroup {
+
+	/** Set while the zoom level has not changed since the view was attached. */
+	boolean d = true;
+
+	public bp(Context context) {
+		super(context);
+	}
+
+	public abstract az getMapImpl();
+
+	/** The listener that shows and hides the objects. */
+	public abstract void a(BubbleMapListener.MapObjectListener listener);
+
+	public abstract void a(av listener);
+}

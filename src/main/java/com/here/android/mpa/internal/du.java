@@ -1,0 +1,23 @@
+package com.here.android.mpa.internal;
+
+import android.content.Context;
+
+import com.here.android.mpa.mapping.PositionIndicator;
+
+/**
+ * The position indicator of a map.
+ */
+public class du extends PositionIndicator {
+
+	private final Context b;
+	private final az c;
+
+	public du(Context context, az map) {
+		this.b = context;
+		this.c = map;
+	}
+
+	public static PositionIndicator a(du indicator) {
+		return indicator;
+	}
+}

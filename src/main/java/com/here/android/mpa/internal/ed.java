@@ -1,0 +1,11 @@
+package com.here.android.mpa.internal;
+
+/**
+ * Checks a three-letter map language code.
+ */
+public class ed {
+
+	public static boolean b(String code) {
+		return code != null && code.length() == 3;
+	}
+}
