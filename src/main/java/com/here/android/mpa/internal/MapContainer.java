@@ -495,7 +495,8 @@ public class MapContainer extends MapViewGroup implements ChangeListener
 			db.save(state, "MapViewStateDetails.archive");
 		}else{
 			Hashtable<String, Object> data = (Hashtable<String, Object>) db.load("MapViewStateDetails.archive");
-			if(data == null) return;
+			// initialize() runs before setMapImpl, so there may be no map to restore into yet.
+			if(data == null || mapImpl == null) return;
 			
 			float viewportLat = Float.valueOf((String) data.get("viewportLat"));
 			float viewportLon = Float.valueOf((String) data.get("viewportLon"));

@@ -164,6 +164,12 @@ public class MapViewTest {
         map.removeMapObject(mapRoute);
         assertEquals(Arrays.<MapObject>asList(carMarker), new ArrayList<>(view.getAllMapObjects()));
         assertNotNull(map.getBoundingBox());
+
+        // Leaving the screen saves the view; the next map view opens over the saved state.
+        view.onPause();
+        MapView next = new MapView(context);
+        next.setMap(new Map());
+        assertTrue(next.getAllMapObjects().isEmpty());
     }
 
     private static class SelectionListener implements MapGesture.OnGestureListener {
