@@ -16,6 +16,7 @@ public class MapMarkerImpl extends MapObjectBase {
 
     private MapMarker marker;
     private ImageMarkerRenderer renderer;
+    private ImageMarkerRenderer retired;
 
     public void setMarker(MapMarker marker) {
         this.marker = marker;
@@ -63,23 +64,29 @@ public class MapMarkerImpl extends MapObjectBase {
 
     @Override
     public void draw(MapCanvas canvas, float[] projectionMatrix, int width, int height) {
+        if (retired != null) {
+            canvas.addPendingDeletes(retired.detachGlResources());
+            retired = null;
+        }
         if (renderer != null && screenPosition != null) {
             renderer.ensureTexture();
             renderer.draw(canvas, projectionMatrix, screenPosition.x, screenPosition.y);
         }
     }
 
+    /** The GL surface was lost, and the textures with it: the renderer is built again. */
     @Override
     public void onRecycle() {
-        if (renderer != null) {
-            renderer.onRecycle();
-        }
+        renderer = null;
     }
 
-    /** A new icon: the renderer is built again from it. */
+    /** A new icon: the renderer is built again from it, and the old one's GL objects go. */
     @Override
     public void refresh() {
-        renderer = null;
+        if (renderer != null) {
+            retired = renderer;
+            renderer = null;
+        }
         super.refresh();
     }
 }

@@ -42,7 +42,6 @@ public class aj {
 	private final HashMap<Long, aa> e = new HashMap<Long, aa>();
 	private final HashSet<Long> f = new HashSet<Long>();
 	private String g = "";
-	private boolean h = true;
 
 	public aj(Context context, bh layer, a listener) {
 		this.b = context;
@@ -59,8 +58,8 @@ public class aj {
 		this.g = name;
 	}
 
+	/** Told at each frame whether drawing is enabled; tiles load either way. */
 	public void a(boolean enabled) {
-		this.h = enabled;
 	}
 
 	public HashMap<Long, aa> b() {
@@ -147,9 +146,6 @@ public class aj {
 	}
 
 	private void a(final aa tile) {
-		if (!h) {
-			return;
-		}
 		final TileTasks cache = TileTasks.getInstance(b);
 		if (cache.getEnabled() && cache.containsKey(tile.getKey())) {
 			tile.setPendingTask(cache.fetchAsync(tile, new Runnable() {
