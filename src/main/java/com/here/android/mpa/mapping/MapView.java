@@ -21,6 +21,10 @@ public class MapView extends MapContainer {
 
     public MapView(Context context, AttributeSet attrs) {
         super(init(context));
+        // The container takes no attributes: the id that layouts look the view up by is set here.
+        if (attrs != null) {
+            setId(attrs.getIdAttributeResourceValue(NO_ID));
+        }
         setTileSize(256);
     }
 
