@@ -1,5 +1,7 @@
 package com.here.android.mpa.mapping;
 
+import com.here.android.mpa.internal.MapObjectBase;
+
 import java.util.List;
 
 /**
@@ -8,7 +10,7 @@ import java.util.List;
 public abstract class MapContainer extends MapObject {
 
     protected MapContainer() {
-        super(null);
+        super(new MapObjectBase());
     }
 
     public abstract List<MapObject> getAllMapObjects();
