@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +44,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The My car job on a map view: phone and car markers, the route between them from the routing
- * stand-in, the view's bounding box and projection, a tap on a marker, removal.
+ * stand-in, the view's bounding box and projection, a tap on a marker, a marker dragged, removal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewTest {
@@ -159,6 +162,17 @@ public class MapViewTest {
         touch(view, MotionEvent.ACTION_UP, carPoint);
         assertTrue(selected.contains(carMarker));
         assertFalse(selected.contains(phoneMarker));
+
+        // A long press on the car marker drags it to where the finger lifts.
+        long down = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, carPoint.x, carPoint.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Point target = new Point(carPoint.x + 40, carPoint.y + 60);
+        touch(view, MotionEvent.ACTION_MOVE, target);
+        touch(view, MotionEvent.ACTION_UP, target);
+        GeoCoordinate dropped = projection.screenToGeo(target.x, target.y);
+        assertEquals(dropped.getLatitude(), carMarker.getCoordinate().getLatitude(), 1e-5);
+        assertEquals(dropped.getLongitude(), carMarker.getCoordinate().getLongitude(), 1e-5);
 
         map.removeMapObject(phoneMarker);
         map.removeMapObject(mapRoute);
