@@ -33,11 +33,6 @@ public class MapGestureHandler implements MapGesture {
         listeners.addIfAbsent(listener);
     }
 
-    @Override
-    public void removeOnGestureListener(OnGestureListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Gestures draw nothing over the map. */
     public void drawOverlays() {
     }

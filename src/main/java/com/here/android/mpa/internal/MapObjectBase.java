@@ -17,7 +17,6 @@ public class MapObjectBase extends bd {
 
     protected MapContainer container;
     protected PointF screenPosition;
-    private boolean visible = true;
 
     /** Set once by {@link MapObject}, which holds the base of each object. */
     public static void setAccessor(b<MapObject, MapObjectBase> objectAccessor) {
@@ -46,11 +45,7 @@ public class MapObjectBase extends bd {
     }
 
     public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+        return true;
     }
 
     public boolean isAlwaysVisible() {

@@ -17,10 +17,6 @@ public abstract class bd {
 		this.b = map;
 	}
 
-	public az m() {
-		return b;
-	}
-
 	/** The task that rebuilds the object's GL data after the surface was lost. */
 	public Runnable n() {
 		return new Runnable() {

@@ -10,8 +10,4 @@ public class bk {
 	public static void a(int worldSize) {
 		a = worldSize;
 	}
-
-	public static int a() {
-		return a;
-	}
 }

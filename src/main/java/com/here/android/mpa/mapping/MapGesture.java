@@ -45,6 +45,4 @@ public interface MapGesture {
     }
 
     void addOnGestureListener(OnGestureListener listener);
-
-    void removeOnGestureListener(OnGestureListener listener);
 }

@@ -67,10 +67,6 @@ public class MapMarker extends MapObject {
         return this;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     public MapMarker setZIndex(int zIndex) {
         this.zIndex = zIndex;
         return this;

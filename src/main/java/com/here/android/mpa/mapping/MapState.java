@@ -22,8 +22,4 @@ public class MapState {
     public GeoCoordinate getCenter() {
         return center;
     }
-
-    public double getZoomLevel() {
-        return zoomLevel;
-    }
 }
