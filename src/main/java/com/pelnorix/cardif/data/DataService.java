@@ -256,7 +256,7 @@ public class DataService {
 	}
 
 	public Observable<NextQuestion> sendAnswer(long answerId, long questionID) {
-		return apiService.sendAnswer(answerId, questionID).map(NextQuestion::from);
+		return apiService.sendAnswer(questionID, answerId).map(NextQuestion::from);
 	}
 
 	public Observable<List<Brand>> loadBrands() {

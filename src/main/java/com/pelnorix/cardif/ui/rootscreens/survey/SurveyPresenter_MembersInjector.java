@@ -1,0 +1,62 @@
+package com.pelnorix.cardif.ui.rootscreens.survey;
+
+import com.pelnorix.cardif.analytics.Analytics;
+import com.pelnorix.cardif.data.DataService;
+import com.pelnorix.cardif.ui.mvp.BasePresenter_MembersInjector;
+import com.squareup.otto.Bus;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import ru.terrakok.cicerone.Router;
+
+/**
+ * Dagger member injector for SurveyPresenter. Base class fields are injected first, then this
+ * class's own fields.
+ */
+public final class SurveyPresenter_MembersInjector implements MembersInjector<SurveyPresenter> {
+  private final Provider<Bus> busProvider;
+
+  private final Provider<Router> routerProvider;
+
+  private final Provider<Analytics> analyticsProvider;
+
+  private final Provider<DataService> dataServiceProvider;
+
+  public SurveyPresenter_MembersInjector(
+      Provider<Bus> busProvider,
+      Provider<Router> routerProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<DataService> dataServiceProvider) {
+    this.busProvider = busProvider;
+    this.routerProvider = routerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.dataServiceProvider = dataServiceProvider;
+  }
+
+  public static MembersInjector<SurveyPresenter> create(
+      Provider<Bus> busProvider,
+      Provider<Router> routerProvider,
+      Provider<Analytics> analyticsProvider,
+      Provider<DataService> dataServiceProvider) {
+    return new SurveyPresenter_MembersInjector(
+        busProvider, routerProvider, analyticsProvider, dataServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(SurveyPresenter instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    BasePresenter_MembersInjector.injectBus(instance, busProvider);
+    BasePresenter_MembersInjector.injectRouter(instance, routerProvider);
+    BasePresenter_MembersInjector.injectAnalytics(instance, analyticsProvider);
+    instance.dataService = dataServiceProvider.get();
+  }
+
+  public static void injectDataService(
+      SurveyPresenter instance, Provider<DataService> dataServiceProvider) {
+    instance.dataService = dataServiceProvider.get();
+  }
+}
