@@ -98,6 +98,11 @@ public class TimelineFragment extends BaseFragment implements TimelineView {
             }
         });
         refreshLayout.setOnRefreshListener(() -> presenter.refresh());
+
+        // Loaded events are not replayed to a recreated view, so it asks for them again.
+        if (savedInstanceState != null) {
+            presenter.refresh();
+        }
     }
 
     @Override
