@@ -48,7 +48,8 @@ public class PositioningManager {
             for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 Location location = manager.getLastKnownLocation(provider);
                 if (location != null) {
-                    return new GeoPosition(new GeoCoordinate(location.getLatitude(), location.getLongitude()));
+                    return new GeoPosition(new GeoCoordinate(location.getLatitude(), location.getLongitude()),
+                            location.hasAccuracy() ? location.getAccuracy() : GeoPosition.UNKNOWN_ACCURACY);
                 }
             }
         } catch (SecurityException | IllegalArgumentException e) {

@@ -117,9 +117,10 @@ public class MapContext extends NonCloneable {
         putDefault("MAP-SCHEME", "normal.day");
         putDefault("PRIMARY-LANGUAGE", "eng");
         putDefault("SECONDARY-LANGUAGE", "");
-        // The tile and routing servers: the stand-ins on this machine.
+        // The tile, routing and places servers: the stand-ins on this machine.
         putDefault("TILE-SERVER", "http://127.0.0.1:8090");
         putDefault("ROUTING-SERVER", "http://127.0.0.1:8091");
+        putDefault("PLACES-SERVER", "http://127.0.0.1:8092");
 
         applyGeoPoliticalView();
 

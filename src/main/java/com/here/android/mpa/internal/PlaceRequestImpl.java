@@ -39,7 +39,7 @@ public class PlaceRequestImpl extends BaseRequestImpl<Place> {
      */
     public PlaceRequestImpl(String placeId) {
         // Looks up by place id, which executeRequest later passes to SearchRequest.
-        super(PlacesConstants.Type.PLACE);
+        super(Endpoints.RequestType.PLACE);
         this.id = placeId;
     }
 
@@ -51,7 +51,7 @@ public class PlaceRequestImpl extends BaseRequestImpl<Place> {
      */
     public PlaceRequestImpl(String lookupId, String lookupValue) {
         // Looks up by an external id and value pair handed to setSourceId instead of a place id.
-        super(PlacesConstants.Type.PLACES_LOOKUP);
+        super(Endpoints.RequestType.PLACES_LOOKUP);
         this.lookupId = lookupId;
         this.lookupValue = lookupValue;
     }
@@ -68,14 +68,14 @@ public class PlaceRequestImpl extends BaseRequestImpl<Place> {
     void executeRequest(final ResultListener<Place> listener) {
         // Both branches deliver results the same way and differ only in how the place is
         // identified.
-        if (requestType == PlacesConstants.Type.PLACES_LOOKUP) {
+        if (requestType == Endpoints.RequestType.PLACES_LOOKUP) {
             request = new SearchRequest<Place>(requestType) {
                 @Override
                 protected void onSuccess(final Place result) {
                     if (listener != null) {
-                        // Delivery is posted through ThreadUtils rather than made on the search
+                        // Delivery is posted to the main thread rather than made on the search
                         // callback's thread. With no listener the result is dropped.
-                        ThreadUtils.post(new Runnable() {
+                        UiThread.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 PlaceRequestImpl.this.deliverResult(listener, result, com.here.android.mpa.search.ErrorCode.NONE);
@@ -85,10 +85,10 @@ public class PlaceRequestImpl extends BaseRequestImpl<Place> {
                 }
 
                 @Override
-                protected void onFailure(Result<Void, Place>.Failure errorResult) {
+                protected void onFailure(NetworkTask<Void, Place>.ErrorInfo errorResult) {
                     if (listener != null) {
-                        final Result<Void, Place>.Failure result = errorResult;
-                        ThreadUtils.post(new Runnable() {
+                        final NetworkTask<Void, Place>.ErrorInfo result = errorResult;
+                        UiThread.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A failure delivers a null place together with the search's error
@@ -105,7 +105,7 @@ public class PlaceRequestImpl extends BaseRequestImpl<Place> {
                 @Override
                 protected void onSuccess(final Place result) {
                     if (listener != null) {
-                        ThreadUtils.post(new Runnable() {
+                        UiThread.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 PlaceRequestImpl.this.deliverResult(listener, result, com.here.android.mpa.search.ErrorCode.NONE);
@@ -115,10 +115,10 @@ public class PlaceRequestImpl extends BaseRequestImpl<Place> {
                 }
 
                 @Override
-                protected void onFailure(Result<Void, Place>.Failure errorResult) {
+                protected void onFailure(NetworkTask<Void, Place>.ErrorInfo errorResult) {
                     if (listener != null) {
-                        final Result<Void, Place>.Failure result = errorResult;
-                        ThreadUtils.post(new Runnable() {
+                        final NetworkTask<Void, Place>.ErrorInfo result = errorResult;
+                        UiThread.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 PlaceRequestImpl.this.deliverResult(listener, null, result.getErrorCode());
