@@ -11,7 +11,8 @@ public class TileLayer {
         return instance;
     }
 
+    /** The client's name; the requests give the SDK version after it. */
     public String getUserAgentName() {
-        return "MapSDK/" + Version.getVersion();
+        return "MapSDK";
     }
 }
