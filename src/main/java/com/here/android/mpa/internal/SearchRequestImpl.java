@@ -15,9 +15,12 @@ public class SearchRequestImpl extends SearchRequestBase<DiscoveryResultPage> {
         super(Endpoints.RequestType.DISCOVER_SEARCH);
     }
 
+    /**
+     * Nothing is checked here: a search without a point is refused by the server.
+     */
     @Override
     ErrorCode getErrorCode() {
-        return location == null ? ErrorCode.QUERY_LOCATION_CONTEXT_MISSING : ErrorCode.NONE;
+        return ErrorCode.NONE;
     }
 
     @Override

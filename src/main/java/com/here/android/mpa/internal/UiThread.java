@@ -8,10 +8,8 @@ import android.os.Looper;
  */
 public class UiThread {
 
-    private static final Handler handler = new Handler(Looper.getMainLooper());
-
     /** Posts the task to the main thread's queue. */
     public static void runOnMainThread(Runnable task) {
-        handler.post(task);
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }

@@ -19,10 +19,7 @@ public class SearchRequest {
         return this;
     }
 
-    /**
-     * @return NONE when the request is sent, and the listener then gets the places found;
-     * QUERY_LOCATION_CONTEXT_MISSING without a search center
-     */
+    /** @return NONE when the request is sent; the listener then gets the places found. */
     public ErrorCode execute(ResultListener<DiscoveryResultPage> listener) {
         return impl.submit(listener);
     }

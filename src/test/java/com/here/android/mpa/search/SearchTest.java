@@ -3,6 +3,7 @@ package com.here.android.mpa.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
@@ -27,7 +28,7 @@ import java.util.concurrent.Callable;
 /**
  * Text search, place lookup, reverse geocoding and suggestions against the places stand-in: each
  * listener gets the matching places on the main thread, a server error gets its error code, and a
- * request without a location is refused before it is sent.
+ * reverse geocode without a location is refused before it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -129,15 +130,12 @@ public class SearchTest {
     }
 
     @Test
-    public void requestWithoutLocationRefused() throws Exception {
-        Collector<Address> geocode = new Collector<Address>();
-        assertEquals(ErrorCode.QUERY_LOCATION_CONTEXT_MISSING, new ReverseGeocodeRequest(null).execute(geocode));
-        Collector<DiscoveryResultPage> search = new Collector<DiscoveryResultPage>();
-        assertEquals(ErrorCode.QUERY_LOCATION_CONTEXT_MISSING, new SearchRequest("cafe").execute(search));
+    public void reverseGeocodeWithoutLocationRefused() throws Exception {
+        Collector<Address> listener = new Collector<Address>();
+        assertEquals(ErrorCode.QUERY_LOCATION_CONTEXT_MISSING, new ReverseGeocodeRequest(null).execute(listener));
 
         Thread.sleep(300);
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(geocode.errors.isEmpty());
-        assertTrue(search.errors.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(listener.errors.isEmpty());
     }
 }
