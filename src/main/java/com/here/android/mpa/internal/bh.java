@@ -47,7 +47,9 @@ public class bh {
 				.replace("ROW", Integer.toString(y))
 				.replace("SECONDARY-LANGUAGE", nonNull(settings.getSetting("SECONDARY-LANGUAGE")))
 				.replace("PRIMARY-LANGUAGE", nonNull(settings.getSetting("PRIMARY-LANGUAGE")))
-				.replace("GEPOPLITICAL-VIEW", nonNull(settings.getSetting("GEPOPLITICAL-VIEW")));
+				.replace("GEPOPLITICAL-VIEW", nonNull(settings.getSetting("GEPOPLITICAL-VIEW")))
+				.replace("HERE-APP-ID", nonNull(AppCredentials.getAppId()))
+				.replace("HERE-APP-TOKEN", nonNull(AppCredentials.getAppCode()));
 		return e == null ? url : url + "&ppi=" + e;
 	}
 
