@@ -68,7 +68,7 @@ public final class LocationEngineModule extends LocationService
     // Add and peek share one lock so only the first listener to join starts the shared error
     // service; later joiners find another listener at the head.
     synchronized (localQueue) {
-      if ((CollectionUtils.addIfAbsent(localQueue, this)) && (localQueue.peek() == this)) {
+      if ((CollectionUtils.add(localQueue, this)) && (localQueue.peek() == this)) {
         localErrorDataService.activate();
       }
       return;
@@ -90,7 +90,7 @@ public final class LocationEngineModule extends LocationService
     // The error service is stopped only when this module was actually listed and the queue is now
     // empty, so other listeners keep it running.
     synchronized (localQueue) {
-      if ((!CollectionUtils.removeIfPresent(localQueue, this)) || (localQueue.peek() != null)) {
+      if ((!CollectionUtils.remove(localQueue, this)) || (localQueue.peek() != null)) {
         return;
       }
       localErrorDataService.deactivate();
@@ -161,7 +161,7 @@ public final class LocationEngineModule extends LocationService
       if (localQueue.peek() == null) {
         return;
       } else {
-        new StringBuilder("passiveNetworkLocationData = ").append(paramLocationSample.time).append(", ").append(LocationSample.parseProvider(paramLocationSample.provider)).append(", ")
+        new StringBuilder("passiveNetworkLocationData = ").append(paramLocationSample.time).append(", ").append(LocationSample.providerName(paramLocationSample.provider)).append(", ")
             .append(paramLocationSample.latitude).append(", ").append(paramLocationSample.longitude).append(", ").append(paramLocationSample.altitude).append(", ").append(paramLocationSample.bearing).append(", ")
             .append(paramLocationSample.speed).append(", ").append(paramLocationSample.accuracy);
         Iterator<Object> iterator = localQueue.iterator();

@@ -25,7 +25,7 @@ public abstract class AccelDataService<T extends ServiceContext> extends Locatio
    * 
    * @hide
    */
-  final static class ListenerAdapter implements SampleAverager.Callback {
+  final static class ListenerAdapter implements SampleAverager.SampleListener {
 
     /** the accel publishing service */
     AccelDataService owner;

@@ -169,7 +169,7 @@ public abstract class LocationDataService<T extends ServiceContext> extends Loca
   public final void attach(T context) {
     // bind the timeout scheduler
     this.timeoutScheduler = context.getThreadPools()
-        .getScheduler("locationUpdateTimeoutThreadPool");
+        .createScheduler("locationUpdateTimeoutThreadPool");
 
     // initialize this service's single-event timeout
     this.timeoutTask = new Runnable() {
@@ -207,7 +207,7 @@ public abstract class LocationDataService<T extends ServiceContext> extends Loca
     };
 
     // prepare wake lock controls
-    this.wakeLock = context.getWakeLock();
+    this.wakeLock = context.getWakeLockDataService();
 
     this.onAttach(context);
   }
@@ -342,7 +342,7 @@ public abstract class LocationDataService<T extends ServiceContext> extends Loca
     if (wakeLock != null && scheduler != null && timeoutTask != null && startListeners != null) {
       // The wake lock taken here is released only in onStop, and only when all its fields are
       // still set.
-      wakeLock.acquireLock("LocationDataService");
+      wakeLock.acquire("LocationDataService");
 
       this.onEvent(context);
 
@@ -418,7 +418,7 @@ public abstract class LocationDataService<T extends ServiceContext> extends Loca
         }
       }
 
-      wakeLock.releaseLock("LocationDataService");
+      wakeLock.release("LocationDataService");
     }
   }
 }

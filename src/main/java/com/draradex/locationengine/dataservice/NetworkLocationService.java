@@ -197,7 +197,7 @@ public abstract class NetworkLocationService<T extends ServiceContext> extends L
 	public final void attach(T components) {
 		// The scheduler and the timeout task exist only after attach; onStart and
 		// broadcastLocation do nothing until then.
-		timeoutScheduler = components.getSchedulerFactory().createScheduler("networkLocationUpdateTimeoutThreadPool");
+		timeoutScheduler = components.getThreadPools().createScheduler("networkLocationUpdateTimeoutThreadPool");
 		timeoutTask = new Runnable() {
 			
 			@Override
@@ -233,7 +233,7 @@ public abstract class NetworkLocationService<T extends ServiceContext> extends L
 			}
 		
 		};
-		wakeLock = components.getWakeLockService();
+		wakeLock = components.getWakeLockDataService();
 		// initialize runs last so that subclasses can rely on the scheduler, the task and the wake
 		// lock being set.
 		initialize(components);

@@ -192,7 +192,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
         final Queue<MotionCallback> callbacks = motionCallbacks;
         if (callbacks != null) {
             synchronized (callbacks) {
-                if (CollectionUtils.removeElement(callbacks, callback)) {
+                if (CollectionUtils.remove(callbacks, callback)) {
                     // Removing the last motion callback resets the event, which stops sampling,
                     // cancels timeouts and releases the wake lock.
                     if (callbacks.peek() == null) {
@@ -214,7 +214,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
         final Queue<TimeoutCallback> callbacks = timeoutCallbacks;
         if (callbacks != null) {
             synchronized (callbacks) {
-                CollectionUtils.addElement(callbacks, callback);
+                CollectionUtils.add(callbacks, callback);
             }
         }
     }
@@ -226,7 +226,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
         final Queue<WakeUpCallback> callbacks = this.wakeUpCallbacks;
         if (callbacks != null) {
             synchronized (callbacks) {
-                if (CollectionUtils.removeElement(callbacks, callback)) {
+                if (CollectionUtils.remove(callbacks, callback)) {
                     if (callbacks.peek() == null) {
                         final HashMap<String, Object> msg = new HashMap<String, Object>(1);
                         msg.put("type", "significantMotionWakeUp");
@@ -268,7 +268,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
                 }
 
                 // the timeout task runs if no determination arrives within 20 seconds
-                pool.clearPending();
+                pool.cancel();
                 // Pending tasks are cleared first so a restart leaves one timeout, not two.
                 pool.schedule(timeout, 20L * 1000L);
             } else if ("significantMotionWakeUp".equals(type)) {
@@ -307,7 +307,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
     public final void initialize(final T context) {
         // The scheduler is shared by timeout scheduling and cancellation; it is shut down in
         // cleanup.
-        threadPool = context.getThreadPools().getThreadPool("significantMotionTimeoutThreadPool");
+        threadPool = context.getThreadPools().createScheduler("significantMotionTimeoutThreadPool");
         timeoutTask = new Runnable() {
             @Override
             public final void run() {
@@ -398,7 +398,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
         final Queue<MotionCallback> callbacks = motionCallbacks;
         if (callbacks != null) {
             synchronized (callbacks) {
-                if (CollectionUtils.addElement(callbacks, callback)) {
+                if (CollectionUtils.add(callbacks, callback)) {
                     // Only the first registered callback starts detection; later ones join the
                     // running session.
                     if (callbacks.peek() == callback) {
@@ -420,7 +420,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
         final Queue<TimeoutCallback> callbacks = timeoutCallbacks;
         if (callbacks != null) {
             synchronized (callbacks) {
-                CollectionUtils.removeElement(callbacks, callback);
+                CollectionUtils.remove(callbacks, callback);
             }
         }
     }
@@ -440,7 +440,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
             if ("significantMotion".equals(type)) {
                 onMotionStop();
 
-                pool.cancelAll();
+                pool.cancel();
 
                 final String shortName = "SignificantMotionDataService";
                 // Clearing here means callbacks must register again after any stop, including a

@@ -61,7 +61,7 @@ public abstract class WifiScanDataService<T extends ServiceContext>
         final Queue<WifiScanListener> listeners = wifiListeners;
         if (listeners != null) {
             synchronized (listeners) {
-                if (CollectionUtils.removeElement(listeners, listener)) {
+                if (CollectionUtils.remove(listeners, listener)) {
                     // Only the last removal resets the wake-up event, which calls
                     // onWifiWakeUpStop.
                     if (listeners.peek() == null) {
@@ -183,7 +183,7 @@ public abstract class WifiScanDataService<T extends ServiceContext>
         final Queue<WifiScanListener> listeners = wifiListeners;
         if (listeners != null) {
             synchronized (listeners) {
-                if (CollectionUtils.addElement(listeners, listener)) {
+                if (CollectionUtils.add(listeners, listener)) {
                     // Only the first listener starts the wake-up event; later ones share it.
                     if (listeners.peek() == listener) {
                         final HashMap<String, Object> msg = new HashMap<String, Object>(1);

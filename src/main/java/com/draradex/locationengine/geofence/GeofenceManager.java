@@ -54,7 +54,7 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
         if (geofences != null) {
             List<Geofence2> geofenceArrayList = new ArrayList<>();
             for (Geofence2 next : geofences) {
-                if (str.equals(next.requestId)) {
+                if (str.equals(next.owner)) {
                     geofenceArrayList.add(next);
                 }
             }
@@ -124,7 +124,7 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
         Queue<Geofence2> geofences = this.geofences;
         if (geofences != null) {
             for (Geofence2 next : geofences) {
-                if (str.equals(next.requestId)) {
+                if (str.equals(next.owner)) {
                     i++;
                 }
             }

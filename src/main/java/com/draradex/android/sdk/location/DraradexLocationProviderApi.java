@@ -189,7 +189,7 @@ public final class DraradexLocationProviderApi extends DraradexLocationProviderA
 
         clientRegistration.packageName = context.getPackageName();
 
-        clientRegistration.receiverClassName = clazz.getName();
+        clientRegistration.receiverClass = clazz.getName();
 
         clientRegistration.addParameter("geofenceId", geofenceId);
 
@@ -396,11 +396,10 @@ public final class DraradexLocationProviderApi extends DraradexLocationProviderA
                     // return a response.
                     apiResponse = geofenceServiceController.checkGeofence(clientRegistration);
 
-                    if (apiResponse.statusCode == 200) {
+                    if (apiResponse.code == 200) {
 
-                        // The callback runs only on status 200 and expects value to hold a
-                        // Boolean, which is cast and may be unboxed.
-                        callback.onMonitoringGeofenceCallback(id, (Boolean)apiResponse.value);
+                        // The callback runs only on status 200, with whether the geofence exists.
+                        callback.onMonitoringGeofenceCallback(id, apiResponse.exists);
                     }
 
                 } else {
@@ -689,7 +688,7 @@ public final class DraradexLocationProviderApi extends DraradexLocationProviderA
 
         clientRegistration.packageName = context.getPackageName();
 
-        clientRegistration.receiverClassName = clazz.getName();
+        clientRegistration.receiverClass = clazz.getName();
 
         // Sent as a string of whole seconds; for example, 120 becomes "120".
         clientRegistration.addParameter("inVehicleLocationMaxLatency", String.valueOf(sec));
@@ -731,7 +730,7 @@ public final class DraradexLocationProviderApi extends DraradexLocationProviderA
 
         clientRegistration.packageName = context.getPackageName();
 
-        clientRegistration.receiverClassName = clazz.getName();
+        clientRegistration.receiverClass = clazz.getName();
 
         // Authentication is required. If it fails, submit returns without a request or an error.
         submit(clientRegistration, API_TYPE_REQUEST_ACTIVITY_CHANGES, true);
@@ -771,7 +770,7 @@ public final class DraradexLocationProviderApi extends DraradexLocationProviderA
 
         clientRegistration.packageName = context.getPackageName();
 
-        clientRegistration.receiverClassName = clazz.getName();
+        clientRegistration.receiverClass = clazz.getName();
 
         submit(clientRegistration, API_TYPE_REQUEST_ACTIVITY_UPDATES, true);
     }
@@ -810,7 +809,7 @@ public final class DraradexLocationProviderApi extends DraradexLocationProviderA
 
         clientRegistration.packageName = context.getPackageName();
 
-        clientRegistration.receiverClassName = clazz.getName();
+        clientRegistration.receiverClass = clazz.getName();
 
         submit(clientRegistration, API_TYPE_REQUEST_DEVICE_HOLDING, true);
     }

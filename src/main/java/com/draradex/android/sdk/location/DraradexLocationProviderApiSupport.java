@@ -315,7 +315,7 @@ public abstract class DraradexLocationProviderApiSupport {
 
         // A null response counts as status 0, and only status 500 raises an error. Other failure
         // codes pass silently.
-        int statusCode = ((apiResponse == null) ? 0 : apiResponse.statusCode);
+        int statusCode = ((apiResponse == null) ? 0 : apiResponse.code);
 
         if (statusCode == 500) {
 

@@ -16,9 +16,9 @@ import com.draradex.locationengine.core.activity.data.ActivityProbability;
 import com.draradex.locationengine.stats.CollectionUtils;
 import com.draradex.locationengine.apklib.BaseServiceController;
 import com.draradex.locationengine.apklib.LocationEngineService;
-import com.draradex.locationengine.apklib.client.ApiResponse;
-import com.draradex.locationengine.apklib.client.ClientKey;
-import com.draradex.locationengine.apklib.client.ClientRegistration;
+import com.draradex.locationengine.apklib.api.ApiResponse;
+import com.draradex.locationengine.apklib.api.ClientKey;
+import com.draradex.locationengine.apklib.api.ClientRegistration;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -31,7 +31,7 @@ import java.util.TreeSet;
  * each action keeps its own registration set.
  */
 public class ActivityServiceController extends BaseServiceController implements
-		ActivityListener {
+		ActivityListener, ActivityController {
 
 	/**
 	 * Command codes passed through sendCommand to handleCommand. Each is one more than the one

@@ -13,9 +13,9 @@ import com.draradex.locationengine.core.model.LocationSample;
 import com.draradex.locationengine.apklib.BaseServiceController;
 import com.draradex.locationengine.apklib.LocationDatabase;
 import com.draradex.locationengine.apklib.LocationEngineService;
-import com.draradex.locationengine.apklib.client.ApiResponse;
-import com.draradex.locationengine.apklib.client.ClientKey;
-import com.draradex.locationengine.apklib.client.ClientRegistration;
+import com.draradex.locationengine.apklib.api.ApiResponse;
+import com.draradex.locationengine.apklib.api.ClientKey;
+import com.draradex.locationengine.apklib.api.ClientRegistration;
 import com.draradex.locationengine.apklib.util.LocationUtils2;
 import com.draradex.locationengine.mapmatch.LocationEngine;
 import com.draradex.locationengine.mapmatch.EngineSettings;
@@ -46,7 +46,7 @@ public class InVehicleLocationController extends BaseServiceController {
                 ClientRegistration storedRegistration = null;
                 LocationDatabase locationDatabase = service != null ? LocationDatabase.getInstance(service) : null;
                 LocationEngineModule module = this.module;
-                EngineSettings engineSettings = (EngineSettings) this.settings;
+                EngineSettings engineSettings = (EngineSettings) this.context;
                 // Without a service, database, module or settings the command is dropped silently,
                 // with no retry.
                 if (service == null || locationDatabase == null || module == null || engineSettings == null) {
@@ -58,7 +58,7 @@ public class InVehicleLocationController extends BaseServiceController {
                     registration.serviceName = "InVehicleLocation";
                     // A missing max latency counts as 0, both here and for the stored registration
                     // it is compared with.
-                    int maxLatency = registration.getIntParam("inVehicleLocationMaxLatency", 0);
+                    int maxLatency = registration.optInt("inVehicleLocationMaxLatency", 0);
                     ClientKey clientKey = registration.getClientKey();
                     SQLiteDatabase database = locationDatabase.database;
                     if (database != null) {
@@ -68,10 +68,10 @@ public class InVehicleLocationController extends BaseServiceController {
                     }
                     if (storedRegistration != null) {
                         // A known client only needs an update when its max latency changed
-                        if (maxLatency != storedRegistration.getIntParam("inVehicleLocationMaxLatency", 0)) {
+                        if (maxLatency != storedRegistration.optInt("inVehicleLocationMaxLatency", 0)) {
                             // The changed registration is stored first. Tracking and sampling
                             // restart only while the settings are enabled.
-                            addClient(registration);
+                            registerClient(registration);
                             if (engineSettings.isEnabled()) {
                                 startTracking(module, engineSettings);
                                 startSampling(module, engineSettings);
@@ -93,7 +93,7 @@ public class InVehicleLocationController extends BaseServiceController {
             case 1:
                 try {
                     registration.serviceName = "InVehicleLocation";
-                    removeClient(registration.getClientKey());
+                    unregisterClient(registration.toMap());
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,7 +106,7 @@ public class InVehicleLocationController extends BaseServiceController {
     }
 
     @Override // com.draradex.locationengine.apklib.BaseServiceController
-    protected final void broadcastLocation(LocationSample sample) {
+    protected final void deliverEvents(LocationSample sample) {
         LocationEngineService service = this.service;
         if (service != null) {
             try {
@@ -169,13 +169,13 @@ public class InVehicleLocationController extends BaseServiceController {
 
     @Override // com.draradex.locationengine.apklib.BaseServiceController
     protected final void applyConfigChange(ConfigChange configChange) {
-        LocationEngine engine = (LocationEngine) getEngine();
+        LocationEngine engine = (LocationEngine) getConfig();
         if (engine != null) {
             // The first registered client's value is used, so with several clients only one of
             // them sets the engine property.
             Map<ClientKey, ClientRegistration> clients = getClients("InVehicleLocation");
             if (clients != null && clients.size() > 0) {
-                String stringParam = clients.values().iterator().next().getStringParam("inVehicleLocationMaxLatency");
+                String stringParam = clients.values().iterator().next().optString("inVehicleLocationMaxLatency");
                 Properties properties = engine.components.config.properties;
                 // A null or blank value leaves the current engine property unchanged.
                 if (properties != null && stringParam != null && stringParam.trim().length() > 0) {
@@ -196,21 +196,21 @@ public class InVehicleLocationController extends BaseServiceController {
             try {
                 String packageName = clientRegistration != null ? clientRegistration.packageName : null;
                 if (packageName != null) {
-                    apiResponse.statusCode = 200;
-                    postCommand(1, clientRegistration);
+                    apiResponse.code = 200;
+                    sendCommand(1, clientRegistration);
                 } else {
                     // A null registration gets the same missing-packageName reply.
-                    apiResponse.statusCode = 500;
+                    apiResponse.code = 500;
                     apiResponse.message = "Missing parameter: packageName";
                 }
             } catch (Exception e) {
-                apiResponse.statusCode = 500;
+                apiResponse.code = 500;
                 apiResponse.message = e.getMessage();
                 e.printStackTrace();
                 ExceptionLogger.logException("LocationEngineInVehicleLocationServiceController", e);
             }
         } else {
-            apiResponse.statusCode = 500;
+            apiResponse.code = 500;
             apiResponse.message = "in-vehicle location not running";
         }
         return apiResponse;
@@ -222,7 +222,7 @@ public class InVehicleLocationController extends BaseServiceController {
         if (service != null) {
             try {
                 // A missing parameter reads as -1, which fails the range check below.
-                int maxLatency = clientRegistration != null ? clientRegistration.getIntParam("inVehicleLocationMaxLatency", -1) : -1;
+                int maxLatency = clientRegistration != null ? clientRegistration.optInt("inVehicleLocationMaxLatency", -1) : -1;
                 // Accepts 0 to 300 seconds, both ends included, e.g. 300 passes and 301 is
                 // rejected.
                 if (maxLatency >= 0 && maxLatency <= 300) {
@@ -230,30 +230,30 @@ public class InVehicleLocationController extends BaseServiceController {
                     if (packageName != null) {
                         String receiverClass = clientRegistration != null ? clientRegistration.receiverClass : null;
                         if (receiverClass != null) {
-                            apiResponse.statusCode = 200;
+                            apiResponse.code = 200;
                             // Posted only after latency, packageName and receiverClass pass. The
                             // 200 reply is set before the command runs.
-                            postCommand(0, clientRegistration);
+                            sendCommand(0, clientRegistration);
                         } else {
-                            apiResponse.statusCode = 500;
+                            apiResponse.code = 500;
                             apiResponse.message = "Missing parameter: receiverClass";
                         }
                     } else {
-                        apiResponse.statusCode = 500;
+                        apiResponse.code = 500;
                         apiResponse.message = "Missing parameter: packageName";
                     }
                 } else {
-                    apiResponse.statusCode = 500;
+                    apiResponse.code = 500;
                     apiResponse.message = "maxLatency must be between 0 and 300 s";
                 }
             } catch (Exception e) {
-                apiResponse.statusCode = 500;
+                apiResponse.code = 500;
                 apiResponse.message = e.getMessage();
                 e.printStackTrace();
                 ExceptionLogger.logException("LocationEngineInVehicleLocationServiceController", e);
             }
         } else {
-            apiResponse.statusCode = 500;
+            apiResponse.code = 500;
             apiResponse.message = "in-vehicle location not running";
         }
         return apiResponse;

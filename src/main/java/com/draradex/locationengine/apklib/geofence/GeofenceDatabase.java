@@ -94,7 +94,7 @@ public final class GeofenceDatabase extends GeofenceManager {
             item.longitude = DbUtils.getDouble(cursor, cols.get("longitude"));
             item.radius = DbUtils.getInt(cursor, cols.get("radius"));
             item.accuracy = DbUtils.getDouble(cursor, cols.get("accuracy"));
-            item.event = DbUtils.getInt(cursor, cols.get("event"));
+            item.transition = DbUtils.getInt(cursor, cols.get("event"));
             item.timestamp = DbUtils.getLong(cursor, cols.get("timestamp"));
             item.duration = DbUtils.getLong(cursor, cols.get("duration"));
             item.owner = DbUtils.getString(cursor, cols.get("owner"));
@@ -140,7 +140,7 @@ public final class GeofenceDatabase extends GeofenceManager {
                     geofence.latitude = DbUtils.getDouble(cursor, cursor.getColumnIndex("latitude"));
                     geofence.longitude = DbUtils.getDouble(cursor, cursor.getColumnIndex("longitude"));
                     geofence.radius = DbUtils.getInt(cursor, cursor.getColumnIndex("radius"));
-                    geofence.event = DbUtils.getInt(cursor, cursor.getColumnIndex("event"));
+                    geofence.transition = DbUtils.getInt(cursor, cursor.getColumnIndex("event"));
                     geofence.accuracy = DbUtils.getDouble(cursor, cursor.getColumnIndex("accuracy"));
                     geofence.timestamp = DbUtils.getLong(cursor, cursor.getColumnIndex("timestamp"));
                     geofence.duration = DbUtils.getLong(cursor, cursor.getColumnIndex("duration"));
@@ -226,7 +226,7 @@ public final class GeofenceDatabase extends GeofenceManager {
                 DbUtils.bind(statement, 2, Double.valueOf(geofence.latitude));
                 DbUtils.bind(statement, 3, Double.valueOf(geofence.longitude));
                 DbUtils.bind(statement, 4, Integer.valueOf(geofence.radius));
-                DbUtils.bind(statement, 5, Integer.valueOf(geofence.event));
+                DbUtils.bind(statement, 5, Integer.valueOf(geofence.transition));
                 DbUtils.bind(statement, 6, Double.valueOf(geofence.accuracy));
                 DbUtils.bind(statement, 7, Long.valueOf(geofence.timestamp));
                 DbUtils.bind(statement, 8, Long.valueOf(geofence.duration));
@@ -384,7 +384,7 @@ public final class GeofenceDatabase extends GeofenceManager {
                 DbUtils.bind(statement, 1, Double.valueOf(geofence.latitude));
                 DbUtils.bind(statement, 2, Double.valueOf(geofence.longitude));
                 DbUtils.bind(statement, 3, Integer.valueOf(geofence.radius));
-                DbUtils.bind(statement, 4, Integer.valueOf(geofence.event));
+                DbUtils.bind(statement, 4, Integer.valueOf(geofence.transition));
                 DbUtils.bind(statement, 5, Double.valueOf(geofence.accuracy));
                 DbUtils.bind(statement, 6, Long.valueOf(geofence.timestamp));
                 DbUtils.bind(statement, 7, Long.valueOf(geofence.duration));

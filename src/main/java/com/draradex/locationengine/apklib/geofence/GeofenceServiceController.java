@@ -22,7 +22,7 @@ import com.draradex.locationengine.geofence.GeofenceConfig;
 import com.draradex.locationengine.geofence.GeofenceManager;
 import com.draradex.locationengine.core.geofence.GeofenceServiceContext;
 import com.draradex.locationengine.core.geofence.store.ClusterStore;
-import com.draradex.locationengine.core.geofence.model.Geofence;
+import com.draradex.locationengine.core.geofence.model.Geofence2;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
 import com.draradex.locationengine.core.geofence.model.GeofenceKey;
@@ -120,7 +120,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                 response.code = 500;
                 response.message = e.getMessage();
             }
@@ -139,12 +139,12 @@ public class GeofenceServiceController extends BaseServiceController implements 
      * later commands.
      */
     @Override // BaseServiceController
-    protected final void dispatchCommand(int command, Object parameters)
+    protected final void handleCommand(int command, Object parameters)
     {
         final ClientRegistration params = (ClientRegistration) parameters;
         final GeofenceManager geofencer = this.geofencer;
         final String geofenceId, packageName;
-        Geofence geofence, sameGeofence;
+        Geofence2 geofence, sameGeofence;
         switch (command)
         {
             case COMMAND_ADD:
@@ -160,17 +160,17 @@ public class GeofenceServiceController extends BaseServiceController implements 
                         int geofenceRadius = params.getInt("geofenceRadius");
                         int geofenceEvent = params.getInt("geofenceEvent");
                         packageName = params.packageName;
-                        geofence = new Geofence(geofenceId, geofenceLatitude, geofenceLongitude, geofenceRadius, geofenceEvent);
-                        geofence.packageName = packageName;
+                        geofence = new Geofence2(geofenceId, geofenceLatitude, geofenceLongitude, geofenceRadius, geofenceEvent);
+                        geofence.owner = packageName;
                         // A geofence is identified by its key, not by its coordinates. Adding the
                         // same id for the same package again either updates the stored geofence
                         // when its fields differ or does nothing.
                         sameGeofence = geofencer.findGeofence(geofence.getKey());
                         if (sameGeofence != null)
                         {
-                            if (geofence.differsFrom(sameGeofence))
+                            if (geofence.canUpdateFrom(sameGeofence))
                             {
-                                geofencer.updateGeofence(sameGeofence);
+                                geofencer.updateGeofence(geofence);
                             }
                         }
                         else
@@ -180,12 +180,12 @@ public class GeofenceServiceController extends BaseServiceController implements 
                         // The response goes out for both a new and an existing geofence. It is not
                         // sent when an exception is thrown above.
                         params.serviceName = SERVICE_NAME;
-                        sendResponse(params);
+                        registerClient(params);
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                        ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                     }
                 }
                 break;
@@ -217,7 +217,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                        ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                     }
                 }
                 break;
@@ -232,7 +232,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                         packageName = params.packageName;
                         int count;
                         // Both a null list and an empty list mean there is nothing to remove.
-                        List<Geofence> geofences = geofencer.getGeofencesByRequestId(packageName);
+                        List<Geofence2> geofences = geofencer.getGeofencesByRequestId(packageName);
                         count = geofences == null ? 0 : geofences.size();
                         if (count > 0)
                         {
@@ -248,7 +248,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                        ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                     }
                 }
                 break;
@@ -284,13 +284,13 @@ public class GeofenceServiceController extends BaseServiceController implements 
                 }
 
                 response.code = 200;
-                Geofence geofence = geofencer.findGeofence(new GeofenceKey(geofenceId, packageName));
+                Geofence2 geofence = geofencer.findGeofence(new GeofenceKey(geofenceId, packageName));
                 response.exists = geofence != null;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                 response.code = 500;
                 response.message = e.getMessage();
             }
@@ -341,7 +341,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             // synchronizes on the queue sees it either before or after this controller is added.
             synchronized (events)
             {
-                CollectionUtils.register(events, GeofenceServiceController.this);
+                CollectionUtils.add(events, GeofenceServiceController.this);
             }
         }
 
@@ -349,12 +349,12 @@ public class GeofenceServiceController extends BaseServiceController implements 
     }
 
     @Override // Listener
-    public final void onGeofenceAdded(Geofence geofence)
+    public final void onGeofenceAdded(Geofence2 geofence)
     {
     }
 
     @Override // Listener
-    public final void onGeofenceUpdated(Geofence geofence)
+    public final void onGeofenceUpdated(Geofence2 geofence)
     {
     }
 
@@ -363,7 +363,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
      * passed back as an override on the next start.
      */
     @Override // Listener
-    public final void onGeofenceRemoved(final Geofence geofence)
+    public final void onGeofenceRemoved(final Geofence2 geofence)
     {
         final ServiceConfig geofenceContext = (GeofenceConfig) getConfig();
         ConfigStore configStore = null;
@@ -482,7 +482,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                 if (sample instanceof GeofenceEvent2)
                 {
                     GeofenceEvent2 geofenceEvent = (GeofenceEvent2) sample;
-                    Queue<GeofenceEvent> geofenceTransitions = geofenceEvent.geofenceTransitions;
+                    Queue<GeofenceEvent> geofenceTransitions = geofenceEvent.events;
                     // peek() on an empty queue returns null, so a sample with no transitions sends
                     // nothing.
                     if ((geofenceTransitions != null) && (geofenceTransitions.peek() != null))
@@ -492,8 +492,8 @@ public class GeofenceServiceController extends BaseServiceController implements 
                         Map<String, Object[]> groups = new HashMap<String, Object[]>();
                         for (GeofenceEvent event: geofenceTransitions)
                         {
-                            Geofence geofence = event.geofence;
-                            id = geofence.id;
+                            Geofence2 geofence = event.geofence;
+                            id = geofence.geofenceId;
                             // The fields below are joined with "|", so a literal pipe in the id is
                             // percent-encoded first. For example, id a|b is sent as a%7Cb.
                             if (id.indexOf("|") != -1)
@@ -510,13 +510,13 @@ public class GeofenceServiceController extends BaseServiceController implements 
                                 .append("|\"").append(geofence.latitude).append("\"")
                                 .append("|\"").append(geofence.longitude).append("\"")
                                 .append("|\"").append(geofence.radius).append("\"")
-                                .append("|\"").append(geofence.event).append("\"")
-                                .append("|\"").append(geofence.packageName).append("\"")
+                                .append("|\"").append(geofence.transition).append("\"")
+                                .append("|\"").append(geofence.owner).append("\"")
                                 .append("|\"").append(event.transition).append("\"")
                                 .append("|\"").append(event.time).append("\"")
                                 .append("]");
 
-                            packageName = geofence.packageName;
+                            packageName = geofence.owner;
                             // Each group is {count, list of entries}. The count always equals the
                             // list size and is used as the loop bound when sending.
                             Object[] group = groups.get(packageName);
@@ -562,7 +562,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                                 {
                                     Location location = LocationUtils2.toLocation(geofenceEvent);
                                     Bundle extras = new Bundle();
-                                    extras.putString("context", geofenceEvent.context);
+                                    extras.putString("context", geofenceEvent.type);
                                     // The entries go in extras g_0 through g_(n-1), and
                                     // numGeofences is n. For example, 3 transitions give
                                     // numGeofences "3" and keys g_0, g_1 and g_2.
@@ -592,7 +592,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                                         {
                                             Location location = LocationUtils2.toLocation(geofenceEvent);
                                             Bundle extras = new Bundle();
-                                            extras.putString("context", geofenceEvent.context);
+                                            extras.putString("context", geofenceEvent.type);
                                             // Each broadcast carries exactly one entry, always
                                             // under g_0, so these receivers read the same keys as
                                             // a single-entry SDK broadcast.
@@ -609,7 +609,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                                            ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                                         }
                                     }
                                 }
@@ -621,7 +621,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
             }
         }
     }
@@ -663,7 +663,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                 response.code = 500;
                 response.message = e.getMessage();
             }
@@ -701,7 +701,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                 response.code = 500;
                 response.message = e.getMessage();
             }

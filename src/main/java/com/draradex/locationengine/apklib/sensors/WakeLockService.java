@@ -54,7 +54,7 @@ public class WakeLockService extends WakeLockDataService<ServiceContext>
     }
 
     @Override
-    protected final void onClear()
+    public final void onClear()
     {
         this.context = null;
         this.powerManager = null;

@@ -27,6 +27,9 @@ public class LocationSample implements Serializable {
     public long age;
     public long sequence;
 
+    /** Time of the fix on the monotonic clock, in nanoseconds. */
+    public long elapsedRealtimeNanos;
+
     /**
      * Every field is zero, so provider 0 reads as network and isNetwork() returns true.
      */

@@ -1,0 +1,9 @@
+package com.draradex.locationengine.core;
+
+/**
+ * Configuration of one engine service: the engine it runs in.
+ */
+public class ServiceConfig {
+
+    public EngineComponents engine;
+}

@@ -1,0 +1,48 @@
+package com.draradex.locationengine.core.concurrent;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs its tasks one at a time, in the order given, on a looper. While deactivated, tasks are
+ * dropped; after shutdown, the executor does nothing.
+ */
+public final class SerialExecutor implements Executor {
+
+    public final String name;
+
+    Handler handler;
+
+    volatile boolean active = true;
+
+    public SerialExecutor(String name, Looper looper) {
+        this.name = name;
+        this.handler = new Handler(looper);
+    }
+
+    @Override
+    public final void execute(Runnable task) {
+        Handler handler = this.handler;
+        if (handler != null && active) {
+            handler.post(task);
+        }
+    }
+
+    public final void activate() {
+        active = true;
+    }
+
+    public final void deactivate() {
+        active = false;
+    }
+
+    public final void shutdown() {
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            this.handler = null;
+        }
+    }
+}
