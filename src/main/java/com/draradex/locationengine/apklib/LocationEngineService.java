@@ -16,7 +16,12 @@ import com.draradex.locationengine.apklib.geofence.GeofenceDatabase;
 import com.draradex.locationengine.apklib.geofence.GeofenceServiceController;
 import com.draradex.locationengine.apklib.sensors.BatteryService;
 import com.draradex.locationengine.apklib.sensors.GpsLocationService;
+import com.draradex.locationengine.apklib.sensors.NetworkLocationProviderService;
+import com.draradex.locationengine.apklib.sensors.PassiveLocationProviderService;
+import com.draradex.locationengine.apklib.sensors.ProximityService;
+import com.draradex.locationengine.apklib.sensors.SignificantMotionService;
 import com.draradex.locationengine.apklib.sensors.WakeLockService;
+import com.draradex.locationengine.apklib.sensors.WifiScanService;
 import com.draradex.locationengine.apklib.util.LocationUtils2;
 import com.draradex.locationengine.core.Config;
 import com.draradex.locationengine.core.ConfigStore;
@@ -24,21 +29,14 @@ import com.draradex.locationengine.core.EngineComponents;
 import com.draradex.locationengine.core.LocationEngineModule;
 import com.draradex.locationengine.core.concurrent.ThreadPoolFactory;
 import com.draradex.locationengine.core.geofence.GeofenceServiceContext;
-import com.draradex.locationengine.core.geofence.model.Geofence2;
-import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
-import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
-import com.draradex.locationengine.core.geofence.model.GeofenceTransition;
 import com.draradex.locationengine.core.geofence.store.ClusterStore;
-import com.draradex.locationengine.core.model.LocationSample;
 import com.draradex.locationengine.dataservice.ErrorDataService;
-import com.draradex.locationengine.dataservice.LocationDataService;
 import com.draradex.locationengine.geofence.GeofenceConfig;
-import com.draradex.util.ExceptionLogger;
+import com.draradex.locationengine.geofence.GeofenceService;
+import com.draradex.locationengine.geofence.state.GeofenceStateMachine;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
-import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -59,6 +57,11 @@ public class LocationEngineService extends Service {
     static final long HEARTBEAT_INTERVAL = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
 
     /**
+     * between two geofence checks while the device stays where it is, in milliseconds
+     */
+    static final long GEOFENCE_TIMEOUT = 120000L;
+
+    /**
      * Controllers by class; the API looks them up with {@link #getController(Class)}.
      */
     public Map<Class<?>, BaseServiceController> controllers = new ConcurrentHashMap<Class<?>, BaseServiceController>();
@@ -67,9 +70,9 @@ public class LocationEngineService extends Service {
 
     EngineComponents components;
 
-    ClusterStore clusterStore;
+    GeofenceConfig geofenceConfig;
 
-    GeofenceLocationListener geofenceLocationListener;
+    GeofenceStateMachine geofenceStateMachine;
 
     @Override
     public void onCreate() {
@@ -84,10 +87,12 @@ public class LocationEngineService extends Service {
         components.error = new ErrorDataService<EngineComponents>();
         components.battery = new BatteryService(this);
         components.location = new GpsLocationService(this);
+        components.network = new NetworkLocationProviderService(this);
         components.wakeLock.attach(components);
         components.error.attach(components);
         components.battery.attach(components);
         components.location.attach(components);
+        components.network.attach(components);
         this.components = components;
         EngineHolder.instance = new EngineHolder(components);
 
@@ -98,20 +103,42 @@ public class LocationEngineService extends Service {
         /*
          *  geofences
          */
+        GeofenceServiceContext geofenceServiceContext = new GeofenceServiceContext();
+        geofenceServiceContext.threadPoolFactory = components.threadPools;
+        geofenceServiceContext.config = components.config;
+        geofenceServiceContext.preferences = components.configStore;
+        geofenceServiceContext.locationDataService = components.location;
+        geofenceServiceContext.networkLocationService = components.network;
+        geofenceServiceContext.passiveLocationService = new PassiveLocationProviderService(this);
+        geofenceServiceContext.significantMotionDataService = new SignificantMotionService(this);
+        geofenceServiceContext.wakeLockDataService = components.wakeLock;
+        geofenceServiceContext.wifiScanDataService = new WifiScanService(this);
+        geofenceServiceContext.proximityDataService = new ProximityService(this);
+        geofenceServiceContext.passiveLocationService.attach(components);
+        geofenceServiceContext.significantMotionDataService.attach(components);
+        geofenceServiceContext.wifiScanDataService.attach(components);
+        geofenceServiceContext.proximityDataService.attach(components);
+
         GeofenceConfig geofenceConfig = new GeofenceConfig();
+        geofenceConfig.threadPools = components.threadPools;
+        geofenceConfig.wakeLock = components.wakeLock;
+        geofenceConfig.error = components.error;
+        geofenceConfig.locationEngine = components;
         geofenceConfig.engine = components;
+        geofenceConfig.context = geofenceServiceContext;
         geofenceConfig.manager = GeofenceDatabase.getInstance(this);
         geofenceConfig.geofences = new ClusterStore(geofenceConfig.manager);
-        this.clusterStore = geofenceConfig.geofences;
+        geofenceConfig.geofenceService = new GeofenceService(GEOFENCE_TIMEOUT);
+        geofenceConfig.geofenceService.attach(geofenceConfig);
+        this.geofenceConfig = geofenceConfig;
+
         GeofenceServiceController geofenceServiceController = new GeofenceServiceController(geofenceConfig,
-            new GeofenceServiceContext(), this, module);
+            geofenceServiceContext, this, module);
         controllers.put(GeofenceServiceController.class, geofenceServiceController);
         geofenceServiceController.start();
 
-        geofenceLocationListener = new GeofenceLocationListener(clusterStore, module);
-        // the service's listener methods are named the other way round: this one adds the listener
-        // and starts location updates
-        components.location.removeLocationListener(geofenceLocationListener);
+        geofenceStateMachine = new GeofenceStateMachine(geofenceConfig);
+        geofenceStateMachine.start();
 
         /*
          *  enable {@link LocationEngineServiceHeartbeatBroadcastReceiver} and its alarm
@@ -164,18 +191,31 @@ public class LocationEngineService extends Service {
         if (alarmManager != null) {
             alarmManager.cancel(heartbeatIntent());
         }
-        if (components.location != null) {
-            components.location.destroy();
+        GeofenceStateMachine geofenceStateMachine = this.geofenceStateMachine;
+        if (geofenceStateMachine != null) {
+            geofenceStateMachine.dispose();
+            this.geofenceStateMachine = null;
         }
-        if (components.wakeLock != null) {
-            components.wakeLock.destroy();
+        GeofenceConfig geofenceConfig = this.geofenceConfig;
+        if (geofenceConfig != null) {
+            geofenceConfig.geofenceService.destroy();
+            geofenceConfig.geofences.release();
+            GeofenceServiceContext context = geofenceConfig.context;
+            context.passiveLocationService.destroy();
+            context.significantMotionDataService.destroy();
+            context.wifiScanDataService.destroy();
+            context.proximityDataService.destroy();
+            this.geofenceConfig = null;
         }
-        ClusterStore clusterStore = this.clusterStore;
-        if (clusterStore != null) {
-            clusterStore.release();
-            this.clusterStore = null;
+        components.location.destroy();
+        components.network.destroy();
+        components.battery.destroy();
+        components.error.destroy();
+        components.wakeLock.destroy();
+        LocationEngineModule module = this.module;
+        if (module != null) {
+            module.destroy();
         }
-        geofenceLocationListener = null;
         controllers.clear();
         EngineHolder.instance = null;
     }
@@ -198,65 +238,5 @@ public class LocationEngineService extends Service {
     final PendingIntent heartbeatIntent() {
         Intent intent = new Intent(this, LocationEngineServiceHeartbeatBroadcastReceiver.class);
         return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-    }
-
-    /**
-     * Evaluates the watched geofences against each location sample, and hands the crossings each
-     * geofence is watched for, as one ingress and one egress event, to the module's listeners.
-     */
-    static final class GeofenceLocationListener implements LocationDataService.LocationListener2 {
-
-        /**
-         * Egress margin of a GPS location, in units of its accuracy: the location must be outside
-         * the geofence by 2.32 times its accuracy.
-         */
-        static final double EGRESS_MARGIN = 2.32;
-
-        final ClusterStore clusterStore;
-
-        final LocationEngineModule module;
-
-        GeofenceLocationListener(ClusterStore clusterStore, LocationEngineModule module) {
-            this.clusterStore = clusterStore;
-            this.module = module;
-        }
-
-        @Override
-        public void onLocation(LocationSample location) {
-            Queue<Geofence2> geofences = clusterStore.updateGeofences(location, EGRESS_MARGIN);
-            Queue<GeofenceEvent> ingressEvents = new LinkedList<GeofenceEvent>();
-            Queue<GeofenceEvent> egressEvents = new LinkedList<GeofenceEvent>();
-            for (Geofence2 geofence : geofences) {
-                GeofenceTransition watched = GeofenceTransition.fromCode(geofence.transition);
-                boolean both = watched == GeofenceTransition.INGRESS_EGRESS;
-                if (geofence.ingress && (both || watched == GeofenceTransition.INGRESS)) {
-                    ingressEvents.add(geofence.event);
-                } else if (geofence.egress && (both || watched == GeofenceTransition.EGRESS)) {
-                    egressEvents.add(geofence.event);
-                }
-            }
-            dispatch(location, "ingress", ingressEvents);
-            dispatch(location, "egress", egressEvents);
-        }
-
-        final void dispatch(LocationSample location, String type, Queue<GeofenceEvent> events) {
-            Queue<LocationEngineModule.ModuleListener> listeners = module.listeners;
-            if (events.peek() == null || listeners == null) {
-                return;
-            }
-            GeofenceEvent2 event = new GeofenceEvent2(location);
-            event.type = type;
-            event.events = events;
-            synchronized (listeners) {
-                for (LocationEngineModule.ModuleListener listener : listeners) {
-                    try {
-                        listener.onEvent(listener, event);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        ExceptionLogger.logException("LocationEngine", e);
-                    }
-                }
-            }
-        }
     }
 }

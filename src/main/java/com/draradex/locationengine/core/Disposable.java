@@ -1,13 +1,13 @@
 package com.draradex.locationengine.core;
 
 /**
- * A part of the engine that frees its resources when it is done with.
+ * A part of the engine that frees its resources when it is done with. Implementations override
+ * dispose(), release() or both; each one defaults to the other.
  */
 public interface Disposable {
 
     /**
-     * Drops every reference; the object does nothing afterwards. By default the same as
-     * {@link #release()}.
+     * Drops every reference; the object does nothing afterwards.
      */
     default void dispose() {
         release();
@@ -17,6 +17,7 @@ public interface Disposable {
      * Frees the resources held.
      */
     default void release() {
+        dispose();
     }
 
     /**

@@ -107,15 +107,17 @@ public abstract class LocationService {
     }
 
     /**
-     * Passes an event on to the listeners.
+     * Starts the data source for the event the parameters name.
      */
     public void dispatchEvent(Map<String, Object> params) {
+        onEvent(params);
     }
 
     /**
-     * Tells the listeners that the event has ended.
+     * Stops the data source for the event the parameters name.
      */
     public void resetEvent(Map<String, Object> params) {
+        onEventStopped(params);
     }
 
     /**
@@ -154,10 +156,9 @@ public abstract class LocationService {
     }
 
     /**
-     * Deactivates the service and frees it.
+     * Deactivates the service; it can be started again.
      */
     public final void stop() {
         deactivate();
-        destroy();
     }
 }

@@ -3,7 +3,7 @@ package com.draradex.locationengine.core;
 /**
  * Configuration of one engine service: the engine it runs in.
  */
-public class ServiceConfig {
+public class ServiceConfig extends DetectionContext {
 
     public EngineComponents engine;
 }

@@ -43,7 +43,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
         /**
          * notifications of timeout
          */
-        public abstract void onTimeout();
+        public abstract void onEnabled();
     }
 
     /**
@@ -220,6 +220,24 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
     }
 
     /**
+     * add a wake-up callback; the first one arms the wake-up sensor
+     */
+    public final void addWakeUpCallback(final WakeUpCallback callback) {
+        final Queue<WakeUpCallback> callbacks = this.wakeUpCallbacks;
+        if (callbacks != null) {
+            synchronized (callbacks) {
+                if (CollectionUtils.add(callbacks, callback)) {
+                    if (callbacks.peek() == callback) {
+                        final HashMap<String, Object> msg = new HashMap<String, Object>(1);
+                        msg.put("type", "significantMotionWakeUp");
+                        dispatchEvent(msg);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * remove a wake-up callback
      */
     public final void removeWakeUpCallback(final WakeUpCallback callback) {
@@ -326,7 +344,7 @@ public abstract class SignificantMotionDataService<T extends ServiceContext>
                             try {
                                 new StringBuilder("broadcasting significant motion timeout=")
                                         .append(callback.getClass().getName());
-                                callback.onTimeout();
+                                callback.onEnabled();
                             } catch (final Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                                 ExceptionLogger.logException("SignificantMotionDataService", e);

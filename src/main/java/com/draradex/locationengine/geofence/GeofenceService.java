@@ -512,7 +512,7 @@ public class GeofenceService extends MessageService implements
 					start();
 				} else {
 					detectDriving();
-					notifyTransition(nearestInsideEvent, nearestOutsideEvent);
+					notifyTransition(nearestOutsideEvent, nearestInsideEvent);
 					scheduleTimeout();
 				}
 			} else {
@@ -639,7 +639,7 @@ public class GeofenceService extends MessageService implements
 				gpsPosition.age = Long.MAX_VALUE;
 				networkPosition = null;
 				networkTimeout = 0;
-				gpsProvider.addNetworkListener(this);
+				gpsProvider.removeNetworkListener(this);
 				gpsProvider.removeTimeoutListener(this);
 				networkProvider.removeLocationListener(this);
 				networkProvider.addTimeoutListener(this);
@@ -652,7 +652,7 @@ public class GeofenceService extends MessageService implements
 				gpsPosition = null;
 				networkProvider.addLocationListener(this);
 				networkProvider.removeTimeoutListener(this);
-				gpsProvider.removeNetworkListener(this);
+				gpsProvider.addNetworkListener(this);
 				gpsProvider.addTimeoutListener(this);
 				locationSource = 0;
 			}
@@ -723,7 +723,7 @@ public class GeofenceService extends MessageService implements
 		if (gpsProvider != null && networkProvider != null
 				&& timeoutThreadPool != null) {
 			if (locationSource == 0) {
-				gpsProvider.addNetworkListener(this);
+				gpsProvider.removeNetworkListener(this);
 				gpsProvider.removeTimeoutListener(this);
 			} else if (locationSource == 1) {
 				networkProvider.addLocationListener(this);
@@ -741,7 +741,7 @@ public class GeofenceService extends MessageService implements
 	}
 
 	@Override
-	protected final void onServiceStart(Map configurablePropertyMap) {
+	protected final void onEvent(Map configurablePropertyMap) {
 		WakeLockDataService wakeLock = this.wakeLock;
 		Config config = this.config;
 		TaskScheduler geofencerThreadPool = this.geofencerThreadPool;
@@ -780,7 +780,7 @@ public class GeofenceService extends MessageService implements
 	 * nothing unless every collaborator is still set.
 	 */
 	@Override
-	protected final void onServiceStop(Map configurablePropertyMap) {
+	protected final void onEventStopped(Map configurablePropertyMap) {
 		Queue<WifiScanResult> wifiScanResults = this.wifiScanResults;
 		Map<GeofenceKey, int[]> egressConfidence = this.egressConfidence;
 		Queue<EgressListener> egressListeners = this.egressListeners;
@@ -821,7 +821,7 @@ public class GeofenceService extends MessageService implements
 	 * Drops all references. After this, every method's null checks make it do nothing.
 	 */
 	@Override
-	protected final void releaseResources() {
+	protected final void release() {
 		staleWifiFlag = null;
 		clusterStore = null;
 		networkProvider = null;
@@ -914,10 +914,10 @@ public class GeofenceService extends MessageService implements
 	}
 
 	@Override
-	protected final void initFromHost(ServiceContext serviceContext) {
+	public final void onAttach(ServiceContext serviceContext) {
 		GeofenceConfig config = (GeofenceConfig) serviceContext;
 		ThreadPoolFactory threadPoolFactory = config.context.threadPoolFactory;
-		geofencerThreadPool = threadPoolFactory.getTaskScheduler("geofencerUpdateThreadPool");
+		geofencerThreadPool = threadPoolFactory.createScheduler("geofencerUpdateThreadPool");
 		pollTask = new Runnable() {
 			@Override
 			public void run() {
@@ -925,7 +925,7 @@ public class GeofenceService extends MessageService implements
 			}
 		};
 		timeoutThreadPool = threadPoolFactory
-				.getTaskScheduler("positionUpdateTimeoutThreadPool");
+				.createScheduler("positionUpdateTimeoutThreadPool");
 		// When the position timeout fires, the collection state is forced to its final value 3 and
 		// the handler is called with null. The best sample collected so far is then evaluated
 		// instead of waiting for more.
@@ -948,7 +948,7 @@ public class GeofenceService extends MessageService implements
 		networkProvider = config.context.locationDataService;
 		gpsProvider = config.context.networkLocationService;
 		passiveUpdater = config.context.passiveLocationService;
-		clusterStore = config.clusterStore;
+		clusterStore = config.geofences;
 		motionService = config.context.significantMotionDataService;
 		wakeLock = config.context.wakeLockDataService;
 		wifiScanner = config.context.wifiScanDataService;
@@ -957,7 +957,7 @@ public class GeofenceService extends MessageService implements
 	AtomicInteger staleWifiFlag = new AtomicInteger(0);
 
 	@Override
-	public final void setEnabled(boolean enabled) {
+	public final void onMotionChanged(boolean enabled) {
 		SignificantMotionDataService motionService = this.motionService;
 		if (motionService != null) {
 			motionService.addMotionCallback(this);
@@ -1094,7 +1094,7 @@ public class GeofenceService extends MessageService implements
 		AtomicInteger staleWifiFlag = this.staleWifiFlag;
 		if (scanResults != null && staleWifiFlag != null) {
 			// Measures how many previously stored access points reappear in this scan. An entry is
-			// matched by id, falling back to fallbackId when id is blank. The stored results are
+			// matched by bssid, falling back to ssid when bssid is blank. The stored results are
 			// then replaced by this scan.
 			int size = wifiScanResults.size();
 			int hits = 0;
@@ -1104,16 +1104,16 @@ public class GeofenceService extends MessageService implements
 				while (i.hasNext()) {
 					WifiScanResult lastScanResult = i.next();
 					if (size > 0) {
-						String id0 = lastScanResult.id;
+						String id0 = lastScanResult.bssid;
 						if (id0 == null || id0.trim().length() == 0) {
-							id0 = lastScanResult.fallbackId;
+							id0 = lastScanResult.ssid;
 						}
 						if (id0 != null && id0.trim().length() > 0) {
 							for (int j = 0; j < size; j++) {
 								WifiScanResult scanResult = wifiScanResults.get(j);
-								String id1 = scanResult.id;
+								String id1 = scanResult.bssid;
 								if (id1 == null || id1.trim().length() == 0) {
-									id1 = scanResult.fallbackId;
+									id1 = scanResult.ssid;
 								}
 								if (id0.equals(id1)) {
 									++hits;

@@ -2,8 +2,8 @@ package com.draradex.locationengine.geofence2;
 
 import com.draradex.locationengine.geofence.GeofenceConfig;
 import com.draradex.locationengine.geofence.GeofenceService;
-import com.draradex.locationengine.core.geofence.event.GeofenceEvent;
-import com.draradex.locationengine.core.geofence.event.GeofenceEvent2;
+import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
+import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
 import com.draradex.locationengine.core.component.MessageComponent;
 import com.draradex.locationengine.stats.CollectionUtils;
 
@@ -164,7 +164,7 @@ public final class GeofenceNotifier extends MessageComponent<GeofenceConfig> imp
                     }
 
                 // start now
-                geofenceEngine2.start();
+                geofenceEngine2.startService();
 
                 // bind message component
                 attach(parent, event);

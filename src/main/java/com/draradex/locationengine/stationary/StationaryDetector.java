@@ -32,7 +32,7 @@ public final class StationaryDetector extends MessageComponent<DetectionContext>
 
 		/*** threadPool ***/
 
-		threadPool = context.services.threadPools.create("stationaryEndDetectThreadPool");
+		threadPool = context.context.threadPoolFactory.createScheduler("stationaryEndDetectThreadPool");
 
 		// Acquires the wake lock before posting, so the device stays awake until the check
 		// finishes. The lock is released only when CHECK_SIGNIFICANT_MOTION reports no motion, or
@@ -62,9 +62,9 @@ public final class StationaryDetector extends MessageComponent<DetectionContext>
 
 		/*** data services ***/
 
-		sensors = context.services.significantMotionDataService;
-		wakeLock = context.services.wakeLockDataService;
-		config = context.services.wifiScanDataService;
+		sensors = context.context.significantMotionDataService;
+		wakeLock = context.context.wakeLockDataService;
+		config = context.context.wifiScanDataService;
 	}
 	
 	/**
@@ -171,21 +171,21 @@ public final class StationaryDetector extends MessageComponent<DetectionContext>
 		lastFix = null;
 		fusedFix = null;
 		
-		if (passiveDetector != null) { passiveDetector.cleanup(); passiveDetector = null; }
-		if (proximityDetector != null) { proximityDetector.cleanup(); proximityDetector = null; }
+		if (passiveDetector != null) { passiveDetector.dispose(); passiveDetector = null; }
+		if (proximityDetector != null) { proximityDetector.dispose(); proximityDetector = null; }
 		if (wifiScanQueue != null) { wifiScanQueue.clear(); wifiScanQueue = null; }
 		
 		stationaryEndCheck = null;
-		if (threadPool != null) { threadPool.cleanup(); threadPool = null; }
+		if (threadPool != null) { threadPool.shutdown(); threadPool = null; }
 		
-		if (significantMotionDetector != null) { significantMotionDetector.cleanup(); significantMotionDetector = null; } 
-		if (significantMotionWakeupDetector != null) { significantMotionWakeupDetector.cleanup(); significantMotionWakeupDetector = null; } 
+		if (significantMotionDetector != null) { significantMotionDetector.dispose(); significantMotionDetector = null; } 
+		if (significantMotionWakeupDetector != null) { significantMotionWakeupDetector.dispose(); significantMotionWakeupDetector = null; } 
 		sensors = null;
 		
 		wakeLock = null;
 		config = null;
 		
-		if (wifiScanDetector != null) { wifiScanDetector.cleanup(); wifiScanDetector = null; } 
+		if (wifiScanDetector != null) { wifiScanDetector.dispose(); wifiScanDetector = null; } 
 	}
 
 	@Override

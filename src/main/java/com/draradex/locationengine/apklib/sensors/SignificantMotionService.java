@@ -48,7 +48,7 @@ public final class SignificantMotionService extends SignificantMotionDataService
 	}
 
 	@Override
-	protected final boolean isMotionSupported()
+	public final boolean isMotionSupported()
 	{
 		SensorManager sensorManager = this.sensorManager;
 
@@ -66,14 +66,14 @@ public final class SignificantMotionService extends SignificantMotionDataService
 	}
 
 	@Override
-	protected final boolean isWakeUpSupported()
+	public final boolean isWakeUpSupported()
 	{
 		// Trigger sensors need API 18 or later, which matches the TargetApi annotations below.
 		return Build.VERSION.SDK_INT >= 18 && this.sensorManager != null && this.significantMotionSensor != null;
 	}
 
 	@Override
-	protected final void onReset()
+	public final void onReset()
 	{
 		this.context = null;
 		// A null triggerArmed makes onMotion, onMotionStop and onTrigger return early after reset.
@@ -97,7 +97,7 @@ public final class SignificantMotionService extends SignificantMotionDataService
 	}
 
 	@Override
-	protected final boolean startSensor(SampleAverager callback)
+	public final boolean startAccelSampling(SampleAverager callback)
 	{
 		SensorManager sensorManager = this.sensorManager;
 		SensorEventListener listener = this.listener;
@@ -119,7 +119,7 @@ public final class SignificantMotionService extends SignificantMotionDataService
 
 	@Override
 	@TargetApi(18)
-	protected final void onMotion()
+	public final void onWakeUpStart()
 	{
 		AtomicInteger triggerArmed = this.triggerArmed;
 		SensorManager sensorManager = this.sensorManager;
@@ -144,7 +144,7 @@ public final class SignificantMotionService extends SignificantMotionDataService
 
 	@Override
 	@TargetApi(18)
-	protected final void onMotionStop()
+	public final void onWakeUpStop()
 	{
 		AtomicInteger triggerArmed = this.triggerArmed;
 		SensorManager sensorManager = this.sensorManager;
@@ -163,7 +163,7 @@ public final class SignificantMotionService extends SignificantMotionDataService
 	}
 
 	@Override
-	protected final void onStop()
+	public final void onMotionStop()
 	{
 		SensorManager sensorManager = this.sensorManager;
 		SensorEventListener listener = this.listener;

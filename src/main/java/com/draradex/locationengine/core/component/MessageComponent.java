@@ -26,7 +26,7 @@ public abstract class MessageComponent<T extends DetectionContext> implements Di
         this.engine = engine;
         // The engine must be non-null with a locationEngine, or construction throws; the executor
         // is named after the concrete class.
-        executor = engine.locationEngine.executors.createSerialExecutor(getClass().getName() + ":" + "messageQueueThreadPool");
+        executor = engine.locationEngine.threadPools.createSerialExecutor(getClass().getName() + ":" + "messageQueueThreadPool");
     }
 
     /**

@@ -94,7 +94,7 @@ public abstract class NamedComponent<T extends DetectionContext> extends Message
         onResetHook();
     }
 
-    public void onResetHook() {
+    protected void onResetHook() {
     }
 
 }

@@ -61,7 +61,7 @@ public abstract class MessageService<T extends ServiceContext> extends LocationS
     }
   }
 
-  public void handleMessage(int msgId, Object context) {
+  protected void handleMessage(int msgId, Object context) {
     // no-op
   }
 

@@ -35,6 +35,14 @@ public final class TaskScheduler {
     }
 
     /**
+     * Schedules the task with the delay of the last scheduled task; a scheduler that has scheduled
+     * nothing yet runs it next.
+     */
+    public final void schedule(Runnable task) {
+        schedule(task, lastDelay);
+    }
+
+    /**
      * Cancels every pending task.
      */
     public final synchronized void cancel() {
@@ -52,6 +60,14 @@ public final class TaskScheduler {
         if (task != null) {
             schedule(task, lastDelay);
         }
+    }
+
+    /**
+     * Schedules the task with the delay of the last scheduled task, dropping its pending run; a
+     * scheduler that has scheduled nothing yet runs it next.
+     */
+    public final void reset(Runnable task) {
+        schedule(task);
     }
 
     public final void start() {

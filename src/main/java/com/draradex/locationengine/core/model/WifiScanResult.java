@@ -1,11 +1,11 @@
 package com.draradex.locationengine.core.model;
 
 /**
- * One access point seen by a Wi-Fi scan. id identifies it; fallbackId is used when id is blank.
+ * One access point seen by a Wi-Fi scan: its BSSID, and its SSID for when the BSSID is blank.
  */
 public final class WifiScanResult {
 
-    public String id;
+    public String bssid;
 
-    public String fallbackId;
+    public String ssid;
 }

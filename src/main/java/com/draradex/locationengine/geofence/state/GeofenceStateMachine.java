@@ -1,8 +1,8 @@
 package com.draradex.locationengine.geofence.state;
 
-import com.draradex.locationengine.core.PreferenceStore;
+import com.draradex.locationengine.core.ConfigStore;
 import com.draradex.locationengine.geofence.GeofenceConfig;
-import com.draradex.locationengine.core.geofence.codec.GeofenceKeyFormatter;
+import com.draradex.locationengine.core.geofence.codec.GeofenceKeyWriter;
 import com.draradex.locationengine.core.geofence.codec.GeofenceKeyParser;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
@@ -26,7 +26,7 @@ import java.util.Queue;
  * "ingressGeofenceKeys".
  */
 public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
-    PreferenceStore preferences;
+    ConfigStore preferences;
     GeofenceNotifier geofenceState;
     OrbitNotifier orbitState;
     StationaryDetector stationaryState;
@@ -67,7 +67,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
     }
 
     @Override
-    protected final void handleEvent(MessageComponent messageComponent, String str, Object obj) {
+    public final void handleEvent(MessageComponent messageComponent, String str, Object obj) {
         // A null name means the component has been reset, so incoming messages are dropped.
         if (this.name != null) {
             try {
@@ -83,7 +83,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
                 } else if (str == "GEOFENCE_EGRESS_LOCATION") {
                     GeofenceEvent2 geofenceEvent2 = (GeofenceEvent2) obj;
                     filterTransitions(geofenceEvent2, true);
-                    PreferenceStore store = this.preferences;
+                    ConfigStore store = this.preferences;
                     if (store != null) {
                         Queue<GeofenceEvent> queue = geofenceEvent2.events;
                         if (!(queue == null || queue.peek() == null)) {
@@ -114,7 +114,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
                                 // Preferences are rewritten only when at least one key was
                                 // actually removed.
                                 if (i > 0) {
-                                    store.putString("ingressGeofenceKeys", GeofenceKeyFormatter.format(arrayList));
+                                    store.put("ingressGeofenceKeys", GeofenceKeyWriter.write(arrayList));
                                 }
                             }
                         }
@@ -122,7 +122,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
                 } else if (str == "GEOFENCE_INGRESS_LOCATION") {
                     GeofenceEvent2 ingressEvent = (GeofenceEvent2) obj;
                     filterTransitions(ingressEvent, false);
-                    PreferenceStore store = this.preferences;
+                    ConfigStore store = this.preferences;
                     if (store != null) {
                         Queue<GeofenceEvent> events = ingressEvent.events;
                         if (!(events == null || events.peek() == null)) {
@@ -160,7 +160,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
                             }
                             // Nothing is written when every entered key was already stored.
                             if (count > 0) {
-                                store.putString("ingressGeofenceKeys", GeofenceKeyFormatter.format(arrayList));
+                                store.put("ingressGeofenceKeys", GeofenceKeyWriter.write(arrayList));
                             }
                         }
                     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -63,6 +64,8 @@ public class GeofenceServiceControllerTest {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
             .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // without Wi-Fi scans, the engine checks geofences with GPS fixes
+        ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         service = Robolectric.buildService(LocationEngineService.class).create().get();
         controller = service.getController(GeofenceServiceController.class);
     }
@@ -93,8 +96,11 @@ public class GeofenceServiceControllerTest {
 
     /** A GPS fix north of the point by the given distance, and the events it makes the receiver get. */
     List<DraradexGeofenceEvent> moveTo(double metersNorth) {
-        // GPS updates are requested at most once a second
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // waits for the engine's next check, when it asks for a GPS fix
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 600 && shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(LAT + metersNorth / 111195.0);
         location.setLongitude(LON);
@@ -102,7 +108,7 @@ public class GeofenceServiceControllerTest {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(context).clearBroadcastIntents();
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(locationManager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
         Receiver receiver = new Receiver();
         for (Intent intent : shadowOf(context).getBroadcastIntents()) {
