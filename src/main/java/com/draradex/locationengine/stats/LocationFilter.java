@@ -29,6 +29,18 @@ public final class LocationFilter {
     }
 
     /**
+     * A location is better than the last accepted one when it is newer by more than two minutes,
+     * or not older and at least as accurate.
+     */
+    public static boolean isBetterLocation(LocationSample location, LocationSample last) {
+        long age = location.time - last.time;
+        if (age > 120000L) {
+            return true;
+        }
+        return age >= 0 && location.accuracy <= last.accuracy;
+    }
+
+    /**
      * Two fixes are consistent when the later one was taken within maxInterval milliseconds of
      * the earlier one and no faster than a vehicle could have moved, 50 m/s, beyond their
      * combined accuracy.

@@ -17,7 +17,7 @@ import android.os.SystemClock;
 import com.draradex.util.ExceptionLogger;
 import com.draradex.locationengine.core.ServiceContext;
 import com.draradex.locationengine.core.model.ErrorReport;
-import com.draradex.locationengine.lib.data.LocationData;
+import com.draradex.locationengine.core.model.LocationSample;
 import com.draradex.locationengine.core.concurrent.LocationCallback;
 import com.draradex.locationengine.lib.runner.NetworkLocationRunnerService;
 import com.draradex.locationengine.dataservice.ErrorDataService;
@@ -146,15 +146,15 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 								} else {
 									iterator.remove();
 									owner.cancelUpdates(pendingIntent);
-									final LocationData location = LocationUtils2.fromLocation((Location) intent.getParcelableExtra("location"));
+									final LocationSample location = LocationUtils2.fromLocation((Location) intent.getParcelableExtra("location"));
 									if (location != null) {
-										final LocationData lastLocation = owner.lastLocation;
+										final LocationSample lastLocation = owner.lastLocation;
 										// A fix that is not better than the last accepted one
 										// completes the request through run() instead of
 										// onLocation(), and lastLocation stays unchanged.
 										if (lastLocation == null || LocationFilter.isBetterLocation(location, lastLocation)) {
 											owner.lastLocation = location;
-											pendingRequest.callback.onLocation(location);
+											pendingRequest.callback.onLocationResult(location);
 										} else {
 											pendingRequest.callback.run();
 										}
@@ -187,7 +187,7 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 	String action;
 	ErrorDataService errorHandler;
 	WakeLockDataService tracker;
-	LocationData lastLocation;
+	LocationSample lastLocation;
 	long token;
 	
 	/**

@@ -30,6 +30,21 @@ public final class SerialExecutor implements Executor {
         }
     }
 
+    /**
+     * Called by a durable task as it starts to run.
+     *
+     * @return false when the executor has been deactivated or shut down, so the task is skipped
+     */
+    public final boolean begin(Runnable task) {
+        return handler != null && active;
+    }
+
+    /**
+     * Called by a durable task when it has run.
+     */
+    public final void end(Runnable task) {
+    }
+
     public final void activate() {
         active = true;
     }

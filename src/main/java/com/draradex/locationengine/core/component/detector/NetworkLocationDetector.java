@@ -29,7 +29,7 @@ public final class NetworkLocationDetector extends MessageComponent<DetectionCon
 
     public NetworkLocationDetector(DetectionContext engine) {
         super(engine);
-        this.timeoutScheduler = engine.locationEngine.executors.createTaskScheduler("networkLocationDetectTimeoutThreadPool");
+        this.timeoutScheduler = engine.locationEngine.threadPools.createScheduler("networkLocationDetectTimeoutThreadPool");
         // Runs three minutes after a request. Forcing state to 3 and passing null makes
         // onNetworkLocation judge bestFix right away.
         this.timeoutTask = new Runnable() {
@@ -40,7 +40,7 @@ public final class NetworkLocationDetector extends MessageComponent<DetectionCon
                 onNetworkLocation(null);
             }
         };
-        this.locationUpdates = engine.locationEngine.passiveQueue;
+        this.locationUpdates = engine.locationEngine.network;
     }
 
     final void stopListening() {
@@ -189,7 +189,7 @@ public final class NetworkLocationDetector extends MessageComponent<DetectionCon
 
         attach(caller, event);
         // Drops any pending timeout from an earlier request before scheduling the new one.
-        localTimeoutScheduler.clear();
+        localTimeoutScheduler.cancel();
         NetworkLocationService service = locationUpdates;
         TaskScheduler scheduler = timeoutScheduler;
         Runnable timeoutTask = this.timeoutTask;
