@@ -9,6 +9,12 @@ import android.os.Looper;
  */
 public final class TaskScheduler {
 
+    /**
+     * delay of a task scheduled without one before any task was scheduled with one, in
+     * milliseconds
+     */
+    static final long DEFAULT_DELAY = 10000L;
+
     final String name;
 
     Handler handler;
@@ -17,7 +23,7 @@ public final class TaskScheduler {
 
     Runnable lastTask;
 
-    long lastDelay;
+    long lastDelay = DEFAULT_DELAY;
 
     public TaskScheduler(String name, Looper looper) {
         this.name = name;
@@ -35,8 +41,7 @@ public final class TaskScheduler {
     }
 
     /**
-     * Schedules the task with the delay of the last scheduled task; a scheduler that has scheduled
-     * nothing yet runs it next.
+     * Schedules the task with the delay of the last scheduled task, or the default delay.
      */
     public final void schedule(Runnable task) {
         schedule(task, lastDelay);
@@ -63,8 +68,8 @@ public final class TaskScheduler {
     }
 
     /**
-     * Schedules the task with the delay of the last scheduled task, dropping its pending run; a
-     * scheduler that has scheduled nothing yet runs it next.
+     * Schedules the task again with the delay of the last scheduled task, or the default delay,
+     * dropping its pending run.
      */
     public final void reset(Runnable task) {
         schedule(task);
