@@ -168,7 +168,7 @@ public class Tracking {
      */
     public static void initialize(Context context, Settings parameters) {
         // Must run before startTracking or other actions so the service has its settings.
-        SystemService.ActionSender.initialize(context.getApplicationContext(), parameters);
+        SystemService.SystemServiceActionSender.initializeSettings(context.getApplicationContext(), parameters);
     }
 
     /**
@@ -179,7 +179,7 @@ public class Tracking {
     public static void startTracking(Context context) {
         // Tracking starts asynchronously via an action sent to the service; isRunning may not
         // reflect it immediately.
-        SystemService.ActionSender.sendAction(context.getApplicationContext(), "SystemService.ActionSender.ACTION_START_TRACKING");
+        SystemService.SystemServiceActionSender.sendAction(context.getApplicationContext(), "SystemService.ActionSender.ACTION_START_TRACKING");
     }
 
     /**
@@ -195,7 +195,7 @@ public class Tracking {
      * @param context    The context to use
      */
     public static void stopTracking(Context context) {
-        SystemService.ActionSender.sendAction(context.getApplicationContext(), "SystemService.ActionSender.ACTION_STOP_TRACKING");
+        SystemService.SystemServiceActionSender.sendAction(context.getApplicationContext(), "SystemService.ActionSender.ACTION_STOP_TRACKING");
     }
 
 
@@ -213,7 +213,7 @@ public class Tracking {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"})
     public static void setDeviceID(Context context, String deviceID){
-        SystemService.ActionSender.setDeviceId(context.getApplicationContext(), deviceID);
+        SystemService.SystemServiceActionSender.setDeviceId(context.getApplicationContext(), deviceID);
     }
 
     /**
@@ -223,7 +223,7 @@ public class Tracking {
      * @param advertisingId The advertisingId
      */
     public static void setAdvertisingId(Context context, String advertisingId) {
-        SystemService.ActionSender.setAdvertisingId(context.getApplicationContext(), advertisingId);
+        SystemService.SystemServiceActionSender.setAdvertisingId(context.getApplicationContext(), advertisingId);
     }
 
     /**
@@ -234,7 +234,7 @@ public class Tracking {
      */
     public static void clearAdvertisingId(Context context){
         // Sends the raw context, not the application context, unlike the setters above.
-        SystemService.ActionSender.sendAction(context, "SystemService.ActionSender.ACTION_CLEAR_AD_ID");
+        SystemService.SystemServiceActionSender.sendAction(context, "SystemService.ActionSender.ACTION_CLEAR_AD_ID");
     }
 
     /**
@@ -244,7 +244,7 @@ public class Tracking {
      *
      */
     public static void clearDeviceID(Context context){
-        SystemService.ActionSender.sendAction(context, "SystemService.ActionSender.ACTION_CLEAR_DEVICE_ID");
+        SystemService.SystemServiceActionSender.sendAction(context, "SystemService.ActionSender.ACTION_CLEAR_DEVICE_ID");
     }
 
     /**
@@ -254,7 +254,7 @@ public class Tracking {
      * @param enable  Should SDK be enabled
      */
     public static void setEnableSdk(Context context, boolean enable){
-        SystemService.ActionSender.setEnableSdk(context, enable);
+        SystemService.SystemServiceActionSender.setManualSdkEnabled(context, enable);
     }
 
     /**

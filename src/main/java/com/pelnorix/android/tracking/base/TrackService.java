@@ -49,7 +49,7 @@ import com.pelnorix.android.tracking.utils.StackTraceFormatter;
 import com.pelnorix.android.tracking.utils.TimeUtils;
 import com.pelnorix.android.tracking.utils.UnitConverter;
 import com.pelnorix.android.tracking.utils.geofencing.GeofenceBinder;
-import com.pelnorix.android.tracking.utils.geofencing.GeofenceManager;
+import com.pelnorix.android.tracking.utils.geofencing.NoEngineGeofenceBinder;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
@@ -183,7 +183,7 @@ public class TrackService extends BaseService {
         logger = LogManager.getInstance(this.getApplicationContext());
         dateFormat = DateFormatFactory.createDateFormat();
         trackingStatus = TrackServiceState.getInstance();
-        geofencing = new GeofenceManager(getApplicationContext());
+        geofencing = new NoEngineGeofenceBinder();
 
         lastLocationSetting = SharedPrefsModule.init(getApplicationContext()).getParkingLocationPref();
         sdkBlocked = SharedPrefsModule.init(getApplicationContext()).getSdkBlockedPref();
@@ -318,7 +318,7 @@ public class TrackService extends BaseService {
         // action back to this service.
         AlarmScheduler.scheduleDelayed(this, TrackingBroadcastReceiver.class, action, 60000L);
         if (sensorUtils != null) {
-            sensorUtils.onAlarmScheduled();
+            sensorUtils.clearLastLocation();
         }
     }
 
@@ -456,7 +456,7 @@ public class TrackService extends BaseService {
             suspicionSubscription = null;
         }
         if (sensorUtils != null) {
-            sensorUtils.stopLocationUpdates();
+            sensorUtils.stopLocation();
         }
     }
 
@@ -481,7 +481,7 @@ public class TrackService extends BaseService {
         init();
         trackingStatus.setSuspicionEnabled(true);
         trackingStatus.setParkingEnabled(false);
-        sensorUtils.startLocationUpdates();
+        sensorUtils.startLocation();
 
         // Polls the last fix every 5 s; a tick only passes when speed exceeds 2.5 m/s (9 km/h). If
         // no such tick arrives for 210 s, timeout ends suspicion through onSuspicionError.
@@ -548,7 +548,7 @@ public class TrackService extends BaseService {
 
         if (sensorUtils != null) {
             sensorUtils.stopSensors();
-            sensorUtils.stopLocationUpdates();
+            sensorUtils.stopLocation();
             sensorUtils = null;
         }
         if (timer != null) {
@@ -581,7 +581,7 @@ public class TrackService extends BaseService {
 
         if (sensorUtils != null) {
             sensorUtils.stopSensors();
-            sensorUtils.stopLocationUpdates();
+            sensorUtils.stopLocation();
             sensorUtils = null;
         }
         sendInvalidDeviceId();
@@ -639,9 +639,9 @@ public class TrackService extends BaseService {
         // is created and location updates begin.
         if (sensorUtils == null || !trackingStatus.isSuspicionEnabled()) {
             initSensorUtils();
-            sensorUtils.startLocationUpdates();
+            sensorUtils.startLocation();
         }
-        if (!this.sensorUtils.isSensorsStarted()) {
+        if (!this.sensorUtils.isStarted()) {
             sensorUtils.startSensors();
         }
 
@@ -659,7 +659,7 @@ public class TrackService extends BaseService {
         addSubscription(startDistanceSampling());
         startTimerTask();
 
-        SystemService.SystemServiceActionSender.send(this, "SystemService.ActionSender.ACTION_HEART_BIT");
+        SystemService.SystemServiceActionSender.sendAction(this, "SystemService.ActionSender.ACTION_HEART_BIT");
     }
 
     protected void addSubscription(Subscription subscription) {
@@ -677,7 +677,7 @@ public class TrackService extends BaseService {
     }
 
     private GpsTrackLocation getGpsTrackLocationTick(Long tick) {
-        return sensorUtils.getLastTrackLocation();
+        return sensorUtils.getGpsTrack();
     }
 
     @NonNull
@@ -765,7 +765,7 @@ public class TrackService extends BaseService {
     }
 
     private GpsTrackLocation getGpsTrackLocation(Long tick) {
-        return sensorUtils.getLastTrackLocation();
+        return sensorUtils.getGpsTrack();
     }
 
     private static Boolean isLocationPresent(GpsTrackLocation loc) {
@@ -780,8 +780,8 @@ public class TrackService extends BaseService {
         }
         // When full sensor capture is off, empty vectors are passed so Rules.work still gets a
         // complete input.
-        VectorEvent accelEvent = vectorEnabled.getValue() ? sensorUtils.getAccelerometerEvent() : new VectorEvent();
-        VectorEvent magnEvent = vectorEnabled.getValue() ? sensorUtils.getMagnetometerEvent() : new VectorEvent();
+        VectorEvent accelEvent = vectorEnabled.getValue() ? sensorUtils.getAccelerometer() : new VectorEvent();
+        VectorEvent magnEvent = vectorEnabled.getValue() ? sensorUtils.getGyroscope() : new VectorEvent();
         OutputModel outputModel = Rules.work(InputModelBuilder.buildInputModel(location, accelEvent, magnEvent, lastTimestamp), vectorEnabled.getValue());
         // The tick time is wall-clock seconds at processing, separate from the fix timestamp used
         // in the model.
@@ -845,7 +845,7 @@ public class TrackService extends BaseService {
             resultList.addAll(outputList);
         }
         resultList.add(sample);
-        sampleStore.save(resultList);
+        sampleStore.saveSamples(resultList);
     }
 
     private void startTimerTask() {
@@ -891,7 +891,7 @@ public class TrackService extends BaseService {
         }
         if (sensorUtils != null) {
             sensorUtils.stopSensors();
-            sensorUtils.stopLocationUpdates();
+            sensorUtils.stopLocation();
         }
 
         updateNotification();
@@ -907,7 +907,7 @@ public class TrackService extends BaseService {
             currentSample.setNumber(sampleNumber);
             List<Object> list = new ArrayList<>();
             list.add(currentSample);
-            sampleStore.save(list);
+            sampleStore.saveSamples(list);
             UploadService.uploadIfEnabled(this);
         }
         // Rules and the counters are reset so the next trip starts from sample 1 with fresh rule
@@ -916,7 +916,7 @@ public class TrackService extends BaseService {
         sampleNumber = 1;
         trackingStartTime = 0;
 
-        SystemService.SystemServiceActionSender.send(this, "SystemService.ActionSender.ACTION_HEART_BIT");
+        SystemService.SystemServiceActionSender.sendAction(this, "SystemService.ActionSender.ACTION_HEART_BIT");
     }
 
     private void sendIsInProgress() {
@@ -971,7 +971,7 @@ public class TrackService extends BaseService {
         // The old checker is stopped before it is replaced, so its location and sensor listeners
         // are not left registered.
         if (sensorUtils != null) {
-            sensorUtils.stopLocationUpdates();
+            sensorUtils.stopLocation();
             sensorUtils.stopSensors();
             sensorUtils = null;
         }

@@ -93,13 +93,13 @@ public class TrackUploader {
    * way and do not appear in it. An empty device id fails at once, before any database access.
    */
   public Observable<List<Long>> getTrackIds() {
-    if (TextUtils.isEmpty(SharedPrefsModule.init(context).getDeviceIdPref().get())) {
+    if (TextUtils.isEmpty(SharedPrefsModule.init(context).getDeviceIdPref().getValue())) {
       return Observable.error(new Throwable("DeviceId must not be empty!"));
     }
 
     // Each first sample stands for one track. Its full sample list is fetched, short tracks are
     // dropped, and the nulls left by those drops are filtered out.
-    return sampleStorage.getFirstSamples(SharedPrefsModule.init(context).getDeviceIdPref().get())
+    return sampleStorage.getSamplesByDeviceId(SharedPrefsModule.init(context).getDeviceIdPref().getValue())
         .flatMap(Observable::from)
         .flatMap(this::fetchSampleSummaryAsync)
         .flatMap(this::deleteEmptySamples)
@@ -114,10 +114,10 @@ public class TrackUploader {
    */
   public Observable<HeartBitResult> sendHeartBit(double speed, boolean animalCrossing, boolean deceleration,
       boolean acceleration, boolean roadDifficulty, boolean overSpeeding, boolean turn, String phoneUsage) {
-    if (TextUtils.isEmpty(SharedPrefsModule.init(context).getDeviceIdPref().get())) {
+    if (TextUtils.isEmpty(SharedPrefsModule.init(context).getDeviceIdPref().getValue())) {
       return Observable.error(new Throwable("DeviceId is empty!"));
     }
- return sampleStorage.getSamplesCount(SharedPrefsModule.init(context).getDeviceIdPref().get())
+ return sampleStorage.countUniqueIdsWithMoreThanThree(SharedPrefsModule.init(context).getDeviceIdPref().getValue())
         .flatMap(
             count -> sendHeartBitRequest(speed, animalCrossing, deceleration,
                 acceleration, roadDifficulty, overSpeeding, turn, phoneUsage, count));
@@ -132,15 +132,15 @@ public class TrackUploader {
   public Observable<DrivingDetails> getDrivingDetails(StatisticPeriod period) {
     String periodName = ModelMapper.periodName(period);
 
-    return this.api.getDrivingDetails(periodName).map(ModelMapper::toDrivingDetails);
+    return this.api.fetchDeviceConfig(periodName).map(ModelMapper::toDrivingDetails);
   }
 
   public Observable<DeleteResult> deleteSamples(String s) {
-    return sampleStorage.deleteSamples(s);
+    return sampleStorage.deleteTable(s);
   }
 
   public Observable<TripDetails> getTripDetails(String imei, String token) {
-    return api.getTripDetails(imei, token).map(TrackUploader::toTripDetails);
+    return api.fetchTrack(imei, token).map(TrackUploader::toTripDetails);
   }
 
   public Observable<List<Trip>> getTrips(String originCode,
@@ -148,7 +148,7 @@ public class TrackUploader {
       String dateUtcTo, int page, int pageSize) {
     // Each page of summaries is mapped one by one and gathered back into a single list, in server
     // order.
-    return api.getTrips(originCode, dateUtcFrom, dateUtcTo, page, pageSize)
+    return api.fetchTrackList(originCode, dateUtcFrom, dateUtcTo, page, pageSize)
         .flatMap(Observable::from)
         .map(TrackUploader::toTrip)
         .toList();
@@ -159,11 +159,11 @@ public class TrackUploader {
    * come from observed queries rather than synchronous reads.
    */
   public Observable<TrackData> uploadAllTracks() {
-    if (TextUtils.isEmpty(SharedPrefsModule.init(context).getDeviceIdPref().get())) {
+    if (TextUtils.isEmpty(SharedPrefsModule.init(context).getDeviceIdPref().getValue())) {
       return Observable.error(new Throwable("DeviceId must not be empty!"));
     }
 
-    return sampleStorage.getFirstSamples(SharedPrefsModule.init(context).getDeviceIdPref().get())
+    return sampleStorage.getSamplesByDeviceId(SharedPrefsModule.init(context).getDeviceIdPref().getValue())
         .flatMapIterable(TrackUploader::toIterable)
         .flatMap(this::fetchSampleSummary)
         .flatMap(this::loadTracksForSamples);
@@ -172,12 +172,12 @@ public class TrackUploader {
   public Observable<DrivingTimeDetail> getDrivingTimeDetails(StatisticPeriod period) {
     String periodName = ModelMapper.periodName(period);
 
-    return this.api.getDrivingTimeDetails(periodName).map(ModelMapper::toDrivingTimeDetail);
+    return this.api.fetchSettingsRecord(periodName).map(ModelMapper::toDrivingTimeDetail);
   }
 
   public Observable<List<TripOriginDictionary>> getTripOriginDictionaries(String period) {
     // Flattens the dictionary array, maps each entry and collects them into one list.
-    return api.getTripOriginDictionary(period)
+    return api.fetchRoutes(period)
         .flatMap(Observable::from)
         .map(TrackUploader::toTripOriginDictionary)
         .toList();
@@ -185,12 +185,12 @@ public class TrackUploader {
 
   public Observable<Result> getResult(String tripODCodeToSelect,
       String tripFinishOSMCodeToSelect) {
-    return api.changeTripOrigin(tripODCodeToSelect, tripFinishOSMCodeToSelect)
+    return api.fetchVehicle(tripODCodeToSelect, tripFinishOSMCodeToSelect)
         .map(TrackUploader::toResult);
   }
 
   public void saveSamples(List<Object> samples) {
-    sampleStorage.insertSamples(samples);
+    sampleStorage.putObjects(samples);
   }
 
   public Observable<DeleteResult> deleteAllSamples() {
@@ -200,24 +200,24 @@ public class TrackUploader {
   public Observable<MileageDetail> getMileageDetails(StatisticPeriod period) {
     String periodName = ModelMapper.periodName(period);
 
-    return this.api.getMileageDetails(periodName).map(ModelMapper::toMileageDetail);
+    return this.api.fetchTripSummary(periodName).map(ModelMapper::toMileageDetail);
   }
 
   public Observable<DashboardInfo> getDashboardInfo() {
 
-    return this.api.getDashboardInfo().map(ModelMapper::toDashboardInfo);
+    return this.api.fetchHeartbeat().map(ModelMapper::toDashboardInfo);
   }
 
   public Observable<PhoneDetail> getPhoneDetails(StatisticPeriod period) {
     String periodName = ModelMapper.periodName(period);
 
-    return this.api.getPhoneDetails(periodName).map(ModelMapper::toPhoneDetail);
+    return this.api.fetchAlerts(periodName).map(ModelMapper::toPhoneDetail);
   }
 
   public Observable<SpeedDetail> getSpeedDetails(StatisticPeriod period) {
     String periodName = ModelMapper.periodName(period);
 
-    return this.api.getSpeedDetails(periodName).map(ModelMapper::toSpeedDetail);
+    return this.api.fetchSensorData(periodName).map(ModelMapper::toSpeedDetail);
   }
 private static Trip toTrip(TrackSummary trackSummary) {
     return new Trip(trackSummary.addressStart,
@@ -316,22 +316,22 @@ private static Trip toTrip(TrackSummary trackSummary) {
   }
 
   // Tracks with more than three samples are kept and emit their id; shorter ones are deleted and emit null.
-  private Observable deleteEmptySamples(List<Sample> samples) {
+  private Observable<Long> deleteEmptySamples(List<Sample> samples) {
     // Relies on samples being non-empty. get(0) throws on an empty list.
     if (samples.size() > 3) {
       return Observable.just(samples.get(0).getUniqueId());
     }
 
     logger.log("DS: [Get List SamplesUID And Delete Empty] Delete empty samples.");
-    return sampleStorage.deleteTrackSamples(samples.get(0).getUniqueId()).map(TrackUploader::resultToLong);
+    return sampleStorage.deleteByUniqueId(samples.get(0).getUniqueId()).map(TrackUploader::resultToLong);
   }
 
-  private Observable fetchSampleSummary(Sample sample) {
-    return sampleStorage.getTrackSamples(sample.getUniqueId());
+  private Observable<List<Sample>> fetchSampleSummary(Sample sample) {
+    return sampleStorage.getSamplesByUniqueId(sample.getUniqueId());
   }
 
-  private Observable fetchSampleSummaryAsync(Sample sample) {
-    return sampleStorage.getTrackSamples(sample.getUniqueId());
+  private Observable<List<Sample>> fetchSampleSummaryAsync(Sample sample) {
+    return sampleStorage.getSamplesByUniqueId(sample.getUniqueId());
   }
   private Observable sendHeartBitRequest(double speed, boolean animalCrossing, boolean deceleration,
       boolean acceleration, boolean roadDifficulty, boolean overSpeeding, boolean turn, String phoneUsage,
@@ -347,7 +347,7 @@ private static Trip toTrip(TrackSummary trackSummary) {
   private void uploadTrackSync(long trackId, Subscriber sub) {
 
     // The track id is the samples' unique id. Every sample read here belongs to that one track.
-    List<Sample> samples = sampleStorage.getTrackSamplesSync(trackId);
+    List<Sample> samples = sampleStorage.getSamplesByUniqueIdList(trackId);
     if (samples.isEmpty()) {
       sub.onCompleted();
       return;
@@ -366,14 +366,14 @@ private static Trip toTrip(TrackSummary trackSummary) {
 
     // The preference is read twice, once for the track log and once for the samples log. Both
     // files exist only when it is on.
-    if (SharedPrefsModule.init(context).getNeedSendLogsPref().get()) {
-      trackFileName = logger.writeLogFile("Track_" + track.timestamp, fileContent);
+    if (SharedPrefsModule.init(context).getNeedSendLogsPref().getValue()) {
+      trackFileName = logger.writeTextLogSync("Track_" + track.timestamp, fileContent);
       logger.log("DS [Upload Tracks] Upload Track Json has wrote in log file");
     }
 
     // From here on, fileContent holds whatever writeFile returns, not the JSON. That value is what
     // moveFileToDefaultDir receives as its source.
-    fileContent = fileManager.writeFile("track.json",
+    fileContent = fileManager.writeFileToDefaultDir("track.json",
         fileContent);
 
     logger.log(
@@ -381,8 +381,8 @@ private static Trip toTrip(TrackSummary trackSummary) {
 
     String samplesFileName = "";
 
-    if (SharedPrefsModule.init(context).getNeedSendLogsPref().get()) {
-      samplesFileName = logger.writeSamplesLog("Samples_" + track.timestamp, samples);
+    if (SharedPrefsModule.init(context).getNeedSendLogsPref().getValue()) {
+      samplesFileName = logger.writeSamples("Samples_" + track.timestamp, samples);
       logger.log("DS [Upload Tracks] Samples has wrote in log file");
     }
     // The JSON is built before the file is written, so the same TrackData can still be sent by
@@ -403,7 +403,7 @@ private static Trip toTrip(TrackSummary trackSummary) {
 
       // Rows are removed only after uploadTrackFile returned without throwing. A failed send
       // leaves the samples in the database for a later attempt.
-      DeleteResult deleteResult = sampleStorage.deleteTrackSamplesSync(track.timestamp);
+      DeleteResult deleteResult = sampleStorage.deleteSamplesByUniqueId(track.timestamp);
 
       logger.log(
           "DS [Upload Tracks] Samples with id = " + track.timestamp
@@ -411,7 +411,7 @@ private static Trip toTrip(TrackSummary trackSummary) {
     } catch (Exception e) {
       e.printStackTrace();
 
-      logger.logError(
+      logger.logException(
           "DS [Upload Tracks] Upload track error",
           e);
 
@@ -420,12 +420,12 @@ private static Trip toTrip(TrackSummary trackSummary) {
       // This catch runs for any Exception from the zipped path, including failures after the
       // upload itself, such as the delete.
       try {
-        UploadTrackRest rest = api.uploadTrackJson(track);
+        UploadTrackRest rest = api.uploadTrack(track);
 
         logger.log(
             "DS [Upload Tracks] Track has sent rest: " + rest);
 
-        DeleteResult deleteResult = sampleStorage.deleteTrackSamplesSync(track.timestamp);
+        DeleteResult deleteResult = sampleStorage.deleteSamplesByUniqueId(track.timestamp);
 
         logger.log(
             "DS [Upload Tracks] Samples with id = " + track.timestamp
@@ -441,7 +441,7 @@ private static Trip toTrip(TrackSummary trackSummary) {
       }
     } finally {
       // This runs on success and on failure, so temp files from writeFile never outlive one call.
-      fileManager.clearTempDir();
+      fileManager.clearDefaultDir();
       logger.log("DS [Upload Tracks] Temp dir has cleared");
     }
 
@@ -453,10 +453,10 @@ private static Trip toTrip(TrackSummary trackSummary) {
    * zip pairs the first start-date emission with the first finish-date emission. Later emissions
    * are paired in order, so each TrackData waits for both values.
    */
-  private Observable loadTracksForSamples(List<Sample> samples) {
+  private Observable<TrackData> loadTracksForSamples(List<Sample> samples) {
 
-    return Observable.zip(sampleStorage.observeStartDate(samples.get(0).getUniqueId()),
-        sampleStorage.observeFinishDate(samples.get(0).getUniqueId()),
+    return Observable.zip(sampleStorage.getStartDateStream(samples.get(0).getUniqueId()),
+        sampleStorage.getEndDateStream(samples.get(0).getUniqueId()),
         (s, append) -> buildUploadTrackWith(samples, s, append));
   }
 
@@ -475,15 +475,15 @@ private static Trip toTrip(TrackSummary trackSummary) {
    */
   public TrackData buildUploadTrack(List<Sample> samples) {
 
-    String startDate = sampleStorage.getStartDate(samples.get(0).getUniqueId());
-    String finishDate = sampleStorage.getFinishDate(samples.get(0).getUniqueId());
+    String startDate = sampleStorage.getStartDateString(samples.get(0).getUniqueId());
+    String finishDate = sampleStorage.getEndDateString(samples.get(0).getUniqueId());
 
     ArrayList<UploadPoint> points = UploadPoint.fromSamples(samples);
     return new TrackData(samples.get(0).getUniqueId(), startDate, finishDate, points);
   }
 
   public String toJson(TrackData trackTrack) {
-    return logger.toJson(new TrackRequest(trackTrack), TrackRequest.class);
+    return logger.toJson2(new TrackRequest(trackTrack), TrackRequest.class);
   }
 
   private static class ModelMapper {

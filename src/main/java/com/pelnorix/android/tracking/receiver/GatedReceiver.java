@@ -15,7 +15,7 @@ abstract class GatedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts that arrive while the enabled preference is false are dropped, not queued.
-        if (SharedPrefsModule.init(context).getSdkEnabledPref().get())
+        if (SharedPrefsModule.init(context).getSdkEnabledPref().getValue())
             handleReceive(context, intent);
     }
 

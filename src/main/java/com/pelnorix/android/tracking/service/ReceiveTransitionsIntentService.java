@@ -21,7 +21,7 @@ public class ReceiveTransitionsIntentService extends IntentService {
     }
 
     private void startSuspicion() {
-        TrackService.ActionSender.sendAction(ReceiveTransitionsIntentService.this,
+        TrackService.ActionSender.send(ReceiveTransitionsIntentService.this,
                 "TrackService.ActionSender.ACTION_START_SUSPICION");
     }
 

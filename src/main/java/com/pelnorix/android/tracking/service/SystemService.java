@@ -15,7 +15,7 @@ import com.pelnorix.android.sdk.TrackingUpdateDataReceiver;
 import com.pelnorix.android.tracking.base.BaseService;
 import com.pelnorix.android.tracking.base.TrackService;
 import com.pelnorix.android.tracking.base.TrackServiceState;
-import com.pelnorix.android.tracking.data.TrackRepository;
+import com.pelnorix.android.tracking.data.TrackUploader;
 import com.pelnorix.android.tracking.data.api.models.rest.HeartBitResult;
 import com.pelnorix.android.tracking.data.prefs.SharedPrefsModule;
 import com.pelnorix.android.tracking.data.logs.LogManager;
@@ -124,17 +124,17 @@ public class SystemService extends BaseService {
                 case "SystemService.ActionSender.ACTION_CLEAR_DEVICE_ID":
                     // TrackService is told to stop and clear before the stored device id is
                     // deleted.
-                    TrackService.ActionSender.sendAction(this, "TrackService.ActionSender.ACTION_STOP_AND_CLEAR");
+                    TrackService.ActionSender.send(this, "TrackService.ActionSender.ACTION_STOP_AND_CLEAR");
                     clearDeviceId();
                     break;
                 case "SystemService.ActionSender.ACTION_START_TRACKING":
-                    TrackService.ActionSender.sendAction(this, "TrackService.ActionSender.ACTION_START");
+                    TrackService.ActionSender.send(this, "TrackService.ActionSender.ACTION_START");
                     // Tracking and heart bits are exclusive; heart bits resume through
                     // trackingHasStopped.
                     cancelHeartBitRepeating();
                     break;
                 case "SystemService.ActionSender.ACTION_STOP_TRACKING":
-                    TrackService.ActionSender.sendAction(this, "TrackService.ActionSender.ACTION_STOP");
+                    TrackService.ActionSender.send(this, "TrackService.ActionSender.ACTION_STOP");
                     break;
                 case "SystemService.ActionSender.ACTION_SET_AD_ID":
                     setAdvertisingId(intent);
@@ -148,7 +148,7 @@ public class SystemService extends BaseService {
             }
 
             // While the SDK is manually enabled the service stays in the foreground and is restarted by the system
-            if(SharedPrefsModule.init(this).getSdkManualEnabledPref().get()){
+            if(SharedPrefsModule.init(this).getSdkManualEnabledPref().getValue()){
                 return START_STICKY;
             }
             // When not manually enabled, the notification is removed and the service may stop
@@ -171,27 +171,27 @@ public class SystemService extends BaseService {
 
         logMessage("SS: [Save Settings]");
 
-        SharedPrefsModule.init(this).getSensorsFullPref().set(settings.isSensorFull);
-        SharedPrefsModule.init(this).getStopTrackingTimeoutPref().set(settings.stopTrackingTimeout);
-        SharedPrefsModule.init(this).getAccuracyPref().set(settings.accuracy);
-        SharedPrefsModule.init(this).getAutostartOnPref().set(settings.autoStartOn);
+        SharedPrefsModule.init(this).getSensorsFullPref().setValue(settings.isSensorFull);
+        SharedPrefsModule.init(this).getStopTrackingTimeoutPref().setValue(settings.stopTrackingTimeout);
+        SharedPrefsModule.init(this).getAccuracyPref().setValue(settings.accuracy);
+        SharedPrefsModule.init(this).getAutostartOnPref().setValue(settings.autoStartOn);
     }
 
     private void handleHeartBitResult(HeartBitResult data) {
 
         // Server response is persisted first so later uploads and heart bits see the new logging
         // and tracking flags.
-        SharedPrefsModule.init(getApplicationContext()).getNeedSendLogsPref().set(data.enableLogging);
-        SharedPrefsModule.init(getApplicationContext()).getSdkEnabledPref().set(data.enableTracking);
+        SharedPrefsModule.init(getApplicationContext()).getNeedSendLogsPref().setValue(data.enableLogging);
+        SharedPrefsModule.init(getApplicationContext()).getSdkEnabledPref().setValue(data.enableTracking);
 
         if (!data.enableLogging) {
-            LogManager.getInstance(getApplicationContext()).clearLogs();
+            LogManager.getInstance(getApplicationContext()).clearAllLogs();
         }
 
         if (data.enableTracking) {
-            TrackService.ActionSender.sendAction(getApplicationContext(), "TrackService.ActionSender.ACTION_REINIT_GEOFENCE");
+            TrackService.ActionSender.send(getApplicationContext(), "TrackService.ActionSender.ACTION_REINIT_GEOFENCE");
         } else {
-            TrackService.ActionSender.sendAction(getApplicationContext(), "TrackService.ActionSender.ACTION_DISABLE_GEOFENCE");
+            TrackService.ActionSender.send(getApplicationContext(), "TrackService.ActionSender.ACTION_DISABLE_GEOFENCE");
         }
 
         logMessage("[Heart Bit] Result is " + data.toString());
@@ -205,7 +205,7 @@ public class SystemService extends BaseService {
         // Nothing is logged while any required permission is missing.
         if (PermissionChecker.isAnyPermissionMissing(this)) return;
         final LogManager logManager = LogManager.getInstance(getApplicationContext());
-        logManager.logError("SS: " + error, throwable);
+        logManager.logException("SS: " + error, throwable);
     }
 
     private void onSendDataError(@NonNull final Throwable throwable) {
@@ -217,13 +217,13 @@ public class SystemService extends BaseService {
         final String deviceId = intent.getStringExtra("SystemService.ActionSender.DEVICE_ID");
         // Called for both valid and empty ids; an empty id is not stored and the listener is told
         // instead.
-        LogManager.getInstance(getApplicationContext()).onDeviceIdChanged();
+        LogManager.getInstance(getApplicationContext()).clearAllLogs();
 
         final boolean validateId = StringUtils.isNotEmpty(deviceId);
 
         final String message;
         if (validateId) {
-            SharedPrefsModule.init(this).getDeviceIdPref().set(deviceId);
+            SharedPrefsModule.init(this).getDeviceIdPref().setValue(deviceId);
             message = "SS: [Set DeviceID] DeviceId valid";
         } else {
             if (Tracking.eventListener != null) {
@@ -242,37 +242,37 @@ public class SystemService extends BaseService {
 
         if (RootDetector.isDeviceRooted()) {
             logMessage("SS [initialize] Device has rooted --> Sdk has blocked");
-            SharedPrefsModule.init(getApplicationContext()).getSdkBlockedPref().set(true);
+            SharedPrefsModule.init(getApplicationContext()).getSdkBlockedPref().setValue(true);
         }
     }
 
     private void setAdvertisingId(@NonNull final Intent intent) {
         String advertisingId = intent.getStringExtra("SystemService.ActionSender.ADVERTISING_ID");
-        SharedPrefsModule.init(this).getAdIdPref().set(advertisingId);
+        SharedPrefsModule.init(this).getAdIdPref().setValue(advertisingId);
     }
 
     private void clearAdvertisingId() {
-        SharedPrefsModule.init(this).getAdIdPref().delete();
+        SharedPrefsModule.init(this).getAdIdPref().remove();
     }
 
     private void handleManualEnable(Intent intent){
         final boolean state = intent.getBooleanExtra("SystemService.ActionSender.EX_MANUAL_SDK_ENABLE", false);
-        SharedPrefsModule.init(this).getSdkManualEnabledPref().set(state);
+        SharedPrefsModule.init(this).getSdkManualEnabledPref().setValue(state);
         // Enabling sends one heart bit at once, schedules repeats, and starts suspicion and
         // geofences; disabling undoes geofences and repeats.
         if(state){
             startHeartBitRepeating();
-            TrackService.ActionSender.sendAction(this, "TrackService.ActionSender.ACTION_START_SUSPICION");
-            TrackService.ActionSender.sendAction(getApplicationContext(), "TrackService.ActionSender.ACTION_REINIT_GEOFENCE");
+            TrackService.ActionSender.send(this, "TrackService.ActionSender.ACTION_START_SUSPICION");
+            TrackService.ActionSender.send(getApplicationContext(), "TrackService.ActionSender.ACTION_REINIT_GEOFENCE");
         } else {
-            TrackService.ActionSender.sendAction(getApplicationContext(), "TrackService.ActionSender.ACTION_DISABLE_GEOFENCE");
+            TrackService.ActionSender.send(getApplicationContext(), "TrackService.ActionSender.ACTION_DISABLE_GEOFENCE");
             cancelHeartBitRepeating();
         }
     }
 
     private void clearDeviceId() {
-        SharedPrefsModule.init(this).getDeviceIdPref().delete();
-        LogManager.getInstance(getApplicationContext()).onDeviceIdChanged();
+        SharedPrefsModule.init(this).getDeviceIdPref().remove();
+        LogManager.getInstance(getApplicationContext()).clearAllLogs();
         logMessage("SS: [Set DeviceID] DeviceId has deleted");
     }
 
@@ -284,7 +284,7 @@ public class SystemService extends BaseService {
 
     private void cancelHeartBitRepeating() {
         logMessage("[Cancel Heart Bit Repeating]");
-        AlarmScheduler.cancel(this, SystemService.class, "SystemService.ActionSender.ACTION_HEART_BIT");
+        AlarmScheduler.cancelService(this, SystemService.class, "SystemService.ActionSender.ACTION_HEART_BIT");
     }
 
     /**
@@ -308,7 +308,7 @@ public class SystemService extends BaseService {
             return;
         }
 
-        final String deviceId = SharedPrefsModule.init(this).getDeviceIdPref().get();
+        final String deviceId = SharedPrefsModule.init(this).getDeviceIdPref().getValue();
         if (TextUtils.isEmpty(deviceId)) {
             logMessage("[Heart Bit] can't started because device id is empty.");
             return;
@@ -320,14 +320,14 @@ public class SystemService extends BaseService {
         boolean isInternetEnabled = NetworkUtils.isInternetEnabled(this);
         boolean isLocationServiceOn = GpsUtils.isLocationServiceEnabled(this);
         boolean isDeviceRooted = RootDetector.isDeviceRooted();
-        boolean isMocked = SharedPrefsModule.init(this).getSdkMockLocationPref().get();
+        boolean isMocked = SharedPrefsModule.init(this).getSdkMockLocationPref().getValue();
         String version = "1.5(68)";
 
         // Geofences are re-initialised on each heart bit that gets past the checks, before the
         // server reply.
-        TrackService.ActionSender.sendAction(getApplicationContext(),
+        TrackService.ActionSender.send(getApplicationContext(),
                 "TrackService.ActionSender.ACTION_REINIT_GEOFENCE");
-        TrackRepository.getInstance(getApplicationContext())
+        TrackUploader.getInstance(getApplicationContext())
                 .sendHeartBit(batteryPercent,
                         isWiFiOn, isGpsProviderOn, isInternetEnabled,
                         isLocationServiceOn, isDeviceRooted, isMocked, version)

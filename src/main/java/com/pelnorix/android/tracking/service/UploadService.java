@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.pushtorefresh.storio.sqlite.operations.delete.DeleteResult;
 import com.pelnorix.android.sdk.Tracking;
 import com.pelnorix.android.tracking.base.TrackServiceState;
-import com.pelnorix.android.tracking.data.TrackRepository;
+import com.pelnorix.android.tracking.data.TrackUploader;
 import com.pelnorix.android.tracking.data.prefs.SharedPrefsModule;
 import com.pelnorix.android.tracking.data.logs.LogManager;
 import com.pelnorix.android.tracking.utils.NetworkUtils;
@@ -57,14 +57,14 @@ public class UploadService extends IntentService {
     protected void onHandleIntent(@NonNull Intent intent) {
         startForeground(100, NotificationHelper.getInstance(this).buildDefaultNotification());
         // With no device id, all stored samples are deleted rather than uploaded.
-        if(TextUtils.isEmpty(SharedPrefsModule.init(getApplicationContext()).getDeviceIdPref().get())){
+        if(TextUtils.isEmpty(SharedPrefsModule.init(getApplicationContext()).getDeviceIdPref().getValue())){
             deleteEmptyDeviceIdSamples();
             return;
         }
 
         // Uploads proceed if either the server flag or the manual flag enables the SDK.
-        if(!SharedPrefsModule.init(getApplicationContext()).getSdkEnabledPref().get() &&
-                !SharedPrefsModule.init(getApplicationContext()).getSdkManualEnabledPref().get()){
+        if(!SharedPrefsModule.init(getApplicationContext()).getSdkEnabledPref().getValue() &&
+                !SharedPrefsModule.init(getApplicationContext()).getSdkManualEnabledPref().getValue()){
             logUploadEvent("[Handle Intent] Track has't sent to server because sdk disabled");
             return;
         }
@@ -110,7 +110,7 @@ public class UploadService extends IntentService {
 
         logUploadEvent("[Prepare Tracks UID For Send]");
 
-        subscriptions.add(TrackRepository.getInstance(getApplicationContext()).getTrackIds()
+        subscriptions.add(TrackUploader.getInstance(getApplicationContext()).getTrackIds()
                 .subscribe(uids -> sendTracksUids(uids), throwable -> onPrepareTracksError(throwable)));
     }
 
@@ -138,7 +138,7 @@ public class UploadService extends IntentService {
     private void uploadTrackByUid(long uid) {
         logUploadEvent("[Upload Track By UID] with id = " + uid);
 
-        subscriptions.add(TrackRepository.getInstance(getApplicationContext()).uploadTrack(uid)
+        subscriptions.add(TrackUploader.getInstance(getApplicationContext()).uploadTrack(uid)
                 .subscribe(data -> logTrackUploaded(data), throwable -> onTrackUploadError(throwable),
                         () -> onUploadTracksCompleted()));
     }
@@ -164,12 +164,12 @@ public class UploadService extends IntentService {
     private void compressLogs() {
 
         // With log sending off, stored logs are cleared instead of archived.
-        if(!SharedPrefsModule.init(getApplicationContext()).getNeedSendLogsPref().get()){
-            LogManager.getInstance(getApplicationContext()).clearLogs();
+        if(!SharedPrefsModule.init(getApplicationContext()).getNeedSendLogsPref().getValue()){
+            LogManager.getInstance(getApplicationContext()).clearAllLogs();
             return;
         }
 
-        final Observable<List<String>> observable = LogManager.getInstance(getApplicationContext()).prepareArchives();
+        final Observable<List<String>> observable = LogManager.getInstance(getApplicationContext()).uploadAllLogs();
 
         subscriptions.add(observable.subscribe(archs -> prepareLogsForSend(archs),
                 throwable -> onPrepareLogsError(throwable), () -> onPrepareLogsCompleted()));
@@ -199,13 +199,13 @@ public class UploadService extends IntentService {
     private void uploadLogByPath(@NonNull final String path) {
 
         // Checked again per archive, since the flag may change between queuing and handling.
-        if(!SharedPrefsModule.init(getApplicationContext()).getNeedSendLogsPref().get()){
-            LogManager.getInstance(getApplicationContext()).clearLogs();
+        if(!SharedPrefsModule.init(getApplicationContext()).getNeedSendLogsPref().getValue()){
+            LogManager.getInstance(getApplicationContext()).clearAllLogs();
             return;
         }
 
         logUploadEvent("[Upload Log By Path] with path = " + path);
-        subscriptions.add(LogManager.getInstance(getApplicationContext()).uploadArchive(path)
+        subscriptions.add(LogManager.getInstance(getApplicationContext()).uploadOrDeleteOld(path)
                 .subscribe(result -> logLogUploaded(result),
                         throwable -> onUploadLogError(throwable), () -> onUploadLogCompleted()));
     }
@@ -224,7 +224,7 @@ public class UploadService extends IntentService {
     }
 
     private void deleteEmptyDeviceIdSamples(){
-        subscriptions.add(TrackRepository.getInstance(getApplicationContext()).deleteAllSamples()
+        subscriptions.add(TrackUploader.getInstance(getApplicationContext()).deleteAllSamples()
         .subscribe(result -> logDeleteResult(result), throwable -> onDeleteError(throwable),
                 () -> onDeleteCompleted()));
     }

@@ -81,10 +81,10 @@ public class Rules {
         result.setMidSpeed(UnitConverter.mpsToKmh(avgSpeed / outputModels.size()));
 
         if (sendHeadingInfo) {
-            result.setLateral(lateral * UnitConverter.GRAVITY);
+            result.setLateral(lateral * UnitConverter.gravity);
             // Negating again restores the original sign before scaling from G.
-            result.setAcceleration(-1 * accelerationMax * UnitConverter.GRAVITY);
-            result.setDeceleration(-1 * decelerationMax * UnitConverter.GRAVITY);
+            result.setAcceleration(-1 * accelerationMax * UnitConverter.gravity);
+            result.setDeceleration(-1 * decelerationMax * UnitConverter.gravity);
             result.accelerationX = outputModels.isEmpty() ? 0 : outputModels.get(outputModels.size() - 1).accelX_longitudinal;
             result.accelerationY = outputModels.isEmpty() ? 0 : outputModels.get(outputModels.size() - 1).accelY_lateral;
             result.accelerationZ = outputModels.isEmpty() ? 0 : outputModels.get(outputModels.size() - 1).accelZ_adapted;
@@ -123,7 +123,7 @@ public class Rules {
         String loggingTime = model.getLoggingTime();
 
         model.setAccelerometerAcceleration(
-                UnitConverter.divideVector(model.getAccelerometerAcceleration(), UnitConverter.GRAVITY));
+                UnitConverter.divideVector(model.getAccelerometerAcceleration(), UnitConverter.gravity));
         OutputModel result = nativeWork2(model, loggingTime, l);
         result.setGyroTimestampSinceReboot(model.getGyroTimestampSinceReboot());
         result.setLoggingTime(loggingTime);

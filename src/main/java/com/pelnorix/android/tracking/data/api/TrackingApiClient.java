@@ -123,7 +123,7 @@ public class TrackingApiClient {
         // the Observable methods.
         requireConnection();
 
-        String deviceToken = SharedPrefsModule.init(appContext).getDeviceIdPref().get();
+        String deviceToken = SharedPrefsModule.init(appContext).getDeviceIdPref().getValue();
 
         retrofit2.Response<?> response = trackService.uploadTrack(deviceToken, new TrackRequest(data)).execute();
 
@@ -137,7 +137,7 @@ public class TrackingApiClient {
 
         RequestBody body = readFileBody(archive);
 
-        String deviceToken = SharedPrefsModule.init(appContext).getDeviceIdPref().get();
+        String deviceToken = SharedPrefsModule.init(appContext).getDeviceIdPref().getValue();
 
         retrofit2.Response<?> response = trackService.uploadCompressedTrack(deviceToken, body).execute();
 
@@ -185,7 +185,7 @@ public class TrackingApiClient {
                 SharedPrefsModule
                         .init(appContext)
                         .getDeviceIdPref()
-                        .get();
+                        .getValue();
 
         HeartBeatRequest request = new DeviceInfoBuilder(appContext)
                 .build(batteryLevel, gpsStatus, isGpsGranted, isInternetOn,
@@ -201,7 +201,7 @@ public class TrackingApiClient {
         return connectivityStatus()
                 .flatMap((connected) -> fetchTrips(account, trackId, connected))
                 .flatMap(new ResponseUnwrapFunc())
-                .map(TrackingApiClient::extractPayload);
+                .map(result -> extractPayload((TrackResult) result));
     }
 
     public Observable<List<TrackSummary>> fetchTrackList(final String rangeStart, final String rangeEnd, final String accountId, final int limit, final int offset) {
@@ -209,14 +209,14 @@ public class TrackingApiClient {
                 .flatMap(
                         (connected) ->
                                 fetchHistory(rangeStart, rangeEnd, accountId, limit, offset, connected))
-                .flatMap(this::handleResponse);
+                .flatMap(response -> handleResponse((TracksResult) response));
     }
 
     public Observable<List<TrackOrigin>> fetchRoutes(String account) {
         return connectivityStatus()
                 .flatMap((connected) -> fetchDevice(account, connected))
                 .flatMap(new ResponseUnwrapFunc())
-                .map(TrackingApiClient::extractList);
+                .map(result -> extractList((TrackOriginsResult) result));
     }
 
     public Observable<ChangeOriginResult> fetchVehicle(String account, String stage) {
@@ -240,7 +240,7 @@ public class TrackingApiClient {
             RequestBody requestBody =
                     RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
 
-            String deviceToken = SharedPrefsModule.init(appContext).getDeviceIdPref().get();
+            String deviceToken = SharedPrefsModule.init(appContext).getDeviceIdPref().getValue();
 
             return connectivityStatus()
                     .flatMap((connected) -> uploadFile(deviceToken, file, requestBody, connected))
@@ -319,7 +319,7 @@ public class TrackingApiClient {
                 SharedPrefsModule
                         .init(appContext)
                         .getDeviceIdPref()
-                        .get();
+                        .getValue();
         return deviceService.getDashboard(account);
     }
 
@@ -333,7 +333,7 @@ public class TrackingApiClient {
         return deviceService.getPhone(SharedPrefsModule
                 .init(appContext)
                 .getDeviceIdPref()
-                .get(), account);
+                .getValue(), account);
     }
 
     private Observable submitCredentials(String account, String stage, Boolean connected) {
@@ -341,7 +341,7 @@ public class TrackingApiClient {
                 SharedPrefsModule
                         .init(appContext)
                         .getDeviceIdPref()
-                        .get(),
+                        .getValue(),
                 new TrackOriginRequest(account, stage));
     }
 
@@ -353,7 +353,7 @@ public class TrackingApiClient {
         return accountService.getTracksOffset(SharedPrefsModule
                 .init(appContext)
                 .getDeviceIdPref()
-                .get(), account, stage, stageId, packages, module);
+                .getValue(), account, stage, stageId, packages, module);
     }
 
     /**
@@ -381,21 +381,21 @@ public class TrackingApiClient {
         return deviceService.getMileage(SharedPrefsModule
                 .init(appContext)
                 .getDeviceIdPref()
-                .get(), account);
+                .getValue(), account);
     }
 
     private Observable fetchTrips(String account, String trackId, Boolean connected) {
         return accountService.getTrack(SharedPrefsModule
                 .init(appContext)
                 .getDeviceIdPref()
-                .get(), account, trackId);
+                .getValue(), account, trackId);
     }
 
     private Observable fetchSummary(String account, Boolean connected) {
         return deviceService.getDrivingTime(SharedPrefsModule
                 .init(appContext)
                 .getDeviceIdPref()
-                .get(), account);
+                .getValue(), account);
     }
 
     private void requireConnection() throws NetworkErrorException {
@@ -408,21 +408,21 @@ public class TrackingApiClient {
         return deviceService.getSpeed(SharedPrefsModule
                 .init(appContext)
                 .getDeviceIdPref()
-                .get(), account);
+                .getValue(), account);
     }
 
     private Observable fetchUser(String account, Boolean connected) {
         return deviceService.getDriving(SharedPrefsModule
                 .init(appContext)
                 .getDeviceIdPref()
-                .get(), account);
+                .getValue(), account);
     }
 
     private Observable fetchDevice(String accountId, Boolean connected) {
         return accountService.getTrackOriginDict(SharedPrefsModule
                 .init(appContext)
                 .getDeviceIdPref()
-                .get(), accountId);
+                .getValue(), accountId);
     }
 
     /**

@@ -71,7 +71,7 @@ public class LogManager {
 	 * Returns an empty string without writing when log sending is turned off.
 	 */
 	public String writeSamples(String fileName, List<Sample> samples) {
-		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().get()) {
+		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().getValue()) {
 			return "";
 		}
 
@@ -92,7 +92,7 @@ public class LogManager {
 
 		return Observable.from(logTables)
 				.flatMap(this::uploadTable).toList()
-				.flatMap(LogManager::toSuccess);
+				.flatMap(list -> toSuccess((List) list));
 	}
 
 	private static Observable toSuccess(List list) {
@@ -102,7 +102,7 @@ public class LogManager {
 	private <T> Observable<DeleteResult> uploadTable(LogTable<T> logTable) {
 		// Pairs each page read from the database with a 1-based part number, so pages become
 		// "Locations part_1", "Locations part_2" and so on.
-		return Observable.zip(database.readPages(logTable.type, logTable.name, 500), Observable.range(1, Integer.MAX_VALUE), LogPart::new)
+		return Observable.zip(database.getObjectBatches(logTable.type, logTable.name, 500), Observable.range(1, Integer.MAX_VALUE), LogPart::new)
 				.flatMap(part -> uploadPart(logTable, part))
 				.flatMap(s -> loadTableSamples(logTable, (String) s));
 	}
@@ -120,11 +120,11 @@ public class LogManager {
 	 * Deletes every row of the table; the text argument is not used.
 	 */
 	private Observable<DeleteResult> loadTableSamples(LogTable logTable, String text) {
-		return database.deleteAll(logTable.name);
+		return database.deleteTable(logTable.name);
 	}
 
 	public Observable<String> uploadTextLog(String filename, String text) {
-		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().get()) {
+		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().getValue()) {
 			return Observable.just("");
 		}
 		String dateTime = fileDateFormat.format(new Date());
@@ -159,8 +159,8 @@ public class LogManager {
 	}
 
 	public void logLocation(Location location) {
-		if (SharedPrefsModule.init(context).getNeedSendLogsPref().get()) {
-			database.insertLocation(location);
+		if (SharedPrefsModule.init(context).getNeedSendLogsPref().getValue()) {
+			database.putObject(location);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class LogManager {
 			return;
 		}
 
-		if (SharedPrefsModule.init(context).getNeedSendLogsPref().get()) {
+		if (SharedPrefsModule.init(context).getNeedSendLogsPref().getValue()) {
 			String dateTime = fileDateFormat.format(new Date(System.currentTimeMillis()));
 			String logString = dateTime + " " + message;
 			FileStorage.getInstance(context).appendToLogFile(logString, "Logs", StorageDirs.getLogsDir(context), 1048576L);
@@ -195,7 +195,7 @@ public class LogManager {
 	}
 
 	public String saveTextLog(String filename, String text) {
-		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().get()) {
+		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().getValue()) {
 			return "";
 		}
 
@@ -232,7 +232,7 @@ public class LogManager {
 	 * successful upload.
 	 */
 	public Observable<Boolean> uploadOrDeleteOld(String logFilePath) {
-		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().get()) {
+		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().getValue()) {
 			clearAllLogs();
 			return Observable.empty();
 		}
@@ -253,7 +253,7 @@ public class LogManager {
 	public void clearAllLogs() {
 		storage.clearDirectory(StorageDirs.getLogsDir(context));
 		// Location rows are deleted only after OutputModel rows; errors are just printed.
-		database.deleteAll("OutputModelTable")
+		database.deleteTable("OutputModelTable")
 				.flatMap(this::clearLocations)
 				.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.computation())
@@ -261,7 +261,7 @@ public class LogManager {
 	}
 
 	private Observable<DeleteResult> clearLocations(DeleteResult deleteResult) {
-		return database.deleteAll("LocationTable");
+		return database.deleteTable("LocationTable");
 	}
 
 	private static void logClearComplete(DeleteResult deleteResult) {
@@ -270,7 +270,7 @@ public class LogManager {
 
 
 	public String writeTextLogSync(String filename, String text) {
-		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().get()) {
+		if (!SharedPrefsModule.init(context).getNeedSendLogsPref().getValue()) {
 			return "";
 		}
 

@@ -149,8 +149,8 @@ public class MotionActivityChecker {
         public void onMockLocationDetected(View.OnClickListener dismissListener, DialogInterface.OnClickListener retryListener) {
             LogManager.getInstance(appContext).log("SU [MockLocationsDetected] Mock location has detected");
             // Sets both the blocked and the mock flags. Location requests keep running here.
-            SharedPrefsModule.init(appContext).getSdkBlockedPref().set(true);
-            SharedPrefsModule.init(appContext).getSdkMockLocationPref().set(true);
+            SharedPrefsModule.init(appContext).getSdkBlockedPref().setValue(true);
+            SharedPrefsModule.init(appContext).getSdkMockLocationPref().setValue(true);
         }
     };
 

@@ -26,7 +26,7 @@ class GeoFenceTransitionsIntentService : IntentService("TransitionsService") {
             val geofenceTransition = geofencingEvent.getGeofenceTransition()
             // Only exit transitions start suspicion. Enter and dwell events are just logged.
             if (geofenceTransition == GEOFENCE_TRANSITION_EXIT) {
-                TrackService.ActionSender.sendAction(
+                TrackService.ActionSender.send(
                     this,
                     "TrackService.ActionSender.ACTION_START_SUSPICION"
                 )

@@ -72,7 +72,7 @@ class DeviceInfoBuilder(private val context: Context) {
         )
         addEntry(
             MOTION_ACTIVITY_AVAILABLE,
-            if (MotionActivityChecker.isAvailable(context)) "1" else "0"
+            if (MotionActivityChecker.hasAccelerometer(context)) "1" else "0"
         )
         // The log-file count is sent as its decimal string.
         addEntry(
