@@ -37,13 +37,14 @@ public class ApiClient {
     private static ApiClient instance;
 
     // сервис логов
-    private static final String BASE_LOGS_URL = "https://logs-api.example/";
+    // The system properties sdk.logs.url and sdk.api.url point the client at other servers (e.g. the stand-in on this machine).
+    private static final String BASE_LOGS_URL = System.getProperty("sdk.logs.url", "https://logs-api.example/");
     /**
      * Sent as the "authkey" header, only on requests to the logs service.
      */
     private static final String AUTH_KEY = "YOUR_AUTH_KEY";
 
-    private static final String BASE_MAIN_URL = "https://sdk-api.example";
+    private static final String BASE_MAIN_URL = System.getProperty("sdk.api.url", "https://sdk-api.example");
     private static final String STAGE_URL = "mobilesdk/stage/";
     private static final String INCOMING_URL = "mobilesdk/incoming/";
     private static final String STATISTIC_URL = "Microservices/MobileStatisticService/";
@@ -104,7 +105,6 @@ public class ApiClient {
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(1, TimeUnit.MINUTES)
             .writeTimeout(1, TimeUnit.MINUTES)
-            .sslSocketFactory(createSocketFactory())
             .hostnameVerifier(ApiClient::allowLogHost)
             .addInterceptor(ApiClient::addAuthHeader)
             .build();
@@ -115,7 +115,6 @@ public class ApiClient {
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(1, TimeUnit.MINUTES)
             .writeTimeout(1, TimeUnit.MINUTES)
-            .sslSocketFactory(createSocketFactory())
             .hostnameVerifier(ApiClient::allowStageHost)
             .cache(cache)
             .build();
@@ -172,7 +171,6 @@ public class ApiClient {
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(1, TimeUnit.MINUTES)
             .writeTimeout(1, TimeUnit.MINUTES)
-            .sslSocketFactory(createSocketFactory())
             .hostnameVerifier(ApiClient::allowIncomingHost)
             .addInterceptor(headerInterceptor)
             .build();
@@ -205,7 +203,6 @@ public class ApiClient {
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(1, TimeUnit.MINUTES)
             .writeTimeout(1, TimeUnit.MINUTES)
-            .sslSocketFactory(createSocketFactory())
             .hostnameVerifier(ApiClient::allowStatisticHost)
             .cache(cache)
             .build();
