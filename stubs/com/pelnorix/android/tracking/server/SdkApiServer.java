@@ -315,7 +315,7 @@ public class SdkApiServer {
             for (Map.Entry<String, Double> e : byDay.entrySet()) {
                 Map<String, Object> point = new LinkedHashMap<>();
                 point.put("Date", e.getKey());
-                point.put("Value", e.getValue());
+                point.put("Value", Math.round(e.getValue()));
                 list.add(point);
             }
             return list;

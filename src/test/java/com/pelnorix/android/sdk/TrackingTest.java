@@ -225,4 +225,19 @@ public class TrackingTest {
 
         assertFalse(Tracking.isRunning());
     }
+
+    @Test
+    public void tripStartsAtSpeedAfterBootAndStopsWhenTheCarStands() {
+        enable();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        advance(400);
+        assertFalse(Tracking.isRunning());
+
+        drive(20);
+        assertTrue(Tracking.isRunning());
+
+        advance(6 * 60_000);
+        assertFalse(Tracking.isRunning());
+        assertEquals(1, server.tracks(device).size());
+    }
 }

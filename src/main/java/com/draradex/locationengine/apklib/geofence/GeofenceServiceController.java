@@ -120,7 +120,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                 response.code = 500;
                 response.message = e.getMessage();
             }
@@ -185,7 +185,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                        ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                     }
                 }
                 break;
@@ -217,7 +217,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                        ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                     }
                 }
                 break;
@@ -248,7 +248,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                        ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                     }
                 }
                 break;
@@ -290,7 +290,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                 response.code = 500;
                 response.message = e.getMessage();
             }
@@ -609,7 +609,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                                            ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                                         }
                                     }
                                 }
@@ -621,7 +621,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
             }
         }
     }
@@ -663,7 +663,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                 response.code = 500;
                 response.message = e.getMessage();
             }
@@ -701,7 +701,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
             catch (Exception e)
             {
                 e.printStackTrace();
-                ExceptionLogger.log("LocationEngineGeofenceServiceController", e);
+                ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
                 response.code = 500;
                 response.message = e.getMessage();
             }
