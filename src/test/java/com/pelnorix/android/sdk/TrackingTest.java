@@ -70,6 +70,7 @@ public class TrackingTest {
 
     @Before
     public void setUp() throws Exception {
+        // The SDK's singletons would otherwise keep the previous test's application and database.
         for (String name : new String[]{"com.pelnorix.android.tracking.data.api.ApiClient",
                 "com.pelnorix.android.tracking.data.api.TrackingApiClient", "com.pelnorix.android.tracking.data.TrackUploader",
                 "com.pelnorix.android.tracking.data.db.SampleDao", "com.pelnorix.android.tracking.data.db.StorIOProvider",
@@ -82,6 +83,7 @@ public class TrackingTest {
         RxJavaHooks.setOnComputationScheduler(s -> time);
         RxJavaHooks.setOnIOScheduler(s -> time);
         app = RuntimeEnvironment.getApplication();
+        // The heartbeat sends the Android id, which Robolectric leaves unset.
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
