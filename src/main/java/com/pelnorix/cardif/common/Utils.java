@@ -1,5 +1,9 @@
 package com.pelnorix.cardif.common;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,5 +38,14 @@ public class Utils {
 				changeFontInViewGroup(childViewGroup, font);
 			}
 		}
+	}
+
+	/**
+	 * Opens the system settings page of this app, where the user can grant the refused permissions.
+	 */
+	public static void openPermissionSettings(Activity activity) {
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+				Uri.fromParts("package", activity.getPackageName(), null));
+		activity.startActivity(intent);
 	}
 }
