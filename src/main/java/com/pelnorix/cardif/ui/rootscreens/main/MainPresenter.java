@@ -2,7 +2,9 @@ package com.pelnorix.cardif.ui.rootscreens.main;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.arellomobile.mvp.InjectViewState;
 import com.pelnorix.android.sdk.TrackingUpdateDataReceiver;
@@ -90,7 +92,13 @@ public class MainPresenter extends BasePresenter<MainView> {
         } else {
             getViewState().hideTimer();
         }
-        application.registerReceiver(trackingReceiver, new IntentFilter(TrackingUpdateDataReceiver.ACTION));
+        // The SDK sends these broadcasts to this package only, so the receiver is not exported.
+        IntentFilter filter = new IntentFilter(TrackingUpdateDataReceiver.ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            application.registerReceiver(trackingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(trackingReceiver, filter);
+        }
     }
 
     public void setMobileInfo(String device, String pushToken, String os) {
