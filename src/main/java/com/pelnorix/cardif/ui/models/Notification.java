@@ -3,24 +3,25 @@ package com.pelnorix.cardif.ui.models;
 import com.pelnorix.cardif.data.api.response.NotificationRest;
 
 /**
- * The timeline's notification; resourceId is the survey that it opens, or null.
+ * Timeline notification; a click on it opens the survey with this id.
  */
 public class Notification {
-    public final String text;
-    public final Long resourceId;
 
-    public Notification(String text, Long resourceId) {
+    public final Long id;
+
+    public final String text;
+
+    public Notification(Long id, String text) {
+        this.id = id;
         this.text = text;
-        this.resourceId = resourceId;
     }
 
     /**
-     * The server omits the notification when there is none, so null gives null.
+     * A timeline without a notification gives null.
      */
     public static Notification from(NotificationRest rest) {
-        if (rest == null) {
-            return null;
-        }
-        return new Notification(rest.text, rest.resourceId);
+        if (rest == null) return null;
+
+        return new Notification(rest.id, rest.text);
     }
 }
