@@ -18,7 +18,6 @@ import com.pelnorix.cardif.ui.mvp.BasePresenter;
 import com.pelnorix.cardif.ui.rootscreens.main.events.PermissionsEvent;
 import com.pelnorix.cardif.ui.rootscreens.main.events.RequestPermissions;
 import com.pelnorix.cardif.ui.rootscreens.main.events.ShareEvent;
-import com.pelnorix.cardif.ui.rootscreens.main.tracking.SetDeviceIdEvent;
 import com.squareup.otto.Subscribe;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -26,7 +25,7 @@ import javax.inject.Inject;
 
 /**
  * Presenter of the main shell: sends the device's push details, refreshes the profile, answers the
- * screens' permission requests, starts sharing, and shows the timer of a trip being recorded.
+ * screens' location requests, starts sharing, and shows the timer of a trip being recorded.
  */
 @InjectViewState
 public class MainPresenter extends BasePresenter<MainView> {
@@ -109,18 +108,24 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     /**
-     * The fresh profile may carry a new device id, so tracking is set up again with it.
+     * DataService stores the fresh profile, which the screens read.
      */
     public void updateProfile() {
         unsubscribeOnDestroy(dataService.getProfile()
                 .compose(Utils.applySchedulers())
-                .subscribe(profile -> bus.post(new SetDeviceIdEvent()), Throwable::printStackTrace));
+                .subscribe(profile -> {
+                }, Throwable::printStackTrace));
     }
 
     /**
-     * The screenshot is written to the storage before it is shared.
+     * The screenshot is written to the media store before it is shared, which needs the storage
+     * permission only before Android 10.
      */
     public void clickShare() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            bus.post(new ShareEvent());
+            return;
+        }
         unsubscribeOnDestroy(permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
