@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Login SDK (com.facebook), whose sign-in needs an app registered with Facebook: only the members this project calls.
+package com.facebook;
+
+/** The error that a sign-in reports. */
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
