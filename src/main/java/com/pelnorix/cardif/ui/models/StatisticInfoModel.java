@@ -142,7 +142,7 @@ public class StatisticInfoModel {
      */
     public static StatisticInfoModel from(SocialRest rest, Date date) {
         return new StatisticInfoModel(
-                rest.socialActivitySummary == null ? 0 : rest.socialActivitySummary,
+                rest.socialActivitySummary == null ? 0 : rest.socialActivitySummary.intValue(),
                 0,
                 0,
                 0,
@@ -160,9 +160,9 @@ public class StatisticInfoModel {
      */
     public static StatisticInfoModel from(PhoneRest rest, Date date) {
         return new StatisticInfoModel(
-                rest.phoneRating == null ? 0 : rest.phoneRating,
-                rest.usingPhoneWhileDriving == null ? 0 : rest.usingPhoneWhileDriving,
-                rest.usingPhoneWhileDrivingOverSpeedLimit == null ? 0 : rest.usingPhoneWhileDrivingOverSpeedLimit,
+                rest.phoneRating == null ? 0 : rest.phoneRating.intValue(),
+                rest.usingPhoneWhileDriving == null ? 0 : rest.usingPhoneWhileDriving.intValue(),
+                rest.usingPhoneWhileDrivingOverSpeedLimit == null ? 0 : rest.usingPhoneWhileDrivingOverSpeedLimit.intValue(),
                 0,
                 0,
                 convertGraph(rest.usingPhoneWhileDrivingDiagram),

@@ -179,7 +179,7 @@ public class ServiceFragment extends BaseFragment implements ServiceView {
                 presenter.findLocation();
                 this.mapView.getMapGesture().addOnGestureListener(new MapGestureListener());
                 // Report the map state to the presenter once the map has stopped moving
-                mapTransformSubscription = Observable.create(subscriber -> {
+                mapTransformSubscription = Observable.<MapState>create(subscriber -> {
                     Map.OnTransformListener transformListener = new Map.OnTransformListener() {
                         @Override
                         public void onMapTransformStart() {
