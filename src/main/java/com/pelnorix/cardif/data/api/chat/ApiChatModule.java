@@ -2,6 +2,7 @@ package com.pelnorix.cardif.data.api.chat;
 
 import com.google.gson.Gson;
 import com.pelnorix.cardif.ApplicationScope;
+import com.pelnorix.cardif.data.api.ApiParam;
 import com.pelnorix.cardif.data.api.chat.qualifiers.OkHttpChatQualifier;
 import com.pelnorix.cardif.data.api.chat.qualifiers.RetrofitChatQualifier;
 import com.pelnorix.cardif.data.api.chat.services.ChatRestApi;
@@ -25,7 +26,7 @@ public class ApiChatModule {
         // Lazy validation: a bad ChatRestApi method signature only fails when that method is first
         // called, not when Retrofit is built.
         return new Retrofit.Builder()
-                .baseUrl("https://telematics.insurer.example/services/Insurer/shc/")
+                .baseUrl(ApiParam.CHAT_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
