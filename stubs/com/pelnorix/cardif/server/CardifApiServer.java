@@ -66,7 +66,7 @@ public class CardifApiServer {
 
     private static class User {
         final int id;
-        String email, password, token, fbToken, vin, modelName, brandName, profilePhoto, carPhoto, langCode, deviceUid;
+        String email, password, token, socialKey, vin, modelName, brandName, profilePhoto, carPhoto, langCode, deviceUid;
         final String chatAuthKey = UUID.randomUUID().toString(), virtualDeviceToken = UUID.randomUUID().toString();
         final int registrationType;
         final Date created = new Date();
@@ -440,21 +440,12 @@ public class CardifApiServer {
                 if (!vin.isEmpty()) created.vin = vin.toUpperCase(Locale.US);
                 return signIn(created);
             }
-            case "auth/fblogin": {
+            case "auth/fblogin":
                 // Facebook's check of the token can't be made here: the token names the account.
-                String token = string(body, "AccessToken");
-                if (token.isEmpty()) throw new Failure(1003);
-                for (User x : users) if (token.equals(x.fbToken)) return signIn(x);
-                User created = create("", null, 1);
-                created.fbToken = token;
-                return signIn(created);
-            }
-            case "auth/vklogin": {
-                // VK's check of the token can't be made here: the e-mail names the account.
-                String email = string(body, "Email");
-                if (string(body, "AccessToken").isEmpty() || email.isEmpty()) throw new Failure(1003);
-                return signIn(find(email) != null ? find(email) : create(email, null, 2));
-            }
+                return social("fb:" + string(body, "AccessToken"), "", 1);
+            case "auth/vklogin":
+                // VK's check of the token can't be made here: the e-mail, or the token if VK gave none, names the account.
+                return social("vk:" + string(body, "AccessToken"), string(body, "Email"), 2);
             case "auth/resetpassword":
             case "auth/resetpassword2": {
                 User found = find(q.get("email"));
@@ -504,6 +495,7 @@ public class CardifApiServer {
             case "user/savesettings":
                 return saveSettings(u, body);
             case "user/mycar":
+                // The phone's position (lat, lon) is not needed: the car is where its last trip ended or where it was towed to.
                 return car(u);
             case "user/services": {
                 double lat = Double.parseDouble(q.get("latitude")), lon = Double.parseDouble(q.get("longitude"));
@@ -569,6 +561,14 @@ public class CardifApiServer {
         User u = new User(nextId++, email, password, registrationType);
         users.add(u);
         return u;
+    }
+
+    private Map<String, Object> social(String key, String email, int registrationType) {
+        if (key.endsWith(":")) throw new Failure(1003);
+        User u = email.isEmpty() ? null : find(email);
+        for (User x : users) if (email.isEmpty() && key.equals(x.socialKey)) u = x;
+        if (u == null) (u = create(email, null, registrationType)).socialKey = key;
+        return signIn(u);
     }
 
     private Map<String, Object> signIn(User u) {
@@ -955,7 +955,7 @@ public class CardifApiServer {
         String token = UUID.randomUUID().toString();
         String lower = name == null ? "" : name.toLowerCase(Locale.US);
         String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
-        files.put(token, new Object[]{type, bytes, null, name});
+        files.put(token, new Object[]{type, bytes, null});
         return url() + "/files/" + token;
     }
 
