@@ -244,8 +244,13 @@ public class CardifApiServer {
             return Math.max(0, 100 - km / days * 365 / 500);
         }
 
+        /** The rating of the driving itself, as a trip gets it. */
+        double safety() {
+            return (manoeuvreRating() + speedRating() + timeOfDayRating() + phoneRating()) / 4;
+        }
+
         double overall(double days) {
-            return (manoeuvreRating() + speedRating() + timeOfDayRating() + phoneRating() + mileageRating(days)) / 5;
+            return (4 * safety() + mileageRating(days)) / 5;
         }
     }
 
@@ -516,7 +521,7 @@ public class CardifApiServer {
             case "timeline/gettimeline":
                 return timeline(u, date(q.get("startDate")), date(q.get("endDate")));
             case "timeline/gettripdetail":
-                return trip(drive(u, Integer.parseInt(q.get("trackId"))));
+                return trip(u, drive(u, Integer.parseInt(q.get("trackId"))));
             case "dashboard/statistic":
                 return statistics(u);
             case "dashboard/obderrors": {
@@ -699,11 +704,11 @@ public class CardifApiServer {
     private Map<String, Object> event(Drive d) {
         return map("Id", d.id, "Distance", d.km, "StartDate", d.trip.start, "EndDate", d.trip.end, "EventType", 0,
                 "StartCity", d.place(0), "EndCity", d.place(-1), "StartStreet", null, "EndStreet", null, "Duration", d.minutes,
-                "Rating", new Totals(Collections.singletonList(d)).overall(1), "AccelerationCount", (double) d.accelerations,
+                "Rating", new Totals(Collections.singletonList(d)).safety(), "AccelerationCount", (double) d.accelerations,
                 "DecelerationCount", (double) d.decelerations, "LaturalAccelerationCount", (double) d.laterals, "OverSpeedMileage", d.overKm);
     }
 
-    private Map<String, Object> trip(Drive d) {
+    private Map<String, Object> trip(User u, Drive d) {
         Map<String, Object> trip = event(d);
         trip.remove("EventType");
         trip.put("AccelerationCount", d.accelerations);
@@ -712,7 +717,7 @@ public class CardifApiServer {
         trip.put("TotalFuelConsumption", d.trip.fuelLitres);
         trip.put("AverageFuelConsumption", d.km > 0 ? d.trip.fuelLitres * 100 / d.km : 0);
         trip.put("PhoneUsageSumm", d.phoneMinutes);
-        trip.put("IsMobile", true);
+        trip.put("IsMobile", !u.deviceTelematics);
         trip.put("OriginalRTId", d.trip.originalTrackId);
         trip.put("Points", d.points);
         ArrayList<String> tips = new ArrayList<>();
