@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.draradex.locationengine.apklib.controller.InVehicleLocationController;
 import com.draradex.locationengine.apklib.geofence.GeofenceDatabase;
 import com.draradex.locationengine.apklib.geofence.GeofenceServiceController;
 import com.draradex.locationengine.apklib.sensors.BatteryService;
@@ -30,10 +31,18 @@ import com.draradex.locationengine.core.LocationEngineModule;
 import com.draradex.locationengine.core.concurrent.ThreadPoolFactory;
 import com.draradex.locationengine.core.geofence.GeofenceServiceContext;
 import com.draradex.locationengine.core.geofence.store.ClusterStore;
+import com.draradex.locationengine.core.mapmatch.network.RoadNetwork;
 import com.draradex.locationengine.dataservice.ErrorDataService;
 import com.draradex.locationengine.geofence.GeofenceConfig;
 import com.draradex.locationengine.geofence.GeofenceService;
 import com.draradex.locationengine.geofence.state.GeofenceStateMachine;
+import com.draradex.locationengine.geom.GeomCache;
+import com.draradex.locationengine.geom.GeomSource;
+import com.draradex.locationengine.geom.PageStore;
+import com.draradex.locationengine.geom.TileCache;
+import com.draradex.locationengine.mapmatch.EngineSettings;
+import com.draradex.locationengine.mapmatch.LocationEngine;
+import com.draradex.locationengine.state.TrackerStateMachine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,6 +82,8 @@ public class LocationEngineService extends Service {
     GeofenceConfig geofenceConfig;
 
     GeofenceStateMachine geofenceStateMachine;
+
+    TrackerStateMachine trackerStateMachine;
 
     @Override
     public void onCreate() {
@@ -141,6 +152,28 @@ public class LocationEngineService extends Service {
         geofenceStateMachine.start();
 
         /*
+         *  in-vehicle location: fixes matched to the roads of the geometry server's pages
+         */
+        LocationEngine locationEngine = new LocationEngine();
+        locationEngine.threadPools = components.threadPools;
+        locationEngine.wakeLock = components.wakeLock;
+        locationEngine.error = components.error;
+        locationEngine.locationEngine = components;
+        locationEngine.context = geofenceServiceContext;
+        locationEngine.roadNetwork = new RoadNetwork(locationEngine, new GeomCache(
+            new PageStore(this, components.config, components.configStore), new GeomSource(), new TileCache()));
+        EngineSettings engineSettings = new EngineSettings();
+        engineSettings.enabled = true;
+
+        InVehicleLocationController inVehicleLocationController = new InVehicleLocationController(locationEngine,
+            engineSettings, this, module);
+        controllers.put(InVehicleLocationController.class, inVehicleLocationController);
+        inVehicleLocationController.start();
+
+        trackerStateMachine = new TrackerStateMachine(locationEngine);
+        trackerStateMachine.start();
+
+        /*
          *  enable {@link LocationEngineServiceHeartbeatBroadcastReceiver} and its alarm
          */
         getPackageManager().setComponentEnabledSetting(new ComponentName(this, LocationEngineServiceHeartbeatBroadcastReceiver.class),
@@ -195,6 +228,11 @@ public class LocationEngineService extends Service {
         if (geofenceStateMachine != null) {
             geofenceStateMachine.dispose();
             this.geofenceStateMachine = null;
+        }
+        TrackerStateMachine trackerStateMachine = this.trackerStateMachine;
+        if (trackerStateMachine != null) {
+            trackerStateMachine.dispose();
+            this.trackerStateMachine = null;
         }
         GeofenceConfig geofenceConfig = this.geofenceConfig;
         if (geofenceConfig != null) {

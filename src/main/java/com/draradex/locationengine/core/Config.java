@@ -13,4 +13,16 @@ public final class Config {
         Properties properties = this.properties;
         return properties != null ? properties.getProperty(name) : null;
     }
+
+    /**
+     * @return the setting as a number, or 0 when it is not set or not a number
+     */
+    public final double getValue(String name) {
+        String value = getString(name);
+        try {
+            return value != null ? Double.parseDouble(value.trim()) : 0.0;
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
 }

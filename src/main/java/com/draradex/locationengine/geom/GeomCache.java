@@ -2,12 +2,12 @@ package com.draradex.locationengine.geom;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.draradex.util.ExceptionLogger;
-import com.draradex.spatial.Centroid;
-import com.draradex.spatial.GeoMath;
+import com.draradex.geo.Centroid;
+import com.draradex.geo.GeoMath;
 import com.draradex.spatial.TileIndex;
-import com.draradex.locationengine.core.geo.model.Location2;
+import com.draradex.locationengine.core.mapmatch.model.Location2;
 import com.draradex.locationengine.core.geo.model.PageEntry;
-import com.draradex.locationengine.core.geo.model.Region2;
+import com.draradex.locationengine.core.mapmatch.model.Region2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -511,6 +511,81 @@ public class GeomCache {
     @Override
     public final void onPageEvicted(String pageKey) {
       this.cache.fetchPage(pageKey);
+    }
+  }
+
+  /**
+   * Downloads a page group into the store; the listener hands the outcome back to the cache.
+   */
+  static final class GeomCache$2 implements Runnable {
+    final GeomCache owner;
+    final String pageKey;
+
+    GeomCache$2(GeomCache owner, String pageKey) {
+      this.owner = owner;
+      this.pageKey = pageKey;
+    }
+
+    @Override
+    public final void run() {
+      this.owner.store.download(this.pageKey, new PageListener(this.owner));
+    }
+  }
+
+  /**
+   * Runs on the notify executor once a page group is stored: the request is cleared and its pages
+   * go into the source.
+   */
+  static final class GeomCache$4 implements Runnable {
+    final GeomCache owner;
+    final String pageKey;
+
+    GeomCache$4(GeomCache owner, String pageKey) {
+      this.owner = owner;
+      this.pageKey = pageKey;
+    }
+
+    @Override
+    public final void run() {
+      this.owner.removeRequest(this.pageKey);
+      ++this.owner.fetchedCount;
+      this.owner.updatePages(this.pageKey, this.owner.store.readPageGroup(this.pageKey));
+    }
+  }
+
+  /**
+   * Runs on the fetch executor: marks the pages of the area that the source lacks as pending and
+   * requests each of their groups once, until it is answered.
+   */
+  static final class GeomCache$6 implements Runnable {
+    final GeomCache owner;
+    final Centroid area;
+
+    GeomCache$6(GeomCache owner, Centroid area) {
+      this.owner = owner;
+      this.area = area;
+    }
+
+    @Override
+    public final void run() {
+      GeomCache owner = this.owner;
+      owner.pendingLatitude = (this.area.minLatitude + this.area.maxLatitude) / 2;
+      owner.pendingLongitude = (this.area.minLongitude + this.area.maxLongitude) / 2;
+      int[] bounds = GeoMath.tileRange(this.area, owner.zoomLevel);
+      List<String> groups = new ArrayList<>();
+      for (int col = bounds[0]; col <= bounds[2]; ++col) {
+        for (int row = bounds[1]; row <= bounds[3]; ++row) {
+          String pageKey = GeoMath.tileKey(col, row, bounds[4]);
+          if (!owner.pageTimes.containsKey(pageKey) && owner.pendingKeys.add(pageKey)) {
+            String groupKey = pageKey.substring(0, owner.keyPrefixLength);
+            if (owner.requestedKeys.add(groupKey)) {
+              groups.add(groupKey);
+              owner.notifyListeners(1, groupKey);
+            }
+          }
+        }
+      }
+      owner.fetchPages(groups);
     }
   }
 }

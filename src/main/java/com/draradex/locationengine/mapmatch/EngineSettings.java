@@ -1,9 +1,11 @@
 package com.draradex.locationengine.mapmatch;
 
+import com.draradex.locationengine.core.IServiceContext;
+
 /**
  * Settings of the in-vehicle location engine.
  */
-public class EngineSettings {
+public class EngineSettings implements IServiceContext {
 
     public boolean enabled;
 

@@ -1,11 +1,13 @@
 package com.draradex.locationengine.mapmatch;
 
-import com.draradex.locationengine.core.EngineComponents;
+import com.draradex.locationengine.core.DetectionContext;
+import com.draradex.locationengine.core.mapmatch.network.RoadNetwork;
 
 /**
- * The engine of in-vehicle location: the components it runs with.
+ * The engine of in-vehicle location: the engine's components and services, and the road
+ * network that fixes are matched to.
  */
-public class LocationEngine {
+public class LocationEngine extends DetectionContext {
 
-    public EngineComponents components;
+    public RoadNetwork roadNetwork;
 }

@@ -69,7 +69,7 @@ public final class PathTracker {
 	List<Candidate> candidates = new ArrayList<>();
 	Fix lastFix;
 	public PathTracker (LocationEngine engine) {
-		maxLatency = Math.min(engine.config.settings.getValue("inVehicleLocationMaxLatency"), 300);
+		maxLatency = Math.min(engine.locationEngine.config.getValue("inVehicleLocationMaxLatency"), 300);
 		network = engine.roadNetwork;
 	}
 
@@ -108,12 +108,12 @@ public final class PathTracker {
 		if (regions != null) {
 			
 			// query tile page keys at zoom 16
-			final int[] xyz = GeoMath.tileBounds(location, 16);
+			final int[] xyz = GeoMath.tileRange(location, 16);
 			for (int tx = xyz[0]; tx <= xyz[2]; ++tx) {
 				for (int ty = xyz[1]; ty <= xyz[3]; ++ty) {
 					
-					final String pageKey = GeoMath.tileKey(tx, ty, xyz[4]);
-					final List<Location2> keys = geomCache.fetchPage(pageKey);
+					final Centroid tile = GeoMath.tileArea(tx, ty, xyz[4]);
+					final List<Location2> keys = geomCache.loadLocations(tile);
 					final int size = keys != null ? keys.size() : 0;
 					
 					for (int j = 0; j < size; ++j) {

@@ -4,8 +4,8 @@ import com.draradex.locationengine.core.ServiceContext;
 import com.draradex.locationengine.dataservice.LocationDataService;
 import com.draradex.locationengine.dataservice.WakeLockDataService;
 import com.draradex.locationengine.core.model.LocationSample;
-import com.draradex.locationengine.core.mapmatch.road.RoadNetwork;
-import com.draradex.locationengine.core.mapmatch.route.Candidate;
+import com.draradex.locationengine.core.mapmatch.network.RoadNetwork;
+import com.draradex.locationengine.core.mapmatch.model.Candidate;
 import com.draradex.locationengine.core.mapmatch.route.Fix2;
 import com.draradex.locationengine.core.mapmatch.route.Track;
 import com.draradex.locationengine.core.concurrent.MessageService;
@@ -189,7 +189,7 @@ public final class TrackerService extends MessageService implements LocationData
     }
 
     @Override
-    protected final void onStart(final ServiceContext context) {
+    public final void onAttach(final ServiceContext context) {
         // capture parent
         final LocationEngine engine = (LocationEngine) context;
         // The context is cast without a check, so this service has to be started by a
@@ -197,7 +197,7 @@ public final class TrackerService extends MessageService implements LocationData
         this.engine = engine;
 
         // get update executor
-        threadPool = engine.services.executorFactory.getExecutor("trackerUpdateThreadPool");
+        threadPool = engine.context.threadPoolFactory.createSerialExecutor("trackerUpdateThreadPool");
 
         // create update task
         this.updateTask = new Runnable() {
@@ -216,11 +216,11 @@ public final class TrackerService extends MessageService implements LocationData
         };
 
         // get location source
-        this.trackerSource = engine.services.locationDataService;
+        this.trackerSource = engine.context.locationDataService;
 
         // services
         this.th = engine.roadNetwork;
-        this.serviceManager = engine.services.wakeLockDataService;
+        this.serviceManager = engine.context.wakeLockDataService;
     }
 
     @Override
@@ -385,7 +385,7 @@ public final class TrackerService extends MessageService implements LocationData
     }
 
     @Override
-    protected final void onServiceStart(final Map properties) {
+    protected final void onEvent(final Map properties) {
         // get required facades
         final WakeLockDataService serviceManager = this.serviceManager;
         final LocationEngine engine = this.engine;
@@ -409,7 +409,7 @@ public final class TrackerService extends MessageService implements LocationData
             new StringBuilder().append("maxLatency=").append(tuning.maxLatency);
 
             // prepare for active service
-            threadPool.enable();
+            threadPool.activate();
 
             // register with location source
             attach();
@@ -417,7 +417,7 @@ public final class TrackerService extends MessageService implements LocationData
     }
 
     @Override
-    protected final void releaseResources() {
+    protected final void release() {
         lastUpdateMillis = null;
         lastRequestMillis = null;
         // After shutdown the executor is nulled, so later onLocation and onServiceStop calls skip
@@ -445,7 +445,7 @@ public final class TrackerService extends MessageService implements LocationData
     }
 
     @Override
-    protected final void onServiceStop(final Map properties) {
+    protected final void onEventStopped(final Map properties) {
         // get reference to listeners
         final Queue<RouteListener> listeners3 = this.listeners3;
         final SerialExecutor threadPool = this.threadPool;
@@ -460,7 +460,7 @@ public final class TrackerService extends MessageService implements LocationData
             detach();
 
             // disable service now
-            threadPool.disable();
+            threadPool.deactivate();
 
             // release wake lock
             serviceManager.release("LocationEngineTrackerService");

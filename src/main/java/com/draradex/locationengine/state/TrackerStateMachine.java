@@ -5,7 +5,7 @@ import com.draradex.locationengine.core.component.MessageComponent;
 import com.draradex.locationengine.core.component.NamedComponent;
 import com.draradex.locationengine.stationary.StationaryDetector;
 import com.draradex.locationengine.mapmatch.LocationEngine;
-import com.draradex.locationengine.core.geo.model.Fix2;
+import com.draradex.locationengine.core.mapmatch.route.Fix2;
 import com.draradex.locationengine.core.geo.state.tracking.MotionTracker;
 
 /**
@@ -23,7 +23,7 @@ public final class TrackerStateMachine extends NamedComponent<LocationEngine> {
   }
 
   @Override
-  protected final void handleEvent(MessageComponent sender, String type, Object data) {
+  public final void handleEvent(MessageComponent sender, String type, Object data) {
     if (this.name != null) {
       try {
         // Types are compared by reference, so only the interned literal constants match. Equal
@@ -70,6 +70,13 @@ public final class TrackerStateMachine extends NamedComponent<LocationEngine> {
         this.post(this, "TRACKER_START", null);
       }
     }
+  }
+
+  /**
+   * Hands the in-vehicle location to the engine module's listeners.
+   */
+  private void handleFix(Fix2 fix) {
+    dispatchLocation(fix);
   }
 
   @Override

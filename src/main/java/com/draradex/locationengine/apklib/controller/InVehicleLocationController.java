@@ -19,7 +19,7 @@ import com.draradex.locationengine.apklib.api.ClientRegistration;
 import com.draradex.locationengine.apklib.util.LocationUtils2;
 import com.draradex.locationengine.mapmatch.LocationEngine;
 import com.draradex.locationengine.mapmatch.EngineSettings;
-import com.draradex.locationengine.core.mapmatch.vehicle.Fix2;
+import com.draradex.locationengine.core.mapmatch.route.Fix2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -119,7 +119,7 @@ public class InVehicleLocationController extends BaseServiceController {
                         Bundle bundle = new Bundle();
                         // Buffered points go into the Location extras as "p_0".."p_{n-1}", with
                         // "numPoints" holding n. A null list sends "0" and no points.
-                        List<Fix2> list = inVehicleLocation.samples;
+                        List<Fix2> list = inVehicleLocation.routes;
                         int size = 0;
                         if (list != null) {
                             size = list.size();
@@ -176,7 +176,7 @@ public class InVehicleLocationController extends BaseServiceController {
             Map<ClientKey, ClientRegistration> clients = getClients("InVehicleLocation");
             if (clients != null && clients.size() > 0) {
                 String stringParam = clients.values().iterator().next().optString("inVehicleLocationMaxLatency");
-                Properties properties = engine.components.config.properties;
+                Properties properties = engine.locationEngine.config.properties;
                 // A null or blank value leaves the current engine property unchanged.
                 if (properties != null && stringParam != null && stringParam.trim().length() > 0) {
                     properties.put("inVehicleLocationMaxLatency", stringParam);

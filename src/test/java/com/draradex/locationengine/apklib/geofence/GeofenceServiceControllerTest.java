@@ -94,9 +94,21 @@ public class GeofenceServiceControllerTest {
         return registration;
     }
 
-    /** A GPS fix north of the point by the given distance, and the events it makes the receiver get. */
+    /**
+     * GPS fixes north of the point by the given distance, and the events they make the receiver
+     * get. The in-vehicle tracker keeps GPS on too, so the fix is given each second until the
+     * geofence engine's next check takes it, or for three minutes.
+     */
     List<DraradexGeofenceEvent> moveTo(double metersNorth) {
-        // waits for the engine's next check, when it asks for a GPS fix
+        List<DraradexGeofenceEvent> events = new ArrayList<>();
+        for (int i = 0; i < 180 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            events = fixAt(metersNorth);
+        }
+        return events;
+    }
+
+    List<DraradexGeofenceEvent> fixAt(double metersNorth) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i < 600 && shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

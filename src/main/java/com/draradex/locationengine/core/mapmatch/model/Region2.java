@@ -1,0 +1,35 @@
+package com.draradex.locationengine.core.mapmatch.model;
+
+import com.draradex.geo.Centroid;
+import com.draradex.geo.GeoMath;
+
+/**
+ * A road segment from start to end, with its length in meters.
+ */
+public final class Region2 {
+
+    public final Location2 key;
+
+    public final GeoPoint start;
+
+    public final GeoPoint end;
+
+    public final double length;
+
+    public Region2(Location2 key, GeoPoint start, GeoPoint end) {
+        this.key = key;
+        this.start = start;
+        this.end = end;
+        this.length = GeoMath.distance(start.y, start.x, end.y, end.x);
+    }
+
+    /**
+     * @return the area the segment covers
+     */
+    public final Centroid bounds() {
+        Centroid area = new Centroid();
+        area.add(start.y, start.x);
+        area.add(end.y, end.x);
+        return area;
+    }
+}

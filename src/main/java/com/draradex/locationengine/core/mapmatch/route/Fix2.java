@@ -1,0 +1,31 @@
+package com.draradex.locationengine.core.mapmatch.route;
+
+import com.draradex.locationengine.core.model.LocationSample;
+
+import java.util.List;
+
+/**
+ * An in-vehicle location: the latest point of the path, with the points of the path since the
+ * location before.
+ */
+public class Fix2 extends LocationSample {
+
+    public List<Fix2> routes;
+
+    public Fix2(LocationSample sample) {
+        super(sample);
+        this.elapsedRealtimeNanos = sample.elapsedRealtimeNanos;
+    }
+
+    /**
+     * A matched point: the place and time of the track, the rest from its fix, under the
+     * engine's provider.
+     */
+    public Fix2(Track track) {
+        this(track.sample);
+        this.latitude = track.latitude;
+        this.longitude = track.longitude;
+        this.time = track.timeMillis;
+        this.provider = LocationSample.parseProvider("draradex");
+    }
+}
