@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,14 +100,18 @@ public class InVehicleLocationControllerTest {
         server.stop();
     }
 
-    /** A GPS fix heading east at 15 m/s, a second after the one before, and what the receiver gets. */
     List<DraradexInVehicleLocation> fix(double lat, double lon) {
+        return fix(lat, lon, 15);
+    }
+
+    /** A GPS fix heading east, a second after the one before, and what the receiver gets. */
+    List<DraradexInVehicleLocation> fix(double lat, double lon, float speed) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
         location.setAccuracy(5);
-        location.setSpeed(15);
+        location.setSpeed(speed);
         location.setBearing(90);
         location.setTime(time += 1000);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
@@ -166,5 +175,50 @@ public class InVehicleLocationControllerTest {
         assertEquals(far, locations.get(0).getLatitude(), 1e-9);
         assertEquals(LON + 0.0007, locations.get(0).getLongitude(), 1e-9);
         assertNotNull(locations.get(0).getPoints());
+    }
+
+    /** the time of the last accelerometer reading; the engine averages them by the wall clock */
+    long sensorTime = System.currentTimeMillis();
+
+    /** A second of accelerometer readings, ten a second, that swing by the given amount. */
+    void shake(double swing) {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        for (int i = 0; i < 10; i++) {
+            SensorEvent event = SensorEventBuilder.newBuilder()
+                .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setTimestamp((sensorTime += 100) * 1000000L)
+                .setValues(new float[]{(float) (i % 2 == 0 ? swing : 0), 0f, 9.81f})
+                .build();
+            shadowOf(sensorManager).sendSensorEventToListeners(event);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void stillVehicleIsDetectedAsStationary() throws Exception {
+        shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE))
+            .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        loadRoads();
+        double lon = LON + 0.0003;
+        assertEquals(1, fix(LAT, lon).size());
+
+        // standing still: after two minutes without moving the engine stops tracking
+        for (int i = 0; i < 13; i++) {
+            fix(LAT, lon, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        }
+        assertTrue(fix(LAT, lon, 0).isEmpty());
+
+        // the stationary checks find the phone still, so tracking stays off
+        for (int i = 0; i < 60; i++) {
+            shake(0.1);
+        }
+        assertTrue(fix(LAT, lon, 0).isEmpty());
+
+        // a check that finds motion ends stationary, and tracking starts again
+        for (int i = 0; i < 60 && fix(LAT, lon).isEmpty(); i++) {
+            shake(3);
+        }
+        assertEquals(1, fix(LAT, lon + 0.0002).size());
     }
 }
