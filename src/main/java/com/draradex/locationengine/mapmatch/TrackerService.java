@@ -127,7 +127,7 @@ public final class TrackerService extends MessageService implements LocationData
     private void dispatchRoute(final Fix2 routeCandidate) {
         // complete operation
         final AtomicLong lastUpdateMillis = this.lastUpdateMillis;
-        // Both fields are set to null in releaseResources, so a dispatch that arrives after
+        // Both fields are set to null in release, so a dispatch that arrives after
         // release does nothing.
         final Queue<RouteListener> listeners3 = this.listeners3;
         if (null != lastUpdateMillis && null != listeners3) {
@@ -390,7 +390,7 @@ public final class TrackerService extends MessageService implements LocationData
         final WakeLockDataService serviceManager = this.serviceManager;
         final LocationEngine engine = this.engine;
         final SerialExecutor threadPool = this.threadPool;
-        // Startup is skipped unless onStart has already supplied the wake lock service, the engine
+        // Startup is skipped unless onAttach has already supplied the wake lock service, the engine
         // and the executor.
         if (null != serviceManager && null != engine && null != threadPool) {
             // acquire wake lock
@@ -420,7 +420,7 @@ public final class TrackerService extends MessageService implements LocationData
     protected final void release() {
         lastUpdateMillis = null;
         lastRequestMillis = null;
-        // After shutdown the executor is nulled, so later onLocation and onServiceStop calls skip
+        // After shutdown the executor is nulled, so later onLocation and onEventStopped calls skip
         // it through their null checks.
         if (null != threadPool) {
             threadPool.shutdown();
