@@ -4,8 +4,8 @@ import com.draradex.locationengine.core.ServiceContext;
 import com.draradex.locationengine.dataservice.LocationDataService;
 import com.draradex.locationengine.dataservice.WakeLockDataService;
 import com.draradex.locationengine.core.model.LocationSample;
-import com.draradex.locationengine.core.mapmatch.road.RoadNetwork;
-import com.draradex.locationengine.core.mapmatch.route.Candidate;
+import com.draradex.locationengine.core.mapmatch.network.RoadNetwork;
+import com.draradex.locationengine.core.mapmatch.model.Candidate;
 import com.draradex.locationengine.core.mapmatch.route.Fix2;
 import com.draradex.locationengine.core.mapmatch.route.Track;
 import com.draradex.locationengine.core.concurrent.MessageService;
@@ -127,7 +127,7 @@ public final class TrackerService extends MessageService implements LocationData
     private void dispatchRoute(final Fix2 routeCandidate) {
         // complete operation
         final AtomicLong lastUpdateMillis = this.lastUpdateMillis;
-        // Both fields are set to null in releaseResources, so a dispatch that arrives after
+        // Both fields are set to null in release, so a dispatch that arrives after
         // release does nothing.
         final Queue<RouteListener> listeners3 = this.listeners3;
         if (null != lastUpdateMillis && null != listeners3) {
@@ -189,7 +189,7 @@ public final class TrackerService extends MessageService implements LocationData
     }
 
     @Override
-    protected final void onStart(final ServiceContext context) {
+    public final void onAttach(final ServiceContext context) {
         // capture parent
         final LocationEngine engine = (LocationEngine) context;
         // The context is cast without a check, so this service has to be started by a
@@ -197,7 +197,7 @@ public final class TrackerService extends MessageService implements LocationData
         this.engine = engine;
 
         // get update executor
-        threadPool = engine.services.executorFactory.getExecutor("trackerUpdateThreadPool");
+        threadPool = engine.context.threadPoolFactory.createSerialExecutor("trackerUpdateThreadPool");
 
         // create update task
         this.updateTask = new Runnable() {
@@ -216,11 +216,11 @@ public final class TrackerService extends MessageService implements LocationData
         };
 
         // get location source
-        this.trackerSource = engine.services.locationDataService;
+        this.trackerSource = engine.context.locationDataService;
 
         // services
         this.th = engine.roadNetwork;
-        this.serviceManager = engine.services.wakeLockDataService;
+        this.serviceManager = engine.context.wakeLockDataService;
     }
 
     @Override
@@ -385,12 +385,12 @@ public final class TrackerService extends MessageService implements LocationData
     }
 
     @Override
-    protected final void onServiceStart(final Map properties) {
+    protected final void onEvent(final Map properties) {
         // get required facades
         final WakeLockDataService serviceManager = this.serviceManager;
         final LocationEngine engine = this.engine;
         final SerialExecutor threadPool = this.threadPool;
-        // Startup is skipped unless onStart has already supplied the wake lock service, the engine
+        // Startup is skipped unless onAttach has already supplied the wake lock service, the engine
         // and the executor.
         if (null != serviceManager && null != engine && null != threadPool) {
             // acquire wake lock
@@ -409,7 +409,7 @@ public final class TrackerService extends MessageService implements LocationData
             new StringBuilder().append("maxLatency=").append(tuning.maxLatency);
 
             // prepare for active service
-            threadPool.enable();
+            threadPool.activate();
 
             // register with location source
             attach();
@@ -417,10 +417,10 @@ public final class TrackerService extends MessageService implements LocationData
     }
 
     @Override
-    protected final void releaseResources() {
+    protected final void release() {
         lastUpdateMillis = null;
         lastRequestMillis = null;
-        // After shutdown the executor is nulled, so later onLocation and onServiceStop calls skip
+        // After shutdown the executor is nulled, so later onLocation and onEventStopped calls skip
         // it through their null checks.
         if (null != threadPool) {
             threadPool.shutdown();
@@ -445,7 +445,7 @@ public final class TrackerService extends MessageService implements LocationData
     }
 
     @Override
-    protected final void onServiceStop(final Map properties) {
+    protected final void onEventStopped(final Map properties) {
         // get reference to listeners
         final Queue<RouteListener> listeners3 = this.listeners3;
         final SerialExecutor threadPool = this.threadPool;
@@ -460,7 +460,7 @@ public final class TrackerService extends MessageService implements LocationData
             detach();
 
             // disable service now
-            threadPool.disable();
+            threadPool.deactivate();
 
             // release wake lock
             serviceManager.release("LocationEngineTrackerService");
