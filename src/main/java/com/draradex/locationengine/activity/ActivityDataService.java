@@ -73,7 +73,7 @@ public final class ActivityDataService extends LocationService implements Sensor
 	public Queue<ActivityTimeoutListener> timeoutListeners = new ConcurrentLinkedQueue<>();
 
 	@Override
-	protected final void start(Map<String, Object> terminationEvent) {
+	protected final void onEvent(Map<String, Object> terminationEvent) {
 
 		SensorService sensorManager = this.sensorManager;
 		WakeLockDataService statusReporter = this.statusReporter;
@@ -92,7 +92,7 @@ public final class ActivityDataService extends LocationService implements Sensor
 		statusReporter.acquire("ActivityDataService");
 		if (this.model != null) {
 			if (this.model.loader != null) {
-				this.model.loader.loadModel(0, null);
+				this.model.loader.post(0, null);
 			}
 			long now = System.currentTimeMillis();
 			// The first window closes 1200 ms after start: one 1000 ms window plus a 200 ms
@@ -117,8 +117,8 @@ public final class ActivityDataService extends LocationService implements Sensor
 				synchronized (sensorQueue) {
 					// The sensor listener is activated only when this is the first listener in the
 					// queue. addUnique keeps a repeated start from registering this twice.
-					if (CollectionUtils.addUnique(sensorQueue, this) && sensorQueue.peek() == this) {
-						sensorManager1.activateListener();
+					if (CollectionUtils.add(sensorQueue, this) && sensorQueue.peek() == this) {
+						sensorManager1.activate();
 					}
 				}
 			}
@@ -132,13 +132,12 @@ public final class ActivityDataService extends LocationService implements Sensor
 		timeoutThreadPool.schedule(timeoutTask, 20000L);
 	}
 
-	@Override
 	public final void onStart(ServiceContext context) {
 		initialize((EngineContext) context);
 	}
 
 	@Override
-	protected final void stop(Map<String, Object> terminationEvent) {
+	protected final void onEventStopped(Map<String, Object> terminationEvent) {
 
 		SensorService sensorManager = this.sensorManager;
 		SerialExecutor updateThreadPool = this.updateThreadPool;
@@ -156,13 +155,13 @@ public final class ActivityDataService extends LocationService implements Sensor
 			synchronized (sensorQueue1) {
 				// The sensor is deactivated only when removing this leaves the queue empty, so
 				// other sensor listeners keep it running.
-				if (CollectionUtils.removeItem(sensorQueue1, this) && sensorQueue1.peek() == null)
-					sensorManager.deactivateListener();
+				if (CollectionUtils.remove(sensorQueue1, this) && sensorQueue1.peek() == null)
+					sensorManager.deactivate();
 			}
 		}
 
-		updateThreadPool.pause();
-		timeoutThreadPool.pause();
+		updateThreadPool.cancel();
+		timeoutThreadPool.cancel();
 		activityListeners.clear();
 		statusReporter.release("ActivityDataService");
 	}
@@ -219,7 +218,7 @@ public final class ActivityDataService extends LocationService implements Sensor
 
 	public final void initialize(EngineContext context) {
 
-		ThreadPoolFactory threadPoolFactory = context.locationService.threadPools;
+		ThreadPoolFactory threadPoolFactory = context.components.threadPools;
 		this.updateThreadPool = threadPoolFactory
 				.createSerialExecutor("activityUpdateThreadPool");
 		this.timeoutThreadPool = threadPoolFactory
@@ -257,8 +256,8 @@ public final class ActivityDataService extends LocationService implements Sensor
 		};
 
 		this.model = context.activityModule;
-		this.sensorManager = context.locationService.sensors;
-		this.statusReporter = context.locationService.wakeLocks;
+		this.sensorManager = context.components.sensor;
+		this.statusReporter = context.components.wakeLock;
 	}
 
 	public final void removeActivityListener(ActivityUpdateListener listener) {
@@ -269,8 +268,8 @@ public final class ActivityDataService extends LocationService implements Sensor
 		}
 		synchronized (activityListeners) {
 			// deactivateListener is called only when this removal empties the listener queue.
-			if (CollectionUtils.removeItem(activityListeners, listener) && activityListeners.peek() == null) {
-				deactivateListener();
+			if (CollectionUtils.remove(activityListeners, listener) && activityListeners.peek() == null) {
+				deactivate();
 			}
 		}
 	}
@@ -284,7 +283,7 @@ public final class ActivityDataService extends LocationService implements Sensor
 		}
 		// Any result, even one with no listeners, clears the scheduled timeout. Listener
 		// exceptions are logged per listener so one failure does not block the rest.
-		timeoutThreadPool.clearScheduled();
+		timeoutThreadPool.cancel();
 		synchronized (activityListeners) {
 			for (ActivityUpdateListener listener : activityListeners) {
 				try {
@@ -349,7 +348,7 @@ public final class ActivityDataService extends LocationService implements Sensor
 	}
 
 	@Override
-	public final void onAccelerometerSample(AccelSample sample) {
+	public final void onPrimarySample(AccelSample sample) {
 
 		SampleSeries accelWindow = this.accelWindow;
 		if (accelWindow == null) {
@@ -370,7 +369,7 @@ public final class ActivityDataService extends LocationService implements Sensor
 	}
 
 	@Override
-	public final void onGravitySample(AccelSample sample) {
+	public final void onSecondarySample(AccelSample sample) {
 
 		SampleSeries gravityWindow = this.gravityWindow;
 		if (gravityWindow == null) {
@@ -388,7 +387,7 @@ public final class ActivityDataService extends LocationService implements Sensor
 	}
 
 	@Override
-	public final void onGyroscopeSample(AccelSample sample) {
+	public final void onTertiarySample(AccelSample sample) {
 
 		SampleSeries gyroWindow = this.gyroWindow;
 		if (gyroWindow == null) {

@@ -68,13 +68,36 @@ public abstract class BaseServiceController implements LocationEngineModule.Modu
     }
 
     /**
-     * Starts the controller in its module and context.
+     * Starts the controller in its module and context; a controller whose context is a data
+     * module joins that module's listeners.
      */
     public final void start() {
         LocationEngineModule module = this.module;
         if (module != null) {
-            onStart(module, (IServiceContext) context);
+            if (context instanceof ConfigChange) {
+                registerListener((ConfigChange) context);
+            } else {
+                onStart(module, (IServiceContext) context);
+            }
         }
+    }
+
+    /**
+     * Joins the listeners of the controller's data module.
+     */
+    protected void registerListener(ConfigChange dataModule) {
+    }
+
+    /**
+     * Leaves the listeners of the controller's data module.
+     */
+    protected void unregisterListener(ConfigChange dataModule) {
+    }
+
+    /**
+     * Forgets what the controller kept of the events it sent.
+     */
+    protected void clearState() {
     }
 
     /**
@@ -180,7 +203,8 @@ public abstract class BaseServiceController implements LocationEngineModule.Modu
     /**
      * Hands a location sample of the module to the clients.
      */
-    protected abstract void deliverEvents(LocationSample sample);
+    protected void deliverEvents(LocationSample sample) {
+    }
 
     @Override
     public final void onEvent(LocationEngineModule.ModuleListener listener, LocationSample sample) {
@@ -203,7 +227,12 @@ public abstract class BaseServiceController implements LocationEngineModule.Modu
             handler.removeCallbacksAndMessages(null);
             this.commandHandler = null;
         }
-        onStop((IServiceContext) context);
+        if (context instanceof ConfigChange) {
+            unregisterListener((ConfigChange) context);
+        } else {
+            onStop((IServiceContext) context);
+        }
+        clearState();
         close();
         this.module = null;
         this.service = null;

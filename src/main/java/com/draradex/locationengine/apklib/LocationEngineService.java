@@ -12,10 +12,15 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.draradex.locationengine.activity.ActivityDataService;
+import com.draradex.locationengine.apklib.activity.ActivityController;
+import com.draradex.locationengine.apklib.activity.ActivityServiceController;
 import com.draradex.locationengine.apklib.geofence.GeofenceDatabase;
 import com.draradex.locationengine.apklib.geofence.GeofenceServiceController;
+import com.draradex.locationengine.apklib.sensors.AccelerometerService;
 import com.draradex.locationengine.apklib.sensors.BatteryService;
 import com.draradex.locationengine.apklib.sensors.GpsLocationService;
+import com.draradex.locationengine.apklib.sensors.MotionSensorService;
 import com.draradex.locationengine.apklib.sensors.NetworkLocationProviderService;
 import com.draradex.locationengine.apklib.sensors.PassiveLocationProviderService;
 import com.draradex.locationengine.apklib.sensors.ProximityService;
@@ -27,6 +32,9 @@ import com.draradex.locationengine.core.Config;
 import com.draradex.locationengine.core.ConfigStore;
 import com.draradex.locationengine.core.EngineComponents;
 import com.draradex.locationengine.core.LocationEngineModule;
+import com.draradex.locationengine.core.activity.ActivityDataModule;
+import com.draradex.locationengine.core.activity.ActivityRecognitionModule;
+import com.draradex.locationengine.core.activity.EngineContext;
 import com.draradex.locationengine.core.concurrent.ThreadPoolFactory;
 import com.draradex.locationengine.core.geofence.GeofenceServiceContext;
 import com.draradex.locationengine.core.geofence.store.ClusterStore;
@@ -74,6 +82,10 @@ public class LocationEngineService extends Service {
 
     GeofenceStateMachine geofenceStateMachine;
 
+    EngineContext activityContext;
+
+    ActivityDataModule activityDataModule;
+
     @Override
     public void onCreate() {
 
@@ -88,6 +100,8 @@ public class LocationEngineService extends Service {
         components.battery = new BatteryService(this);
         components.location = new GpsLocationService(this);
         components.network = new NetworkLocationProviderService(this);
+        components.accel = new AccelerometerService(this);
+        components.sensor = new MotionSensorService(this);
         components.wakeLock.attach(components);
         components.error.attach(components);
         components.battery.attach(components);
@@ -139,6 +153,29 @@ public class LocationEngineService extends Service {
 
         geofenceStateMachine = new GeofenceStateMachine(geofenceConfig);
         geofenceStateMachine.start();
+
+        /*
+         *  activity recognition: the activity model, the activity data service on the motion
+         *  sensors, and the data module whose state machine runs the recognition
+         */
+        EngineContext activityContext = new EngineContext();
+        activityContext.threadPools = components.threadPools;
+        activityContext.wakeLock = components.wakeLock;
+        activityContext.error = components.error;
+        activityContext.components = components;
+        activityContext.locationEngine = components;
+        activityContext.context = geofenceServiceContext;
+        activityContext.activityModule = new ActivityRecognitionModule();
+        activityContext.activityModule.onStart(activityContext);
+        activityContext.activityData = new ActivityDataService();
+        activityContext.activityData.onStart(activityContext);
+        this.activityContext = activityContext;
+        activityDataModule = new ActivityDataModule(activityContext);
+
+        ActivityServiceController activityServiceController = new ActivityServiceController(activityContext,
+            activityDataModule, this, module);
+        controllers.put(ActivityController.class, activityServiceController);
+        activityServiceController.start();
 
         /*
          *  enable {@link LocationEngineServiceHeartbeatBroadcastReceiver} and its alarm
@@ -196,6 +233,17 @@ public class LocationEngineService extends Service {
             geofenceStateMachine.dispose();
             this.geofenceStateMachine = null;
         }
+        ActivityDataModule activityDataModule = this.activityDataModule;
+        if (activityDataModule != null) {
+            activityDataModule.release();
+            this.activityDataModule = null;
+        }
+        EngineContext activityContext = this.activityContext;
+        if (activityContext != null) {
+            activityContext.activityData.destroy();
+            activityContext.activityModule.loader.quit();
+            this.activityContext = null;
+        }
         GeofenceConfig geofenceConfig = this.geofenceConfig;
         if (geofenceConfig != null) {
             geofenceConfig.geofenceService.destroy();
@@ -209,6 +257,8 @@ public class LocationEngineService extends Service {
         }
         components.location.destroy();
         components.network.destroy();
+        components.accel.destroy();
+        components.sensor.destroy();
         components.battery.destroy();
         components.error.destroy();
         components.wakeLock.destroy();

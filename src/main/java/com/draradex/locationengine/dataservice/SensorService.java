@@ -314,12 +314,11 @@ public abstract class SensorService<T extends ServiceContext> extends LocationSe
 	 */
 	@Override
 	protected final void configure(Map<String, Object> params) {
-		// All three sensors are enabled and then disableAll runs; this order is kept on every
-		// stop.
-		enablePrimary();
-		enableSecondary();
-		enableTertiary();
-		disableAll();
+		// Each sensor stream is stopped; the sensor listener goes when the last one has stopped.
+		stopPrimarySamples();
+		stopSecondarySamples();
+		stopTertiarySamples();
+		stopPressureSamples();
 	}
 	
 	/**
@@ -336,13 +335,13 @@ public abstract class SensorService<T extends ServiceContext> extends LocationSe
 	 */
 	public abstract boolean handleTertiarySamples(SampleAverager averager);
 	
-	public abstract void enablePrimary();
+	protected abstract void stopPrimarySamples();
 	
-	public abstract void enableSecondary();
+	protected abstract void stopSecondarySamples();
 	
-	public abstract void enableTertiary();
+	protected abstract void stopTertiarySamples();
 	
-	public abstract void disableAll();
+	protected abstract void stopPressureSamples();
 	
 	/**
 	 * Availability is queried once and cached as 0 or 1; later calls never ask isPrimarySupported

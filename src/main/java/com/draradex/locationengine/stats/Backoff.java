@@ -1,5 +1,7 @@
 package com.draradex.locationengine.stats;
 
+import com.draradex.locationengine.lib.util.TimeUtils;
+
 /**
  * Back-off arithmetic and the time unit of sensor timestamps.
  */
@@ -18,9 +20,10 @@ public final class Backoff {
     }
 
     /**
-     * Converts a sensor timestamp, in nanoseconds, to milliseconds.
+     * Converts a sensor timestamp, in nanoseconds since boot, to milliseconds of the wall clock,
+     * the time base of the sample windows.
      */
     public static long toMillis(long nanos) {
-        return nanos / 1000000L;
+        return TimeUtils.toMillis(nanos);
     }
 }

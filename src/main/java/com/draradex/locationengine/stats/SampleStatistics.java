@@ -75,6 +75,18 @@ public final class SampleStatistics {
 		return mean;
 	}
 
+	/** unit vector along the mean vector; zero for an empty series or a zero mean. */
+	public static double[] meanDirection(SampleSeries accelSamples) {
+		double[] mean = meanVector(accelSamples);
+		double norm = Math.sqrt(mean[0] * mean[0] + mean[1] * mean[1] + mean[2] * mean[2]);
+		if (norm > 0) {
+			mean[0] /= norm;
+			mean[1] /= norm;
+			mean[2] /= norm;
+		}
+		return mean;
+	}
+
 	/** <pre>
 	 * weighted norm of the mean vector where weights are the sample number (1, 2, ...).
 	 * different to simple {@link SampleStatistics#meanVector(SampleSeries)}, it gives more weights to the samples at the end.

@@ -95,7 +95,7 @@ public final class TransportModeFilter extends MotionFilter
 		// history is newest-first and capped at 12 entries by pushActivity.
 		history = new ArrayList<ActivityType>(12);
 
-		final SensorService sensors = engine.services.sensorService;
+		final SensorService sensors = engine.components.sensor;
 
 		if (sensors.isPrimaryAvailable() && sensors.isTertiaryAvailable())
 		{

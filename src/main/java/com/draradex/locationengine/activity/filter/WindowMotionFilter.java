@@ -21,7 +21,7 @@ public final class WindowMotionFilter extends MotionFilter
 	{
 		super(engine);
 
-		final SensorService sensors = engine.services.sensorService;
+		final SensorService sensors = engine.components.sensor;
 		useSpeed = sensors.isSecondaryAvailable();
 		useBearing = sensors.isTertiaryAvailable();
 	}
@@ -62,9 +62,9 @@ public final class WindowMotionFilter extends MotionFilter
 				for (int i = 1; i < bufferSize; ++i)
 				{
 					final ActivityEvent evt = buffer.get(i);
-					final SampleSeries primarySampleSeries = evt.primarySeries;
+					final SampleSeries primarySampleSeries = evt.accelWindow;
 
-					final double[] primaryComponentMeans = SampleStatistics.componentMeans(primarySampleSeries);
+					final double[] primaryComponentMeans = SampleStatistics.meanVector(primarySampleSeries);
 
 					primaryMeanSum += Math.abs(primaryComponentMeans[0]) + Math.abs(primaryComponentMeans[1]) + Math.abs(primaryComponentMeans[2]);
 					++numMeanMagnitudes;
@@ -82,9 +82,9 @@ public final class WindowMotionFilter extends MotionFilter
 
 					if (useBearing)
 					{
-						final SampleSeries secondarySampleSeries = evt.secondarySeries;
+						final SampleSeries secondarySampleSeries = evt.gyroWindow;
 
-						final double[] secondaryComponentMeans = SampleStatistics.componentMeans(secondarySampleSeries);
+						final double[] secondaryComponentMeans = SampleStatistics.meanVector(secondarySampleSeries);
 
 						secondaryMeanSum += Math.abs(secondaryComponentMeans[0]) + Math.abs(secondaryComponentMeans[1]) + Math.abs(secondaryComponentMeans[2]);
 						++numMeanSecondaries;
@@ -101,7 +101,7 @@ public final class WindowMotionFilter extends MotionFilter
 						// useSpeed it is that event's direction, not a window mean.
 						if (i + 1 == bufferSize)
 						{
-							final SampleSeries positionChange = evt.tertiarySeries;
+							final SampleSeries positionChange = evt.gravityWindow;
 							final double[] lastMeanDirection = SampleStatistics.meanDirection(positionChange);
 							lastDirectionMeanSums[0] += lastMeanDirection[0];
 							lastDirectionMeanSums[1] += lastMeanDirection[1];

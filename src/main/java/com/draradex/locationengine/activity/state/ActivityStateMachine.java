@@ -31,7 +31,7 @@ public final class ActivityStateMachine extends NamedComponent<EngineContext>
 	}	
 
 	@Override
-	protected final void handleEvent(MessageComponent component, String event, Object data)
+	public final void handleEvent(MessageComponent component, String event, Object data)
 	{
 		if (this.name == null)
 			return;
@@ -127,7 +127,7 @@ public final class ActivityStateMachine extends NamedComponent<EngineContext>
 		
 		if (stationaryHandler != null)
 		{
-			stationaryHandler.destroy();
+			stationaryHandler.dispose();
 			stationaryHandler = null;
 		}
 		

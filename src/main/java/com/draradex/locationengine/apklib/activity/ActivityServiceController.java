@@ -11,8 +11,8 @@ import com.draradex.locationengine.core.activity.ActivityDataModule;
 import com.draradex.locationengine.core.activity.ActivityDataModule.ActivityListener;
 import com.draradex.locationengine.core.activity.ActivityType;
 import com.draradex.locationengine.core.activity.EngineContext;
-import com.draradex.locationengine.core.activity.data.ActivityEvent;
-import com.draradex.locationengine.core.activity.data.ActivityProbability;
+import com.draradex.locationengine.core.activity.model.ActivityEvent;
+import com.draradex.locationengine.core.activity.model.ActivityProbability;
 import com.draradex.locationengine.stats.CollectionUtils;
 import com.draradex.locationengine.apklib.BaseServiceController;
 import com.draradex.locationengine.apklib.LocationEngineService;
@@ -86,8 +86,8 @@ public class ActivityServiceController extends BaseServiceController implements
 
 	/**
 	 * Runs the commands queued by sendCommand. Every case casts the payload to ClientRegistration
-	 * and overwrites its action field before the base class stores or removes it, so the caller's
-	 * own action value is ignored. Exceptions are logged and not rethrown.
+	 * and overwrites its service name before the base class stores or removes it, so the caller's
+	 * own service name is ignored. Exceptions are logged and not rethrown.
 	 */
 	@Override
 	protected final void handleCommand(int command, Object object) {
@@ -101,7 +101,7 @@ public class ActivityServiceController extends BaseServiceController implements
 			// waiting for the next event.
 			case REQUEST_DEVICE_HOLDING: {
 
-				ActivityDataModule activityDataModule = (ActivityDataModule) this.dataModule;
+				ActivityDataModule activityDataModule = (ActivityDataModule) this.context;
 				LocationEngineService engine = this.service;
 
 				if ((activityDataModule != null)
@@ -111,9 +111,9 @@ public class ActivityServiceController extends BaseServiceController implements
 
 						// Set before addRegistration so the registration is filed under the
 						// device-holding key.
-						clientRegistration.action = ACTION_DH;
+						clientRegistration.serviceName = ACTION_DH;
 
-						addRegistration(clientRegistration);
+						registerClient(clientRegistration);
 						
 						if (activityDataModule.isRunning()) {
 							
@@ -173,7 +173,7 @@ public class ActivityServiceController extends BaseServiceController implements
 			// activities and stationary flag to the new client. It does not touch lastActivity.
 			case REQUEST_ACTIVITY_CHANGE: {
 
-				ActivityDataModule activityDataModule = (ActivityDataModule) this.dataModule;
+				ActivityDataModule activityDataModule = (ActivityDataModule) this.context;
 				LocationEngineService engine = this.service;
 
 				if ((activityDataModule != null)
@@ -181,9 +181,9 @@ public class ActivityServiceController extends BaseServiceController implements
 
 					try {
 
-						clientRegistration.action = ACTION_AC;
+						clientRegistration.serviceName = ACTION_AC;
 
-						addRegistration(clientRegistration);
+						registerClient(clientRegistration);
 		
 						if (activityDataModule.isRunning()) {
 							
@@ -233,9 +233,9 @@ public class ActivityServiceController extends BaseServiceController implements
 
 				try {
 
-					clientRegistration.action = ACTION_UF;
+					clientRegistration.serviceName = ACTION_UF;
 
-					addRegistration(clientRegistration);
+					registerClient(clientRegistration);
 				}
 				catch (Exception exception) {
 
@@ -248,15 +248,15 @@ public class ActivityServiceController extends BaseServiceController implements
 				break;
 			}
 
-			// The three cases below remove the registration whose key comes from getKey(). The
-			// action is set first because it may take part in that key.
+			// The three cases below remove the registration of the client's key. The service name
+			// is set first because it is part of that key.
 			case DISPATCH_ACTIVITY_CHANGE: {
 
 				try {
 
-					clientRegistration.action = ACTION_AC;
+					clientRegistration.serviceName = ACTION_AC;
 
-					removeRegistration(clientRegistration.getKey());
+					unregisterClient(clientRegistration.toMap());
 		
 				}
 				catch (Exception exception) {
@@ -272,9 +272,9 @@ public class ActivityServiceController extends BaseServiceController implements
 
 				try {
 
-					clientRegistration.action = ACTION_UF;
+					clientRegistration.serviceName = ACTION_UF;
 
-					removeRegistration(clientRegistration.getKey());
+					unregisterClient(clientRegistration.toMap());
 				}
 				catch (Exception exception) {
 
@@ -291,9 +291,9 @@ public class ActivityServiceController extends BaseServiceController implements
 
 				try {
 
-					clientRegistration.action = ACTION_DH;
+					clientRegistration.serviceName = ACTION_DH;
 
-					removeRegistration(clientRegistration.getKey());
+					unregisterClient(clientRegistration.toMap());
 		
 				}
 				catch (Exception e) {
@@ -354,7 +354,7 @@ public class ActivityServiceController extends BaseServiceController implements
 					// by earlier sends are not altered. clearState clears only the list held at
 					// that moment.
 					this.detectedActivities = detectedActivities;
-					this.stationary = activityEvent.stationary;
+					this.stationary = activityEvent.still;
 					this.deviceHolding = activityEvent.deviceHolding;
 					
 					// Change listeners are told only when the most probable type differs from the
@@ -365,7 +365,7 @@ public class ActivityServiceController extends BaseServiceController implements
 					if ((this.lastActivity == null)
 						|| (this.lastActivity != activityType)) {
 
-						Map<ClientKey, ClientRegistration> registrations = getRegistrations(ACTION_AC);
+						Map<ClientKey, ClientRegistration> registrations = getClients(ACTION_AC);
 						
 						if ((registrations != null) && (registrations.size() > 0)) {
 						
@@ -402,7 +402,7 @@ public class ActivityServiceController extends BaseServiceController implements
 
 					// Update and device-holding clients receive every non-empty event, whether or
 					// not the activity type changed.
-					Map<ClientKey, ClientRegistration> registrations = getRegistrations(ACTION_UF);
+					Map<ClientKey, ClientRegistration> registrations = getClients(ACTION_UF);
 					
 					if ((registrations != null) && (registrations.size() > 0)) {
 					
@@ -432,7 +432,7 @@ public class ActivityServiceController extends BaseServiceController implements
 					}
 					
 					// The map variable is reused for the device-holding registrations.
-					registrations = getRegistrations(ACTION_DH);
+					registrations = getClients(ACTION_DH);
 					
 					if ((registrations != null) && (registrations.size() > 0)) {
 					
@@ -533,7 +533,7 @@ public class ActivityServiceController extends BaseServiceController implements
 	 * command was queued; registrations are changed later in handleCommand. A null service returns
 	 * 500 without queuing anything.
 	 */
-	public final ApiResponse requestActivityChange(ClientRegistration clientRegistration) {
+	public final ApiResponse unregisterActivityChange(ClientRegistration clientRegistration) {
 
 		LocationEngineService engine = this.service;
 		ApiResponse response = new ApiResponse();
@@ -578,10 +578,10 @@ public class ActivityServiceController extends BaseServiceController implements
 	}
 
 	/**
-	 * Same checks and response codes as requestActivityChange. Only packageName is checked here;
+	 * Same checks and response codes as unregisterActivityChange. Only packageName is checked here;
 	 * receiverClass is not.
 	 */
-	public final ApiResponse requestActivityUpdates(ClientRegistration clientRegistration) {
+	public final ApiResponse unregisterActivityUpdates(ClientRegistration clientRegistration) {
 
 		LocationEngineService engine = this.service;
 		ApiResponse response = new ApiResponse();
@@ -626,9 +626,9 @@ public class ActivityServiceController extends BaseServiceController implements
 	}
 
 	/**
-	 * Same checks and response codes as requestActivityChange, for the device-holding command.
+	 * Same checks and response codes as unregisterActivityChange, for the device-holding command.
 	 */
-	public final ApiResponse requestDeviceHolding(ClientRegistration clientRegistration) {
+	public final ApiResponse unregisterDeviceHolding(ClientRegistration clientRegistration) {
 
 		LocationEngineService engine = this.service;
 		ApiResponse response = new ApiResponse();
@@ -676,7 +676,7 @@ public class ActivityServiceController extends BaseServiceController implements
 	 * Checks both packageName and receiverClass before queuing, because the command it sends
 	 * builds a ComponentName from them when cached data exists.
 	 */
-	public final ApiResponse unregisterActivityChange(ClientRegistration clientRegistration) {
+	public final ApiResponse requestActivityChange(ClientRegistration clientRegistration) {
 
 		LocationEngineService engine = this.service;
 		ApiResponse response = new ApiResponse();
@@ -731,9 +731,9 @@ public class ActivityServiceController extends BaseServiceController implements
 	}
 
 	/**
-	 * Same two-field check as unregisterActivityChange.
+	 * Same two-field check as requestActivityChange.
 	 */
-	public final ApiResponse unregisterActivityUpdates(ClientRegistration clientRegistration) {
+	public final ApiResponse requestActivityUpdates(ClientRegistration clientRegistration) {
 
 		LocationEngineService engine = this.service;
 		ApiResponse response = new ApiResponse();
@@ -789,9 +789,9 @@ public class ActivityServiceController extends BaseServiceController implements
 	}
 
 	/**
-	 * Same two-field check as unregisterActivityChange, for the device-holding command.
+	 * Same two-field check as requestActivityChange, for the device-holding command.
 	 */
-	public final ApiResponse unregisterDeviceHolding(ClientRegistration clientRegistration) {
+	public final ApiResponse requestDeviceHolding(ClientRegistration clientRegistration) {
 
 		LocationEngineService engine = this.service;
 		ApiResponse response = new ApiResponse();

@@ -31,7 +31,7 @@ public final class AccelerometerService extends AccelDataService<ServiceContext>
 	}
 
 	@Override
-	protected final boolean isSupported()
+	public final boolean isSupported()
 	{
 		SensorManager sensorManager = this.sensorManager;
 
@@ -49,7 +49,7 @@ public final class AccelerometerService extends AccelDataService<ServiceContext>
 	}
 
 	@Override
-	protected final void onCleanup()
+	public final void onCleanup()
 	{
 		// After cleanup every field is null, so isSupported returns false and startSensor returns
 		// false instead of throwing.
@@ -68,7 +68,7 @@ public final class AccelerometerService extends AccelDataService<ServiceContext>
 	}
 
 	@Override
-	protected final void stopSampling()
+	public final void stopSampling()
 	{
 		SensorManager sensorManager = this.sensorManager;
 		SensorEventListener listener = this.listener;
@@ -84,7 +84,7 @@ public final class AccelerometerService extends AccelDataService<ServiceContext>
 	}
 
 	@Override
-	protected final boolean startSensor(SampleAverager callback)
+	public final boolean startSensor(SampleAverager callback)
 	{
 		SensorManager sensorManager = this.sensorManager;
 		SensorEventListener listener = this.listener;

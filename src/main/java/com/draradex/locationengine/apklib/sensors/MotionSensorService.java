@@ -41,7 +41,7 @@ public final class MotionSensorService extends SensorService<ServiceContext>
 	}
 
 	@Override
-	protected final boolean isPrimarySupported()
+	public final boolean isPrimarySupported()
 	{
 		SensorManager sensorManager = this.sensorManager;
 
@@ -59,7 +59,7 @@ public final class MotionSensorService extends SensorService<ServiceContext>
 	}
 
 	@Override
-	protected final boolean isSecondarySupported()
+	public final boolean isSecondarySupported()
 	{
 		SensorManager sensorManager = this.sensorManager;
 
@@ -77,7 +77,7 @@ public final class MotionSensorService extends SensorService<ServiceContext>
 	}
 
 	@Override
-	protected final boolean isTertiarySupported()
+	public final boolean isTertiarySupported()
 	{
 		SensorManager sensorManager = this.sensorManager;
 
@@ -95,7 +95,7 @@ public final class MotionSensorService extends SensorService<ServiceContext>
 	}
 
 	@Override
-	protected final void onReset()
+	public final void onReset()
 	{
 		this.context = null;
 
@@ -115,7 +115,7 @@ public final class MotionSensorService extends SensorService<ServiceContext>
 	}
 
 	@Override
-	protected final boolean handlePrimarySamples(SampleAverager callback)
+	public final boolean handlePrimarySamples(SampleAverager callback)
 	{
 		SensorManager sensorManager = this.sensorManager;
 		SensorEventListener listener = this.listener;
@@ -137,7 +137,7 @@ public final class MotionSensorService extends SensorService<ServiceContext>
 	}
 
 	@Override
-	protected final boolean handleSecondarySamples(SampleAverager callback)
+	public final boolean handleSecondarySamples(SampleAverager callback)
 	{
 		SensorManager sensorManager = this.sensorManager;
 		SensorEventListener listener = this.listener;
@@ -159,7 +159,7 @@ public final class MotionSensorService extends SensorService<ServiceContext>
 	}
 
 	@Override
-	protected final boolean handleTertiarySamples(SampleAverager callback)
+	public final boolean handleTertiarySamples(SampleAverager callback)
 	{
 		SensorManager sensorManager = this.sensorManager;
 		SensorEventListener listener = this.listener;

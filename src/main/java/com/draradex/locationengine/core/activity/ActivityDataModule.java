@@ -4,9 +4,9 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.draradex.util.ExceptionLogger;
 import com.draradex.locationengine.core.ConfigChange;
 import com.draradex.locationengine.core.DetectionContext;
-import com.draradex.locationengine.core.activity.data.ActivityEvent;
+import com.draradex.locationengine.core.activity.model.ActivityEvent;
 import com.draradex.locationengine.activity.state.ActivityStateMachine;
-import com.draradex.locationengine.core.component.ModuleComponent;
+import com.draradex.locationengine.core.component.NamedComponent;
 import com.draradex.locationengine.stats.CollectionUtils;
 
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public final class ActivityDataModule
   extends ConfigChange
-  implements ActivityStateMachine.RecognitionListener
+  implements ActivityStateMachine.ActivityListener
 {
   public Queue<ActivityListener> listeners = new ConcurrentLinkedQueue();
   
@@ -38,13 +38,13 @@ public final class ActivityDataModule
     // module is never notified twice.
     synchronized (localQueue)
     {
-      CollectionUtils.addIfAbsent(localQueue, this);
+      CollectionUtils.add(localQueue, this);
       return localActivityStateMachine;
     }
   }
   
   @Override
-  protected final ModuleComponent createComponent(DetectionContext paramDetectionContext)
+  protected final NamedComponent createComponent(DetectionContext paramDetectionContext)
   {
     return createModule((EngineContext)paramDetectionContext);
   }
@@ -60,7 +60,7 @@ public final class ActivityDataModule
   }
   
   @Override
-  public final void onActivityRecognized(ActivityEvent paramActivityEvent)
+  public final void onActivityUpdate(ActivityEvent paramActivityEvent)
   {
     Queue<ActivityListener> localQueue = this.listeners;
     if (localQueue == null) {

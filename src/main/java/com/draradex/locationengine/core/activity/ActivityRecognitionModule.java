@@ -5,7 +5,7 @@ import com.draradex.util.ExceptionLogger;
 import com.draradex.io.DataReader;
 import com.draradex.locationengine.core.LifecycleComponent;
 import com.draradex.locationengine.core.ServiceContext;
-import com.draradex.locationengine.core.activity.data.ActivityModel;
+import com.draradex.locationengine.core.activity.model.Forest;
 import com.draradex.locationengine.core.activity.io.ModelInputStream;
 import com.draradex.locationengine.core.activity.parser.ModelParser;
 import com.draradex.locationengine.core.concurrent.HandlerThread;
@@ -23,10 +23,9 @@ public final class ActivityRecognitionModule
 {
   public boolean useArmModel;
   public ModelLoadHandler loader;
-  public ActivityModel model;
+  public Forest model;
   public ArrayList<double[]> samples = new ArrayList();
   
-  @Override
   public final void onStart(ServiceContext paramEngineContext)
   {
     initialize((EngineContext)paramEngineContext);
@@ -53,7 +52,7 @@ public final class ActivityRecognitionModule
     }
     
     @Override
-    protected final void handleMessage(int paramInt, Object paramObject)
+    protected final void onMessage(int paramInt, Object paramObject)
     {
       ActivityRecognitionModule localOwner = this.owner;
       if (localOwner == null) {
@@ -103,7 +102,7 @@ public final class ActivityRecognitionModule
     }
     
     @Override
-    protected final void release()
+    protected final void onRelease()
     {
       this.owner = null;
     }

@@ -3,8 +3,8 @@ package com.draradex.locationengine.core.activity;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.draradex.util.ExceptionLogger;
 import com.draradex.locationengine.core.ServiceContext;
-import com.draradex.locationengine.core.activity.data.ActivityEvent;
-import com.draradex.locationengine.core.activity.data.ActivityProbability;
+import com.draradex.locationengine.core.activity.model.ActivityEvent;
+import com.draradex.locationengine.core.activity.model.ActivityProbability;
 import com.draradex.locationengine.activity.filter.MotionFilter;
 import com.draradex.locationengine.activity.filter.TransportModeFilter;
 import com.draradex.locationengine.activity.filter.WindowMotionFilter;
@@ -89,7 +89,7 @@ public final class ActivityRecognitionService
     }
     synchronized (localQueue)
     {
-      CollectionUtils.removeIfPresent(localQueue, this);
+      CollectionUtils.remove(localQueue, this);
       return;
     }
   }
@@ -126,7 +126,7 @@ public final class ActivityRecognitionService
       int j = 0;
       while (j < i)
       {
-        localProcessors.get(j).apply(localList, localActivityEvent);
+        localProcessors.get(j).filter(localList, localActivityEvent);
         j += 1;
       }
     }
@@ -214,7 +214,7 @@ public final class ActivityRecognitionService
       synchronized (localActivityListeners)
       {
         // Only the first listener to register starts the shared activity service.
-        if ((CollectionUtils.addIfAbsent(localActivityListeners, this)) && (localActivityListeners.peek() == this)) {
+        if ((CollectionUtils.add(localActivityListeners, this)) && (localActivityListeners.peek() == this)) {
           localActivityDataService.activate();
         }
       }
@@ -225,7 +225,7 @@ public final class ActivityRecognitionService
     }
     synchronized (localTimeoutListeners)
     {
-      CollectionUtils.addIfAbsent(localTimeoutListeners, this);
+      CollectionUtils.add(localTimeoutListeners, this);
       return;
     }
   }
@@ -256,18 +256,18 @@ public final class ActivityRecognitionService
         j += 1;
       }
     }
-    localTaskScheduler.resume();
-    localSerialExecutor.resume();
+    localTaskScheduler.start();
+    localSerialExecutor.activate();
     start();
   }
   
   @Override
-  protected final void initialize(ServiceContext paramServiceContext)
+  public final void onAttach(ServiceContext paramServiceContext)
   {
     EngineContext paramEngineContext = (EngineContext)paramServiceContext;
     ThreadPoolFactory localThreadPoolFactory = paramEngineContext.components.threadPools;
-    this.threadPool = localThreadPoolFactory.create("activityDataUpdateThreadPool");
-    this.scheduler = localThreadPoolFactory.createSerial("activityDataUpdateNowThreadPool");
+    this.threadPool = localThreadPoolFactory.createScheduler("activityDataUpdateThreadPool");
+    this.scheduler = localThreadPoolFactory.createSerialExecutor("activityDataUpdateNowThreadPool");
     // Each scheduled run starts a new collection round through message 0.
     this.updateTask = new Runnable()
     {
@@ -296,8 +296,8 @@ public final class ActivityRecognitionService
     // until onActivate resumes them.
     localObject.clear();
     removeFromQueue();
-    localTaskScheduler.pause();
-    localSerialExecutor.pause();
+    localTaskScheduler.stop();
+    localSerialExecutor.deactivate();
     localWakeLockDataService.release("LocationEngineActivityService");
   }
   

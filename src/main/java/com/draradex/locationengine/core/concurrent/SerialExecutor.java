@@ -45,6 +45,16 @@ public final class SerialExecutor implements Executor {
     public final void end(Runnable task) {
     }
 
+    /**
+     * Drops the tasks not yet run.
+     */
+    public final void cancel() {
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     public final void activate() {
         active = true;
     }
