@@ -577,6 +577,7 @@ public final class ActivityDataService extends LocationService implements Sensor
 					ActivityProbability event = new ActivityProbability();
 					event.type = activity;
 					event.probability = p;
+					event.confidence = p;
 					event.timestamp = end;
 					probabilities.add(event);
 				}

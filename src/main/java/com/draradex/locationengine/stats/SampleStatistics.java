@@ -213,10 +213,10 @@ public final class SampleStatistics {
 					sum2 += magnitudes[i] * magnitudes[i];
 				}
 
-				// variance
+				// variance; rounding can make it a little below zero when all magnitudes are equal
 				double variance = (sum2 - (sum * sum / magnitudes.length)) / (magnitudes.length - 1);
 				
-				magnitudeStdDev = Math.sqrt(variance);
+				magnitudeStdDev = Math.sqrt(Math.max(variance, 0));
 			} else {
 				magnitudeStdDev = 0.0; // can not conclude anything with one sample only
 			}
