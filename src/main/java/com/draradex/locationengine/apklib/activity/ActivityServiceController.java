@@ -355,7 +355,7 @@ public class ActivityServiceController extends BaseServiceController implements
 					// that moment.
 					this.detectedActivities = detectedActivities;
 					this.stationary = activityEvent.still;
-					this.deviceHolding = activityEvent.deviceHolding;
+					this.deviceHolding = activityEvent.inMotion;
 					
 					// Change listeners are told only when the most probable type differs from the
 					// last one sent. For example, with WALKING then WALKING, the second event goes

@@ -1,6 +1,7 @@
 package com.draradex.locationengine.apklib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,9 @@ public class ActivityServiceControllerTest {
             double swing = amplitude * Math.sin(2 * Math.PI * 2 * t / 1000.0);
             send(Sensor.TYPE_ACCELEROMETER, start + t * 1000000L, 0.1f, (float) (0.2 + swing), (float) (9.8 + swing));
             send(Sensor.TYPE_GRAVITY, start + t * 1000000L, 0f, 0.2f, 9.8f);
-            send(Sensor.TYPE_GYROSCOPE, start + t * 1000000L, 0f, (float) (swing / 10), 0f);
+            // a shaken phone also turns, about every axis
+            send(Sensor.TYPE_GYROSCOPE, start + t * 1000000L, (float) (amplitude * 0.02), (float) (swing / 10 + amplitude * 0.015),
+                (float) (amplitude * 0.01));
             shadowOf(Looper.getMainLooper()).idle();
         }
         Receiver receiver = new Receiver();
@@ -148,6 +151,26 @@ public class ActivityServiceControllerTest {
         List<DraradexDetectedActivity> activities = received.get(0).getDetectedActivities();
         assertEquals(String.valueOf(ActivityType.UNKNOWN.code), type(activities.get(0)));
         assertEquals(String.valueOf(ActivityType.ON_FOOT.code), type(activities.get(1)));
+    }
+
+    @Test
+    public void heldPhoneIsHolding() {
+        controller.requestDeviceHolding(registration(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        feed(4000, 3);
+        assertTrue(holding());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        feed(4000, 0);
+        assertFalse(holding());
+    }
+
+    /** The device holding of the one broadcast sent. */
+    boolean holding() {
+        List<Intent> intents = shadowOf(context).getBroadcastIntents();
+        assertEquals(1, intents.size());
+        assertTrue(intents.get(0).hasExtra("deviceHolding"));
+        return intents.get(0).getBooleanExtra("deviceHolding", false);
     }
 
     @Test

@@ -18,11 +18,12 @@ public class ActivityEvent {
 
     public SampleSeries gyroWindow;
 
+    /**
+     * whether the device itself moves, as when it is held
+     */
     public boolean inMotion;
 
     public boolean still;
-
-    public boolean deviceHolding;
 
     public int unknownHold;
 
