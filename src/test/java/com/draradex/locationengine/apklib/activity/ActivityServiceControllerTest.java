@@ -19,6 +19,7 @@ import com.draradex.android.sdk.location.DraradexDetectedActivities;
 import com.draradex.android.sdk.location.DraradexDetectedActivity;
 import com.draradex.locationengine.apklib.LocationDatabase;
 import com.draradex.locationengine.apklib.LocationEngineService;
+import com.draradex.locationengine.apklib.api.ApiResponse;
 import com.draradex.locationengine.apklib.api.ClientRegistration;
 import com.draradex.locationengine.apklib.geofence.GeofenceDatabase;
 import com.draradex.locationengine.core.activity.ActivityType;
@@ -171,6 +172,22 @@ public class ActivityServiceControllerTest {
         assertEquals(1, intents.size());
         assertTrue(intents.get(0).hasExtra("deviceHolding"));
         return intents.get(0).getBooleanExtra("deviceHolding", false);
+    }
+
+    @Test
+    public void requestWithoutReceiverIsRefused() {
+        ApiResponse response = controller.requestActivityUpdates(registration(false));
+        assertEquals(500, response.code);
+        assertEquals("Missing parameter: receiverClass", response.message);
+
+        ClientRegistration noPackage = registration(true);
+        noPackage.packageName = null;
+        response = controller.unregisterActivityChange(noPackage);
+        assertEquals(500, response.code);
+        assertEquals("Missing parameter: packageName", response.message);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(feed(4000, 0).isEmpty());
     }
 
     @Test
