@@ -94,7 +94,9 @@ public class ActivityServiceControllerTest {
 
     /**
      * Feeds the sensors for the given time, in 20 ms steps, with the accelerometer's magnitude
-     * moving around gravity by the given amplitude, and returns what the receiver gets.
+     * moving around gravity by the given amplitude, and returns what the receiver gets. A round
+     * of recognition takes three one-second windows; the engine stops listening after it, so the
+     * time fed may be longer.
      */
     List<DraradexDetectedActivities> feed(long millis, double amplitude) {
         shadowOf(context).clearBroadcastIntents();
@@ -136,7 +138,7 @@ public class ActivityServiceControllerTest {
         assertEquals(200, controller.requestActivityUpdates(registration(true)).code);
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<DraradexDetectedActivities> received = feed(4000, 0);
+        List<DraradexDetectedActivities> received = feed(6000, 0);
         assertEquals(1, received.size());
         assertEquals(String.valueOf(ActivityType.STILL.code), type(received.get(0)));
     }
@@ -146,7 +148,7 @@ public class ActivityServiceControllerTest {
         controller.requestActivityChange(registration(true));
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<DraradexDetectedActivities> received = feed(4000, 3);
+        List<DraradexDetectedActivities> received = feed(6000, 3);
         assertEquals(1, received.size());
         // on foot, as the model finds it, stays unknown until walking is seen over several rounds
         List<DraradexDetectedActivity> activities = received.get(0).getDetectedActivities();
@@ -158,11 +160,11 @@ public class ActivityServiceControllerTest {
     public void heldPhoneIsHolding() {
         controller.requestDeviceHolding(registration(true));
         shadowOf(Looper.getMainLooper()).idle();
-        feed(4000, 3);
+        feed(6000, 3);
         assertTrue(holding());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        feed(4000, 0);
+        feed(6000, 0);
         assertFalse(holding());
     }
 
@@ -187,18 +189,18 @@ public class ActivityServiceControllerTest {
         assertEquals("Missing parameter: packageName", response.message);
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(feed(4000, 0).isEmpty());
+        assertTrue(feed(6000, 0).isEmpty());
     }
 
     @Test
     public void removedRequestGetsNoMore() {
         controller.requestActivityUpdates(registration(true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, feed(4000, 0).size());
+        assertEquals(1, feed(6000, 0).size());
 
         assertEquals(200, controller.unregisterActivityUpdates(registration(false)).code);
         // the next round of windows starts 5 s after the last
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(feed(4000, 0).isEmpty());
+        assertTrue(feed(6000, 0).isEmpty());
     }
 }
