@@ -13,10 +13,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.draradex.locationengine.apklib.controller.InVehicleLocationController;
+import com.draradex.locationengine.activity.ActivityDataService;
+import com.draradex.locationengine.apklib.activity.ActivityController;
+import com.draradex.locationengine.apklib.activity.ActivityServiceController;
 import com.draradex.locationengine.apklib.geofence.GeofenceDatabase;
 import com.draradex.locationengine.apklib.geofence.GeofenceServiceController;
+import com.draradex.locationengine.apklib.sensors.AccelerometerService;
 import com.draradex.locationengine.apklib.sensors.BatteryService;
 import com.draradex.locationengine.apklib.sensors.GpsLocationService;
+import com.draradex.locationengine.apklib.sensors.MotionSensorService;
 import com.draradex.locationengine.apklib.sensors.NetworkLocationProviderService;
 import com.draradex.locationengine.apklib.sensors.PassiveLocationProviderService;
 import com.draradex.locationengine.apklib.sensors.ProximityService;
@@ -28,6 +33,9 @@ import com.draradex.locationengine.core.Config;
 import com.draradex.locationengine.core.ConfigStore;
 import com.draradex.locationengine.core.EngineComponents;
 import com.draradex.locationengine.core.LocationEngineModule;
+import com.draradex.locationengine.core.activity.ActivityDataModule;
+import com.draradex.locationengine.core.activity.ActivityRecognitionModule;
+import com.draradex.locationengine.core.activity.EngineContext;
 import com.draradex.locationengine.core.concurrent.ThreadPoolFactory;
 import com.draradex.locationengine.core.geofence.GeofenceServiceContext;
 import com.draradex.locationengine.core.geofence.store.ClusterStore;
@@ -85,6 +93,10 @@ public class LocationEngineService extends Service {
 
     TrackerStateMachine trackerStateMachine;
 
+    EngineContext activityContext;
+
+    ActivityDataModule activityDataModule;
+
     @Override
     public void onCreate() {
 
@@ -99,6 +111,8 @@ public class LocationEngineService extends Service {
         components.battery = new BatteryService(this);
         components.location = new GpsLocationService(this);
         components.network = new NetworkLocationProviderService(this);
+        components.accel = new AccelerometerService(this);
+        components.sensor = new MotionSensorService(this);
         components.wakeLock.attach(components);
         components.error.attach(components);
         components.battery.attach(components);
@@ -174,6 +188,29 @@ public class LocationEngineService extends Service {
         trackerStateMachine.start();
 
         /*
+         *  activity recognition: the activity model, the activity data service on the motion
+         *  sensors, and the data module whose state machine runs the recognition
+         */
+        EngineContext activityContext = new EngineContext();
+        activityContext.threadPools = components.threadPools;
+        activityContext.wakeLock = components.wakeLock;
+        activityContext.error = components.error;
+        activityContext.components = components;
+        activityContext.locationEngine = components;
+        activityContext.context = geofenceServiceContext;
+        activityContext.activityModule = new ActivityRecognitionModule();
+        activityContext.activityModule.onStart(activityContext);
+        activityContext.activityData = new ActivityDataService();
+        activityContext.activityData.onStart(activityContext);
+        this.activityContext = activityContext;
+        activityDataModule = new ActivityDataModule(activityContext);
+
+        ActivityServiceController activityServiceController = new ActivityServiceController(activityContext,
+            activityDataModule, this, module);
+        controllers.put(ActivityController.class, activityServiceController);
+        activityServiceController.start();
+
+        /*
          *  enable {@link LocationEngineServiceHeartbeatBroadcastReceiver} and its alarm
          */
         getPackageManager().setComponentEnabledSetting(new ComponentName(this, LocationEngineServiceHeartbeatBroadcastReceiver.class),
@@ -234,6 +271,17 @@ public class LocationEngineService extends Service {
             trackerStateMachine.dispose();
             this.trackerStateMachine = null;
         }
+        ActivityDataModule activityDataModule = this.activityDataModule;
+        if (activityDataModule != null) {
+            activityDataModule.release();
+            this.activityDataModule = null;
+        }
+        EngineContext activityContext = this.activityContext;
+        if (activityContext != null) {
+            activityContext.activityData.destroy();
+            activityContext.activityModule.loader.quit();
+            this.activityContext = null;
+        }
         GeofenceConfig geofenceConfig = this.geofenceConfig;
         if (geofenceConfig != null) {
             geofenceConfig.geofenceService.destroy();
@@ -247,6 +295,8 @@ public class LocationEngineService extends Service {
         }
         components.location.destroy();
         components.network.destroy();
+        components.accel.destroy();
+        components.sensor.destroy();
         components.battery.destroy();
         components.error.destroy();
         components.wakeLock.destroy();

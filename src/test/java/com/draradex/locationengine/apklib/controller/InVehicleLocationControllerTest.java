@@ -177,8 +177,8 @@ public class InVehicleLocationControllerTest {
         assertNotNull(locations.get(0).getPoints());
     }
 
-    /** the time of the last accelerometer reading; the engine averages them by the wall clock */
-    long sensorTime = System.currentTimeMillis();
+    /** the time of the last accelerometer reading, in the sensors' time base: since boot */
+    long sensorTime = SystemClock.elapsedRealtime();
 
     /** A second of accelerometer readings, ten a second, that swing by the given amount. */
     void shake(double swing) {
