@@ -177,8 +177,11 @@ public class InVehicleLocationControllerTest {
         assertNotNull(locations.get(0).getPoints());
     }
 
-    /** the time of the last accelerometer reading, in the sensors' time base: since boot */
-    long sensorTime = SystemClock.elapsedRealtime();
+    /**
+     * the time of the last accelerometer reading by the wall clock, which the engine averages them
+     * by; here the looper's clock, that the readings are stamped in (since boot), runs apart from it
+     */
+    long sensorTime = System.currentTimeMillis();
 
     /** A second of accelerometer readings, ten a second, that swing by the given amount. */
     void shake(double swing) {
@@ -186,7 +189,7 @@ public class InVehicleLocationControllerTest {
         for (int i = 0; i < 10; i++) {
             SensorEvent event = SensorEventBuilder.newBuilder()
                 .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-                .setTimestamp((sensorTime += 100) * 1000000L)
+                .setTimestamp(SystemClock.elapsedRealtimeNanos() + ((sensorTime += 100) - System.currentTimeMillis()) * 1000000L)
                 .setValues(new float[]{(float) (i % 2 == 0 ? swing : 0), 0f, 9.81f})
                 .build();
             shadowOf(sensorManager).sendSensorEventToListeners(event);
