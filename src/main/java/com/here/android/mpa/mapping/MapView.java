@@ -23,7 +23,7 @@ public class MapView extends MapContainer {
         super(init(context));
         // The container takes no attributes: the id that layouts look the view up by is set here.
         if (attrs != null) {
-            setId(attrs.getIdAttributeResourceValue(NO_ID));
+            setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", NO_ID));
         }
         setTileSize(256);
     }
