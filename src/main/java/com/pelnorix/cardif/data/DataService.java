@@ -114,7 +114,7 @@ public class DataService {
 	public Observable<Boolean> setupVin(String vin, Integer selectedBrand, Integer selectedModel) {
 		// The VIN is saved locally only after the server call emits, and the server's Boolean is
 		// passed through unchanged.
-		return apiService.setupVin(vin, selectedBrand, selectedModel)
+		return apiService.setupVin(vin, selectedModel, selectedBrand)
 				.doOnNext(aBoolean -> profileService.setData(vin));
 	}
 

@@ -140,7 +140,7 @@ public class ApiService {
      * ApiError.
      */
     public Observable<Boolean> setupVin(String vin, Integer modelId, Integer brandId) {
-        return rootService.setupVin(new VinRequest(vin, modelId, brandId))
+        return rootService.setupVin(new VinRequest(vin, null, modelId))
                 .onErrorResumeNext(e -> Observable.error(ApiError.from(e, app.getResources())))
                 .flatMap(this::handleApiResponse)
                 .map(r -> true);
