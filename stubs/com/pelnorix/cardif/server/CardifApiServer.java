@@ -150,8 +150,8 @@ public class CardifApiServer {
                 point.put("Lateral", lateral);
                 point.put("AlertType", alert);
                 point.put("AlertValue", alertValue);
-                // "0" within the limit (or none known), "1" over it, "2" over it by more than 20 km/h.
-                point.put("SpeedType", p.length > 3 && p[3] > 0 && p[2] > p[3] ? p[2] > p[3] + 20 ? "2" : "1" : "0");
+                // NORMAL within the limit (or none known), SPEEDING over it, as SpeedType names them.
+                point.put("SpeedType", p.length > 3 && p[3] > 0 && p[2] > p[3] ? "SPEEDING" : "NORMAL");
                 point.put("SpeedLimit", p.length > 3 && p[3] > 0 ? p[3] : null);
                 point.put("PhoneUsage", p.length > 4 && p[4] > 0);
                 points.add(point);

@@ -21,6 +21,7 @@ import com.google.android.gms.common.api.Status;
 import com.pelnorix.android.tracking.base.TrackService;
 import com.pelnorix.android.tracking.server.SdkApiServer;
 import com.pelnorix.android.tracking.utils.geofencing.GeofenceBinder;
+import com.pelnorix.cardif.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -52,19 +52,9 @@ import rx.schedulers.TestScheduler;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 
-    /** One server for the whole run (ApiClient reads its address once); each test has its own device. */
-    private static final SdkApiServer server;
+    /** One server for the whole run, shared with the app's tests (ApiClient reads its address once); each test has its own device. */
+    private static final SdkApiServer server = AppTestSupport.sdkServer;
     private static int devices;
-
-    static {
-        try {
-            server = new SdkApiServer();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        System.setProperty("sdk.api.url", server.url());
-        System.setProperty("sdk.logs.url", server.logsUrl());
-    }
 
     private final TestScheduler time = new TestScheduler();
     private final Map<String, Service> services = new HashMap<>();

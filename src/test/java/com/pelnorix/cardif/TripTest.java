@@ -1,0 +1,82 @@
+package com.pelnorix.cardif;
+
+import static com.pelnorix.cardif.AppTestSupport.server;
+import static com.pelnorix.cardif.AppTestSupport.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelnorix.cardif.server.CardifApiServer;
+import com.pelnorix.cardif.ui.rootscreens.eventonmap.EventOnMapActivity;
+import com.pelnorix.cardif.ui.rootscreens.main.MainActivity;
+import com.pelnorix.cardif.ui.rootscreens.trip.TripActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+/** A trip that the tracking backend passed on: its timeline entry, its details and one of its events on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class TripTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.tearDown();
+    }
+
+    /** A point a second north at 50 km/h, then a harsh speed-up to 90 km/h where 60 is allowed. */
+    private static CardifApiServer.Trip trip() {
+        CardifApiServer.Trip trip = new CardifApiServer.Trip();
+        trip.end = new Date();
+        trip.start = new Date(trip.end.getTime() - 19_000);
+        for (int i = 0; i < 20; i++) {
+            trip.points.add(new double[]{55.75 + i * 0.0002, 37.62, i < 10 ? 50 : 90, 60, 0});
+        }
+        return trip;
+    }
+
+    private static View find(View root, int id) {
+        View found = root.findViewById(id);
+        assertTrue("no view " + id, found != null);
+        return found;
+    }
+
+    @Test
+    public void timelineTripOpensItsDetailsAndAnEventOnTheMap() {
+        String email = AppTestSupport.signUp();
+        int id = server.addTrip(email, trip());
+        MainActivity main = start(MainActivity.class, new Intent());
+
+        find(main.findViewById(R.id.timeline_view_list), R.id.timeline_trip).performClick();
+        AppTestSupport.idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
+        Activity trip = start(TripActivity.class, next);
+
+        ListView tips = (ListView) find(trip.findViewById(R.id.trip_view_tips), R.id.tips_view_list);
+        assertTrue(tips.getCount() > 0);
+        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+        AppTestSupport.idle();
+        Activity event = AppTestSupport.startNext(trip);
+        assertTrue(event instanceof EventOnMapActivity);
+    }
+}
