@@ -2,6 +2,7 @@ package com.pelnorix.cardif;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.pelnorix.android.tracking.server.SdkApiServer;
 import com.pelnorix.cardif.server.CardifApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -53,6 +55,10 @@ public final class AppTestSupport {
 
     public static void setUp() {
         front = null;
+        // As a driver who allowed them: tracking asks for location and storage on the main screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
     }
 
@@ -126,6 +132,8 @@ public final class AppTestSupport {
         idle();
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(itemId, 0);
-        idleFor(1000);
+        // The drawer's closing slide runs on drawing frames, which Robolectric does not draw: end it at once.
+        drawer.closeDrawer(GravityCompat.START, false);
+        idle();
     }
 }

@@ -168,7 +168,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         if (!TextUtils.isEmpty(profile.getProfilePhoto())) {
             // Picasso is given a null context here; resize with onlyScaleDown shrinks large photos
             // to the avatar size but never enlarges small ones.
-            Picasso.with(null)
+            Picasso.with(this)
                     .load(profile.getProfilePhoto())
                     .resize((int) getResources().getDimension(R.dimen.profile_avatar_size), (int) getResources().getDimension(R.dimen.profile_avatar_size)).onlyScaleDown()
                     .placeholder(R.drawable.ic_ava_2)
@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         }
 
         if (!TextUtils.isEmpty(profile.getCarPhoto())) {
-            Picasso.with(null)
+            Picasso.with(this)
                     .load(profile.getCarPhoto())
                     .resize((int) getResources().getDimension(R.dimen.profile_avatar_size), (int) getResources().getDimension(R.dimen.profile_avatar_size)).onlyScaleDown()
                     .placeholder(R.drawable.ic_ava_2)

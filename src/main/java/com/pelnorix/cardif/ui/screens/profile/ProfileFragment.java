@@ -212,12 +212,12 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             }
         }
 
-        Picasso.with(null)
+        Picasso.with(getContext())
                 .load(profileAll.getProfilePhoto())
                 .resize((int) getResources().getDimension(R.dimen.profile_avatar_size), (int) getResources().getDimension(R.dimen.profile_avatar_size)).onlyScaleDown()
                 .placeholder(R.drawable.ic_ava_2)
                 .into(avatar);
-        Picasso.with(null)
+        Picasso.with(getContext())
                 .load(profileAll.getCarPhoto())
                 .resize(0, (int) getResources().getDimension(R.dimen.profile_car_photo_height))
                 .onlyScaleDown()

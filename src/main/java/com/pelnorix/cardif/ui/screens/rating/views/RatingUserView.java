@@ -50,7 +50,7 @@ public class RatingUserView extends FrameLayout {
     public void bind(RatingUser ratingUser, RatingUserColor color, boolean divider) {
         // The avatar is scaled down to the profile avatar size but never enlarged, and shows the
         // placeholder until it loads.
-        Picasso.with(null).load(ratingUser.photoUrl)
+        Picasso.with(getContext()).load(ratingUser.photoUrl)
                 .resize((int) getResources().getDimension(R.dimen.profile_avatar_size),(int) getResources().getDimension(R.dimen.profile_avatar_size))
                 .onlyScaleDown()
                 .placeholder(R.drawable.ic_ava_2).into(avatar);

@@ -1,0 +1,109 @@
+package com.pelnorix.cardif;
+
+import static com.pelnorix.cardif.AppTestSupport.click;
+import static com.pelnorix.cardif.AppTestSupport.openFromDrawer;
+import static com.pelnorix.cardif.AppTestSupport.server;
+import static com.pelnorix.cardif.AppTestSupport.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelnorix.cardif.server.CardifApiServer;
+import com.pelnorix.cardif.ui.rootscreens.dashboard.DashboardActivity;
+import com.pelnorix.cardif.ui.rootscreens.entrance.EntranceActivity;
+import com.pelnorix.cardif.ui.rootscreens.main.MainActivity;
+import com.pelnorix.cardif.ui.rootscreens.obderrors.OBDActivity;
+import com.pelnorix.cardif.ui.screens.liders.LidersFragment;
+import com.pelnorix.cardif.ui.screens.manual.ManualFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+/** The drawer's screens for a signed-in driver with one trip: statistics and scoring, chat, profile, leaderboard and manual. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreensTest {
+    private String email;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.setUp();
+        email = AppTestSupport.signUp();
+        CardifApiServer.Trip trip = new CardifApiServer.Trip();
+        trip.end = new Date();
+        trip.start = new Date(trip.end.getTime() - 600_000);
+        trip.fuelLitres = 0.8;
+        for (int i = 0; i < 20; i++) {
+            trip.points.add(new double[]{55.75 + i * 0.004, 37.62, 60, 50, 0});
+        }
+        server.addTrip(email, trip);
+        main = start(MainActivity.class, new Intent());
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.tearDown();
+    }
+
+    private Object content() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void statisticsOpenEachScoringMetricAndTheObdErrors() {
+        openFromDrawer(main, R.id.nav_statistics);
+        Intent dashboard = null;
+        for (int id : new int[]{R.id.statistics_view_mileage, R.id.statistics_view_maneuvers, R.id.statistics_view_speed,
+                R.id.statistics_view_time, R.id.statistics_view_fuel_burning, R.id.statistics_view_activity, R.id.statistics_view_phone}) {
+            click(main, id);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+            dashboard = next;
+        }
+        click(main, R.id.statistics_view_errors);
+        Intent errors = shadowOf(main).getNextStartedActivity();
+        assertEquals(OBDActivity.class.getName(), errors.getComponent().getClassName());
+        // Each loads what it shows from the server without an error.
+        start(DashboardActivity.class, dashboard);
+        start(OBDActivity.class, errors);
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void chatListsTheDriversPost() {
+        openFromDrawer(main, R.id.nav_chat);
+        AppTestSupport.type(main, R.id.chat_view_input, "Where is my car?");
+        click(main, R.id.chat_view_send);
+        RecyclerView list = main.findViewById(R.id.chat_view_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void profileShowsTheAccountAndLogsOut() {
+        openFromDrawer(main, R.id.nav_profile);
+        assertEquals(email, AppTestSupport.text(main, R.id.profile_email));
+        click(main, R.id.profile_logout);
+        assertEquals(EntranceActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void leaderboardAndManualOpenFromTheDrawer() {
+        openFromDrawer(main, R.id.nav_leader);
+        assertTrue(content() instanceof LidersFragment);
+        openFromDrawer(main, R.id.nav_manual);
+        assertTrue(content() instanceof ManualFragment);
+    }
+}
