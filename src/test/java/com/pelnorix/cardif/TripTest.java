@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.pelnorix.cardif.server.CardifApiServer;
 import com.pelnorix.cardif.ui.rootscreens.eventonmap.EventOnMapActivity;
 import com.pelnorix.cardif.ui.rootscreens.main.MainActivity;
+import com.pelnorix.cardif.ui.rootscreens.survey.SurveyActivity;
 import com.pelnorix.cardif.ui.rootscreens.trip.TripActivity;
 
 import org.junit.After;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-/** A trip that the tracking backend passed on: its timeline entry, its details and one of its events on the map. */
+/** The timeline's entries: a trip that the tracking backend passed on (its details and one of its events on the map) and a survey. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
 
@@ -73,5 +74,25 @@ public class TripTest {
         AppTestSupport.idle();
         Activity event = AppTestSupport.startNext(trip);
         assertTrue(event instanceof EventOnMapActivity);
+    }
+
+    @Test
+    public void timelineSurveyIsAnsweredQuestionByQuestion() {
+        AppTestSupport.signUp();
+        server.addSurvey("Tell us about your driving", new String[]{"Do you drive daily?", "Yes", "No"},
+                new String[]{"Do you park outside?", "Yes", "No"});
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertEquals("Tell us about your driving", AppTestSupport.text(main, R.id.timeline_view_notification));
+        AppTestSupport.click(main, R.id.timeline_view_notification);
+        Activity survey = AppTestSupport.startNext(main);
+        assertTrue(survey instanceof SurveyActivity);
+        assertEquals("Do you drive daily?", AppTestSupport.text(survey, R.id.survey_view_question));
+
+        android.support.v7.widget.RecyclerView answers = survey.findViewById(R.id.survey_view_responses);
+        answers.measure(0, 0);
+        answers.layout(0, 0, 480, 800);
+        answers.getChildAt(0).performClick();
+        AppTestSupport.click(survey, R.id.survey_view_fab);
+        assertEquals("Do you park outside?", AppTestSupport.text(survey, R.id.survey_view_question));
     }
 }
