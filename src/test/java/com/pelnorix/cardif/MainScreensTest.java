@@ -16,6 +16,7 @@ import com.pelnorix.cardif.ui.rootscreens.dashboard.DashboardActivity;
 import com.pelnorix.cardif.ui.rootscreens.entrance.EntranceActivity;
 import com.pelnorix.cardif.ui.rootscreens.main.MainActivity;
 import com.pelnorix.cardif.ui.rootscreens.obderrors.OBDActivity;
+import com.pelnorix.cardif.ui.rootscreens.settings.SettingsActivity;
 import com.pelnorix.cardif.ui.screens.liders.LidersFragment;
 import com.pelnorix.cardif.ui.screens.manual.ManualFragment;
 
@@ -105,5 +106,21 @@ public class MainScreensTest {
         assertTrue(content() instanceof LidersFragment);
         openFromDrawer(main, R.id.nav_manual);
         assertTrue(content() instanceof ManualFragment);
+    }
+
+    @Test
+    public void settingsFromTheProfileSaveThePushSwitch() {
+        openFromDrawer(main, R.id.nav_profile);
+        ((android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.settings, 0);
+        AppTestSupport.idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        SettingsActivity settings = start(SettingsActivity.class, next);
+
+        android.widget.Switch push = settings.findViewById(R.id.settings_view_push_switcher).findViewById(R.id.settings_item_view_switcher);
+        assertTrue(push.isChecked());
+        push.setChecked(false);
+        AppTestSupport.idle();
+        assertEquals(Boolean.FALSE, App.component().dataServices().getProfile().toBlocking().first().getPushEnabled());
     }
 }
