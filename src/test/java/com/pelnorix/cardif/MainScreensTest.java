@@ -101,11 +101,15 @@ public class MainScreensTest {
     }
 
     @Test
-    public void leaderboardAndManualOpenFromTheDrawer() {
+    public void leaderboardManualMyCarAndServiceOpenFromTheDrawer() {
         openFromDrawer(main, R.id.nav_leader);
         assertTrue(content() instanceof LidersFragment);
         openFromDrawer(main, R.id.nav_manual);
         assertTrue(content() instanceof ManualFragment);
+        openFromDrawer(main, R.id.nav_parking);
+        assertTrue(content() instanceof com.pelnorix.cardif.ui.screens.mycar.MyCarFragment);
+        openFromDrawer(main, R.id.nav_service);
+        assertTrue(content() instanceof com.pelnorix.cardif.ui.screens.service.ServiceFragment);
     }
 
     @Test
