@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Draradex road geometry server, on this machine (loopback). "/{quadkey}" answers
+ * Stand-in for the location engine's road geometry server, on this machine (loopback). "/{quadkey}" answers
  * the segments of the roads a test adds that cross that web-mercator tile, one a line:
  * "key startLatitude startLongitude endLatitude endLongitude"; a key that is not a quadkey gets
  * 400. Counts its requests.

@@ -1,4 +1,4 @@
-// Stand-in for the Draradex licence server, which cannot be had here: it refuses every licence.
+// Stand-in for the location engine's licence server, which cannot be had here: it refuses every licence.
 package com.draradex.licence;
 
 import android.util.Log;
