@@ -16,6 +16,7 @@ import com.pelnorix.cardif.ui.rootscreens.dashboard.DashboardActivity;
 import com.pelnorix.cardif.ui.rootscreens.entrance.EntranceActivity;
 import com.pelnorix.cardif.ui.rootscreens.main.MainActivity;
 import com.pelnorix.cardif.ui.rootscreens.obderrors.OBDActivity;
+import com.pelnorix.cardif.ui.rootscreens.odbdescription.OBDDescriptionActivity;
 import com.pelnorix.cardif.ui.rootscreens.settings.SettingsActivity;
 import com.pelnorix.cardif.ui.screens.liders.LidersFragment;
 import com.pelnorix.cardif.ui.screens.manual.ManualFragment;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-/** The drawer's screens for a signed-in driver with one trip: statistics and scoring, chat, profile, leaderboard and manual. */
+/** The drawer's screens for a signed-in driver with one trip: statistics and scoring, OBD errors, chat, profile, leaderboard and manual. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
     private String email;
@@ -81,6 +82,20 @@ public class MainScreensTest {
         start(DashboardActivity.class, dashboard);
         start(OBDActivity.class, errors);
         assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void obdErrorOpensItsDescription() {
+        server.addEvent(email, 4, new Date(), 55.75, 37.62, "P0301", "Cylinder 1 misfire", "Misfire detected in cylinder 1");
+        OBDActivity errors = start(OBDActivity.class, new Intent());
+        android.widget.ListView list = errors.findViewById(R.id.obd_errors_list);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppTestSupport.idle();
+        android.app.Activity description = AppTestSupport.startNext(errors);
+        assertTrue(description instanceof OBDDescriptionActivity);
+        assertEquals("P0301", AppTestSupport.text(description, R.id.obd_description_view_code));
+        assertEquals("Misfire detected in cylinder 1", AppTestSupport.text(description, R.id.obd_description_view_text));
     }
 
     @Test

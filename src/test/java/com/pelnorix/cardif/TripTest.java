@@ -1,5 +1,6 @@
 package com.pelnorix.cardif;
 
+import static com.pelnorix.cardif.AppTestSupport.sdkServer;
 import static com.pelnorix.cardif.AppTestSupport.server;
 import static com.pelnorix.cardif.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.pelnorix.android.tracking.service.SystemService;
 import com.pelnorix.cardif.server.CardifApiServer;
 import com.pelnorix.cardif.ui.rootscreens.eventonmap.EventOnMapActivity;
 import com.pelnorix.cardif.ui.rootscreens.main.MainActivity;
@@ -21,11 +24,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.Date;
 
-/** The timeline's entries: a trip that the tracking backend passed on (its details and one of its events on the map) and a survey. */
+/** The timeline's entries: a trip that the tracking backend passed on (its details, one of its events on the map and its origin) and a survey. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
 
@@ -74,6 +84,47 @@ public class TripTest {
         AppTestSupport.idle();
         Activity event = AppTestSupport.startNext(trip);
         assertTrue(event instanceof EventOnMapActivity);
+    }
+
+    @Test
+    public void notTheDriverChangesTheTrackOriginAndHidesTheTrip() throws Exception {
+        // The SDK's clients would otherwise keep an earlier test's application and its preferences.
+        for (String name : new String[]{"com.pelnorix.android.tracking.data.TrackUploader", "com.pelnorix.android.tracking.data.api.TrackingApiClient"}) {
+            Field instance = Class.forName(name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        String email = AppTestSupport.signUp();
+        start(MainActivity.class, new Intent());
+        // The system starts the SDK's service that stores the device token which the main screen hands on.
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if ("SystemService.ActionSender.ACTION_SET_DEVICE_ID".equals(started.getAction())) {
+                Robolectric.buildService(SystemService.class, started).create().startCommand(0, 1);
+            }
+        }
+        // The tracking SDK uploaded the drive under the device token that the profile gives it.
+        String device = App.component().dataServices().getProfile().toBlocking().first().getDeviceUID();
+        long token = System.currentTimeMillis();
+        HttpURLConnection upload = (HttpURLConnection) new URL(sdkServer.url() + "/mobilesdk/incoming/incoming/upload_track/v1").openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("DeviceToken", device);
+        upload.getOutputStream().write(("{\"Track\":{\"timestamp\":" + token + ",\"Points\":[]}}").getBytes("UTF-8"));
+        assertEquals(200, upload.getResponseCode());
+        CardifApiServer.Trip passed = trip();
+        passed.originalTrackId = token;
+        int id = server.addTrip(email, passed);
+
+        Intent intent = new Intent().putExtra(TripActivity.TRIP_ID, id);
+        Activity trip = start(TripActivity.class, intent);
+        AppTestSupport.click(trip, R.id.description_view_no_driver);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        AppTestSupport.idle();
+
+        assertEquals("Passenger", sdkServer.tracks(device).get(0).get("TrackOriginCode"));
+        assertTrue(trip.isFinishing());
+        assertTrue(App.component().dataServices().trip(id).materialize().toBlocking().first().isOnError());
     }
 
     @Test
