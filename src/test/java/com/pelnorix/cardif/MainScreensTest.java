@@ -99,12 +99,21 @@ public class MainScreensTest {
     }
 
     @Test
-    public void chatListsTheDriversPost() {
+    public void chatListsTheDriversPostAndPickedImage() throws Exception {
         openFromDrawer(main, R.id.nav_chat);
         AppTestSupport.type(main, R.id.chat_view_input, "Where is my car?");
         click(main, R.id.chat_view_send);
         RecyclerView list = main.findViewById(R.id.chat_view_list);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // An image picked in the gallery is uploaded, then posted.
+        java.io.File picked = new java.io.File(main.getCacheDir(), "photo.jpg");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        click(main, R.id.chat_view_attach_image);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        AppTestSupport.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -119,6 +128,10 @@ public class MainScreensTest {
     public void leaderboardManualMyCarAndServiceOpenFromTheDrawer() {
         openFromDrawer(main, R.id.nav_leader);
         assertTrue(content() instanceof LidersFragment);
+        // The overall rating heads with the driver's own place, above the top list.
+        android.view.View header = main.findViewById(R.id.rating_view_header);
+        assertEquals(email.substring(0, email.indexOf('@')), ((android.widget.TextView) header.findViewById(R.id.rating_user_view_name)).getText().toString());
+        assertTrue(((RecyclerView) main.findViewById(R.id.rating_view_list)).getAdapter().getItemCount() > 0);
         openFromDrawer(main, R.id.nav_manual);
         assertTrue(content() instanceof ManualFragment);
         openFromDrawer(main, R.id.nav_parking);
