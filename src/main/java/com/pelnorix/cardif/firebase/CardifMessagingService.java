@@ -1,9 +1,11 @@
 package com.pelnorix.cardif.firebase;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,6 +38,7 @@ public class CardifMessagingService extends FirebaseMessagingService {
      */
     public static final long PUSH_VIBRO_TIMES_ON = 300;
     public static final long PUSH_VIBRO_TIMES_OFF = 300;
+    private static final String CHANNEL_ID = "push";
 
     /**
      * Kept so onDestroy can cancel a profile load still running when the service goes away.
@@ -81,19 +84,24 @@ public class CardifMessagingService extends FirebaseMessagingService {
                     // earlier extras are not reused; the cast to int truncates the millisecond
                     // value.
                     PendingIntent pIntent = PendingIntent.getActivity(CardifMessagingService.this, (int) System.currentTimeMillis(), intent, 0);
-                    Notification n = new Notification.Builder(CardifMessagingService.this)
+                    Notification.Builder builder = new Notification.Builder(CardifMessagingService.this)
                             .setContentTitle(getResources().getString(R.string.app_name))
                             .setSmallIcon(R.drawable.ic_stars)
                             .setAutoCancel(true).setVibrate(pattern)
                             .setContentText(messageText)
                             .setContentIntent(pIntent)
-                            .setDefaults(Notification.DEFAULT_SOUND)
-                            .getNotification();
+                            .setDefaults(Notification.DEFAULT_SOUND);
                     NotificationManager notificationManager =
                             (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                    // Android 8+ shows no notification without a channel.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                                getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                        builder.setChannelId(CHANNEL_ID);
+                    }
                     // Fixed id 0 means each new push replaces the previous notification instead of
                     // stacking.
-                    notificationManager.notify(0, n);
+                    notificationManager.notify(0, builder.getNotification());
                 }
             }, new Action1<Throwable>() {
                 @Override

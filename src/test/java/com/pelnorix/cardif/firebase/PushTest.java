@@ -1,6 +1,7 @@
 package com.pelnorix.cardif.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,8 @@ public class PushTest {
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("A new answer from support", shadowOf(notification).getContentText());
+        // Android 8+ shows it only on a channel of the app.
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         FragmentActivity main = (FragmentActivity) AppTestSupport.start(MainActivity.class,
                 shadowOf(notification.contentIntent).getSavedIntent());
         return main.getSupportFragmentManager().findFragmentById(R.id.content_main);
