@@ -2,10 +2,7 @@ package com.draradex.locationengine.apklib.sensors;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.draradex.locationengine.apklib.util.LocationUtils2;
 import com.draradex.locationengine.core.ServiceContext;
@@ -24,63 +21,36 @@ public final class NetworkLocationProviderService extends NetworkLocationService
      */
     static final long MIN_TIME = 1000L;
 
-    LocationManager locationManager;
-
-    final LocationListener listener = new LocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            broadcastLocation(LocationUtils2.fromLocation(location));
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-        }
-    };
+    final ProviderUpdates updates;
 
     public NetworkLocationProviderService(Context context) {
-        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        updates = new ProviderUpdates(context, LocationManager.NETWORK_PROVIDER, MIN_TIME) {
+            @Override
+            public void onLocationChanged(Location location) {
+                broadcastLocation(LocationUtils2.fromLocation(location));
+            }
+        };
     }
 
     @Override
     public final boolean isNetworkEnabled() {
-        LocationManager locationManager = this.locationManager;
-        return locationManager != null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        return updates.isEnabled();
     }
 
-    /**
-     * Requests updates; without the location permission, the service gets none.
-     */
     @Override
     protected final void start(Map<String, Object> params) {
-        LocationManager locationManager = this.locationManager;
-        if (locationManager != null && isNetworkEnabled()) {
-            try {
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME, 0f, listener, Looper.getMainLooper());
-            } catch (SecurityException e) {
-                e.printStackTrace();
-            }
+        if (isNetworkEnabled()) {
+            updates.request();
         }
     }
 
     @Override
     protected final void configure(Map<String, Object> params) {
-        LocationManager locationManager = this.locationManager;
-        if (locationManager != null) {
-            locationManager.removeUpdates(listener);
-        }
+        updates.remove();
     }
 
     @Override
     public final void onReset() {
-        configure(null);
-        locationManager = null;
+        updates.release();
     }
 }
