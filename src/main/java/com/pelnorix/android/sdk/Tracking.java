@@ -44,7 +44,7 @@ public class Tracking {
     public static Observable<List<Trip>> getTrips(Context context, String dateFrom, String dateTo, String sort, int skip, int count) {
         // The application context is passed so the uploader singleton does not hold on to an
         // Activity.
-        return TrackUploader.getInstance(context.getApplicationContext()).getTrips(dateFrom, dateTo, sort, skip, count);
+        return TrackUploader.getInstance(context.getApplicationContext()).getTrips(sort, dateFrom, dateTo, skip, count);
     }
 
     /**
@@ -54,7 +54,7 @@ public class Tracking {
      * @return Observable<TripDetails> with TripDetails
      */
     public static Observable<TripDetails> getTripDetails(String tripId, String deviceId, Context context) {
-        return TrackUploader.getInstance(context.getApplicationContext()).getTripDetails(tripId, deviceId);
+        return TrackUploader.getInstance(context.getApplicationContext()).getTripDetails(deviceId, tripId);
     }
 
     /**

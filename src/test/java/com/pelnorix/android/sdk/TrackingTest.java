@@ -31,12 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -186,10 +190,32 @@ public class TrackingTest {
         advance(2000);
 
         assertFalse(Tracking.isRunning());
-        List<Trip> trips = Tracking.getTrips(app, "en", null, null, 0, 10).toBlocking().first();
+        // The samples are stamped with the wall clock: an hour either side holds the trip.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss ZZ", Locale.ENGLISH);
+        long now = System.currentTimeMillis();
+        List<Trip> trips = Tracking.getTrips(app, format.format(new Date(now - 3_600_000)), format.format(new Date(now + 3_600_000)),
+                "en", 0, 10).toBlocking().first();
         assertEquals(1, trips.size());
         // 11 steps of 15 m between the first and the last fix
         assertEquals(0.165, trips.get(0).distance, 0.02);
+        assertFalse(Tracking.getTripDetails(trips.get(0).trackId, device, app).toBlocking().first().points.isEmpty());
+    }
+
+    @Test
+    public void tripWithGpsSwitchedOffEndsWithTheMainLooperIdle() {
+        enable();
+        Tracking.startTracking(app);
+        advance(400);
+        drive(5);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        // Each report of the disabled provider restarts the request: reported at every request, they would never end.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !main.isIdle(); i++) main.runOneTask();
+        assertTrue(main.isIdle());
+        advance(6 * 60_000);
+        assertFalse(Tracking.isRunning());
     }
 
     @Test

@@ -47,6 +47,8 @@ public class LocationRequester {
     private final long intervalMillis;
     private final boolean allowMockLocations;
     private boolean started;
+    /** A disabled provider is reported once, until it is enabled again. */
+    private boolean disabledReported;
 
     private final LocationListener listener = new LocationListener() {
         @Override
@@ -63,10 +65,13 @@ public class LocationRequester {
 
         @Override
         public void onProviderEnabled(String provider) {
+            disabledReported = false;
         }
 
         @Override
         public void onProviderDisabled(String provider) {
+            if (disabledReported) return;
+            disabledReported = true;
             callback.onError(ErrorType.PROVIDER_DISABLED, provider + " provider is disabled");
         }
     };
