@@ -388,9 +388,12 @@ public class az implements ba {
 		a(centerX, centerY, computedZoom,
 				transition, false);
 
-		// Without animation nothing else triggers a redraw, so request one here.
-		if (transition == Map.Animation.NONE)
+		// Without animation nothing else triggers a redraw or the transform's end, so request them
+		// here.
+		if (transition == Map.Animation.NONE) {
 			j.d();
+			y();
+		}
 	}
 
 	/**
@@ -557,6 +560,7 @@ public class az implements ba {
 
 			a.a(center);
 			j.d();
+			y();
 		}
 
 		// Otherwise animate, or only remember the current center when the
