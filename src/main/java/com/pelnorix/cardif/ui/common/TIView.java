@@ -48,13 +48,13 @@ public class TIView extends LinearLayout {
     }
 
     /**
-     * Shows the subtitle only if it was not hidden earlier, since its visibility is not reset
-     * here.
+     * Shows the subtitle again, even after the other bind hid it.
      */
     public void bind(String title, String subTitle, View.OnClickListener listener) {
         setVisibility(VISIBLE);
         text.setText(title);
         subText.setText(subTitle);
+        subText.setVisibility(View.VISIBLE);
         arrow.setImageResource(R.drawable.ic_arr);
         arrow.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.ti_view_image_padding_top), 0, 0);
         setOnClickListener(listener);
