@@ -77,8 +77,7 @@ public class ScreenshotUtils {
             chooserIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
             chooserIntent.putExtra(Intent.EXTRA_TITLE, title);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, share);
-            // toArray yields Object[], not Intent[].
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray());
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Intent[0]));
             // The result arrives in the activity's onActivityResult under REQUEST_CODE_MY_PICK.
             activity.startActivityForResult(chooserIntent, REQUEST_CODE_MY_PICK);
         }
@@ -125,7 +124,7 @@ public class ScreenshotUtils {
             chooserIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
             chooserIntent.putExtra(Intent.EXTRA_TITLE, title);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, share);
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray());
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Intent[0]));
             // Started from the fragment so the result is delivered to the fragment.
             fragment.startActivityForResult(chooserIntent, REQUEST_CODE_MY_PICK);
         }
