@@ -8,9 +8,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
+import com.here.android.mpa.MapTestSupport;
+import com.here.android.mpa.common.GeoCoordinate;
+import com.here.android.mpa.mapping.MapView;
 import com.pelnorix.cardif.server.CardifApiServer;
 import com.pelnorix.cardif.ui.rootscreens.dashboard.DashboardActivity;
 import com.pelnorix.cardif.ui.rootscreens.entrance.EntranceActivity;
@@ -125,7 +136,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void leaderboardManualMyCarAndServiceOpenFromTheDrawer() {
+    public void leaderboardManualMyCarAndServiceOpenFromTheDrawer() throws Exception {
         openFromDrawer(main, R.id.nav_leader);
         assertTrue(content() instanceof LidersFragment);
         // The overall rating heads with the driver's own place, above the top list.
@@ -134,10 +145,43 @@ public class MainScreensTest {
         assertTrue(((RecyclerView) main.findViewById(R.id.rating_view_list)).getAdapter().getItemCount() > 0);
         openFromDrawer(main, R.id.nav_manual);
         assertTrue(content() instanceof ManualFragment);
+        // The car was towed after the trip: My car shows the impound lot, whose phone can be called.
+        server.addService("Impound lot 7", "Tverskaya 7", "+74950000007", "9-21", 55.76, 37.63, "Evacuation");
+        server.addEvent(email, 3, new Date(), 55.76, 37.63, null, null, null);
         openFromDrawer(main, R.id.nav_parking);
         assertTrue(content() instanceof com.pelnorix.cardif.ui.screens.mycar.MyCarFragment);
+        fix(55.6, 37.4);
+        assertEquals("Impound lot 7", AppTestSupport.text(main, R.id.evacuation_name_station));
+        click(main, R.id.evacuation_phone_station);
+        assertEquals("tel:+74950000007", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // The map opens at the last known fix, with no station near; the new fix moves it, the stations there load,
+        // and a tap on one opens its sheet.
+        server.addService("Dealer 12", "Arbat 12", "+74950000012", "8-20", 55.7505, 37.62, "Dealer");
         openFromDrawer(main, R.id.nav_service);
         assertTrue(content() instanceof com.pelnorix.cardif.ui.screens.service.ServiceFragment);
+        MapTestSupport.await(() -> AppTestSupport.text(main, R.id.ti_text).length() > 0);
+        AppTestSupport.idleFor(100);
+        fix(55.75, 37.62);
+        MapView map = main.findViewById(R.id.service_view_map);
+        MapTestSupport.await(() -> map.getAllMapObjects().size() > 1);
+        android.graphics.Point station = map.getMapImpl().getViewport().geoToScreen(new GeoCoordinate(55.7505, 37.62));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            map.onTouchEvent(MotionEvent.obtain(0, 0, action, station.x, station.y, 0));
+        }
+        AppTestSupport.idleFor(1000);
+        assertEquals("Dealer 12", AppTestSupport.text(main, R.id.service_description_view_name));
+        assertTrue(main.findViewById(R.id.service_description_view_call).isShown());
+    }
+
+    /** A GPS fix of the phone. */
+    private void fix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        AppTestSupport.idle();
     }
 
     @Test
@@ -154,5 +198,13 @@ public class MainScreensTest {
         push.setChecked(false);
         AppTestSupport.idle();
         assertEquals(Boolean.FALSE, App.component().dataServices().getProfile().toBlocking().first().getPushEnabled());
+
+        // With the camera allowed, the car photo is taken into the app's file, which its provider shares with the camera.
+        shadowOf(settings.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(settings, R.id.settings_view_car_photo);
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        Intent camera = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals("com.pelnorix.cardif.provider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
     }
 }
