@@ -71,6 +71,7 @@ public class CardifApiServer {
         final int registrationType;
         final Date created = new Date();
         Integer mileage;
+        Float charge;
         boolean deviceTelematics, obdAgreement, promotionAgreed;
         boolean push = true, bangPush = true, chargePush = true, obdPush = true, wreckerPush = true, unpluggedPush = true;
         float lowVoltage = 11.5f;
@@ -302,8 +303,10 @@ public class CardifApiServer {
         minAppVersion = version;
     }
 
-    public synchronized void setDeviceTelematics(String email, boolean device) {
-        user(email).deviceTelematics = device;
+    /** Makes the user a device (OBD) driver whose car battery has this charge in volts, or with null a phone driver. */
+    public synchronized void setDeviceTelematics(String email, Float charge) {
+        user(email).deviceTelematics = charge != null;
+        user(email).charge = charge;
     }
 
     /** The token of the last reset e-mail that would have gone to this address, or null. */
@@ -678,7 +681,7 @@ public class CardifApiServer {
             lat = p[0];
             lon = p[1];
         }
-        return map("ObdErrorCount", obdErrors, "Latitude", lat, "Longitude", lon, "CarStatus", status, "AccumCharge", null,
+        return map("ObdErrorCount", obdErrors, "Latitude", lat, "Longitude", lon, "CarStatus", status, "AccumCharge", u.charge,
                 "Weather", null, "Recommendations", recommendations, "Evacuation", evacuation);
     }
 

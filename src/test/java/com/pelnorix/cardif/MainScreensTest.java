@@ -138,6 +138,18 @@ public class MainScreensTest {
         assertTrue(content() instanceof com.pelnorix.cardif.ui.screens.mycar.MyCarFragment);
         openFromDrawer(main, R.id.nav_service);
         assertTrue(content() instanceof com.pelnorix.cardif.ui.screens.service.ServiceFragment);
+
+        // A device driver's car, which loads at the phone's first GPS fix, shows its battery's charge.
+        server.setDeviceTelematics(email, 12.6f);
+        android.location.LocationManager gps = (android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        openFromDrawer(main, R.id.nav_parking);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(55.75);
+        fix.setLongitude(37.62);
+        shadowOf(gps).simulateLocation(fix);
+        AppTestSupport.idle();
+        assertEquals("12.6 V", AppTestSupport.text(main, R.id.car_view_charge));
     }
 
     @Test

@@ -86,7 +86,7 @@ public class SessionTest {
     @Test
     public void deviceUserAgreesToTheObdTermsBeforeTheTimeline() {
         String email = AppTestSupport.signUp();
-        server.setDeviceTelematics(email, true);
+        server.setDeviceTelematics(email, 12.6f);
         MainActivity main = startMain();
         assertTrue(content(main) instanceof AgreementObdFragment);
 
