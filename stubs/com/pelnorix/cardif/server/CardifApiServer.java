@@ -818,7 +818,7 @@ public class CardifApiServer {
         }
     }
 
-    /** The users with trips, best first (for a promotion: those who agreed, on their trips of its time). */
+    /** The users with trips, best first (for a promotion: those who agreed, on their trips of its time); a user without any comes after them. */
     private Map<String, Object> rating(User u, Map<String, Object> promotion) {
         List<Object[]> rows = new ArrayList<>();
         for (User x : users) {
@@ -839,7 +839,7 @@ public class CardifApiServer {
             top.add(row);
             if (x == u) mine = row;
         }
-        if (mine == null) mine = map("Name", u.email, "Rank", null, "Score", 0.0, "Distance", 0.0, "PhotoUrl", u.profilePhoto);
+        if (mine == null) mine = map("Name", u.email, "Rank", (double) (rows.size() + 1), "Score", 0.0, "Distance", 0.0, "PhotoUrl", u.profilePhoto);
         return map("CurrentUser", mine, "TopList", top);
     }
 
@@ -847,8 +847,9 @@ public class CardifApiServer {
     private List<Map<String, Object>[]> awards(User u) {
         List<Map<String, Object>[]> list = new ArrayList<>();
         for (Map<String, Object> p : promotions) {
-            Map<?, ?> mine = (Map<?, ?>) rating(u, p).get("CurrentUser");
-            if (((Date) p.get("EndDate")).after(new Date()) || mine.get("Rank") == null) continue;
+            Map<String, Object> rating = rating(u, p);
+            Map<?, ?> mine = (Map<?, ?>) rating.get("CurrentUser");
+            if (((Date) p.get("EndDate")).after(new Date()) || !((List<?>) rating.get("TopList")).contains(mine)) continue;
             int rank = (int) (double) mine.get("Rank"), id = 1000000 + (int) p.get("Id") * 1000 + rank;
             Map<String, Object> award = map("Id", id, "UserId", u.id, "PromotionId", p.get("Id"), "PromotionName", p.get("Name"),
                     "Nomination", p.get("Prize"), "Score", (int) Math.round((double) mine.get("Score")), "Rang", rank,

@@ -150,6 +150,13 @@ public class MainScreensTest {
         shadowOf(gps).simulateLocation(fix);
         AppTestSupport.idle();
         assertEquals("12.6 V", AppTestSupport.text(main, R.id.car_view_charge));
+
+        // A driver before the first trip takes the place after the last driver with trips.
+        AppTestSupport.signUp();
+        main = start(MainActivity.class, new Intent());
+        openFromDrawer(main, R.id.nav_leader);
+        int drivers = ((RecyclerView) main.findViewById(R.id.rating_view_list)).getAdapter().getItemCount();
+        assertEquals(String.valueOf(drivers + 1), ((android.widget.TextView) main.findViewById(R.id.rating_view_header).findViewById(R.id.rating_user_view_rating)).getText().toString());
     }
 
     @Test
