@@ -157,6 +157,8 @@ public class CardifApiServer {
                 point.put("PhoneUsage", p.length > 4 && p[4] > 0);
                 points.add(point);
             }
+            // Kept as the server keeps it, to a tenth of a km.
+            km = Math.round(km * 10) / 10.0;
         }
 
         String place(int index) {

@@ -77,6 +77,7 @@ public class TripTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
         Activity trip = start(TripActivity.class, next);
+        assertEquals("0.4 km", AppTestSupport.text(trip, R.id.description_view_distance));
 
         ListView tips = (ListView) find(trip.findViewById(R.id.trip_view_tips), R.id.tips_view_list);
         assertTrue(tips.getCount() > 0);
