@@ -709,7 +709,7 @@ public class CardifApiServer {
     private Map<String, Object> event(Drive d) {
         return map("Id", d.id, "Distance", d.km, "StartDate", d.trip.start, "EndDate", d.trip.end, "EventType", 0,
                 "StartCity", d.place(0), "EndCity", d.place(-1), "StartStreet", null, "EndStreet", null, "Duration", d.minutes,
-                "Rating", new Totals(Collections.singletonList(d)).safety(), "AccelerationCount", (double) d.accelerations,
+                "Rating", new Totals(Collections.singletonList(d)).safety() / 20, "AccelerationCount", (double) d.accelerations,
                 "DecelerationCount", (double) d.decelerations, "LaturalAccelerationCount", (double) d.laterals, "OverSpeedMileage", d.overKm);
     }
 

@@ -77,7 +77,10 @@ public class TripTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
         Activity trip = start(TripActivity.class, next);
+        // 0.42 km to a tenth; the harsh speed-up and the speeding leave at most half of the five stars.
         assertEquals("0.4 km", AppTestSupport.text(trip, R.id.description_view_distance));
+        float stars = ((android.widget.RatingBar) trip.findViewById(R.id.description_view_rating)).getRating();
+        assertTrue(stars > 0 && stars <= 2.5f);
 
         ListView tips = (ListView) find(trip.findViewById(R.id.trip_view_tips), R.id.tips_view_list);
         assertTrue(tips.getCount() > 0);
