@@ -769,11 +769,11 @@ public class CardifApiServer {
         for (Date share : u.shares) if (day(share).equals(day(new Date()))) today++;
         return map("DrivingLevel", all.timeOfDayRating(), "Rank", ((Map<?, ?>) rating.get("CurrentUser")).get("Rank"),
                 "OverallScore", all.overall(days(u)), "SpeedingScore", all.speedRating(), "MileageScore", all.mileageRating(days(u)),
-                "ManoevresScore", all.manoeuvreRating(), "Distance", all.km, "AverageSpeed", all.points > 0 ? all.speedSum / all.points : 0,
-                "AverageDuration", all.trips > 0 ? all.hours * 60 / all.trips : 0, "ObdErrorCount", (double) obdErrors,
+                "ManoevresScore", all.manoeuvreRating(), "Distance", month.km, "AverageSpeed", all.points > 0 ? all.speedSum / all.points : 0,
+                "AverageDuration", all.hours * 60 / days(u), "ObdErrorCount", (double) obdErrors,
                 "TodaySocActivity", today, "SummarySocActivity", u.shares.size(),
                 "AverageFuelConsumptionMonthly", month.per100Km(month.fuel), "PhoneLevel", all.phoneRating(),
-                "AveragePhoneUsageMin", all.trips > 0 ? all.phoneMinutes / all.trips : 0);
+                "AveragePhoneUsageMin", all.phoneMinutes / days(u));
     }
 
     /** A dashboard level over the last week, month or all the time ("week", "month", "all"). */

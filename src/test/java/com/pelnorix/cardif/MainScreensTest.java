@@ -66,7 +66,19 @@ public class MainScreensTest {
 
     @Test
     public void statisticsOpenEachScoringMetricAndTheObdErrors() {
+        // A trip 40 days ago, of 390 minutes with the phone in use throughout.
+        CardifApiServer.Trip old = new CardifApiServer.Trip();
+        old.start = new Date(System.currentTimeMillis() - 40 * 86_400_000L);
+        old.end = new Date(old.start.getTime() + 390 * 60_000);
+        for (int i = 0; i < 20; i++) {
+            old.points.add(new double[]{55.75 + i * 0.004, 37.62, 60, 50, 1});
+        }
+        server.addTrip(email, old);
         openFromDrawer(main, R.id.nav_statistics);
+        // The mileage of this month (8.5 km), the driving time and the phone use per day (400 and 390 minutes in 40 days).
+        assertEquals("9 km", ((android.widget.TextView) main.findViewById(R.id.statistics_view_mileage).findViewById(R.id.target_stat_view_count)).getText().toString());
+        assertEquals("10 min", ((android.widget.TextView) main.findViewById(R.id.statistics_view_time).findViewById(R.id.target_stat_view_count)).getText().toString());
+        assertEquals("9 min", ((android.widget.TextView) main.findViewById(R.id.statistics_view_phone).findViewById(R.id.target_stat_view_count)).getText().toString());
         Intent dashboard = null;
         for (int id : new int[]{R.id.statistics_view_mileage, R.id.statistics_view_maneuvers, R.id.statistics_view_speed,
                 R.id.statistics_view_time, R.id.statistics_view_fuel_burning, R.id.statistics_view_activity, R.id.statistics_view_phone}) {
