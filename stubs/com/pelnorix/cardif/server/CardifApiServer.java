@@ -857,7 +857,7 @@ public class CardifApiServer {
                     "Nomination", p.get("Prize"), "Score", (int) Math.round((double) mine.get("Score")), "Rang", rank,
                     "Date", new SimpleDateFormat(DATE_FORMAT, Locale.US).format((Date) p.get("EndDate")), "Lang", u.langCode,
                     "EventName", p.get("Name"));
-            Map<String, Object> event = map("Id", id, "StartDate", p.get("EndDate"), "EndDate", p.get("EndDate"),
+            Map<String, Object> event = map("Id", id, "StartDate", p.get("EndDate"), "EndDate", p.get("EndDate"), "Name", p.get("Name"),
                     "EventType", rank <= (int) p.get("WinnersCount") ? 8 : 9);
             list.add(new Map[]{award, event});
         }

@@ -70,7 +70,13 @@ public class TripTest {
     public void timelineTripOpensItsDetailsAndAnEventOnTheMap() {
         String email = AppTestSupport.signUp();
         int id = server.addTrip(email, trip());
+        // The driver agreed to promotions; the one that has just ended rated the trip, and its award shows by name.
+        com.pelnorix.cardif.ui.models.Profile profile = App.component().dataServices().getProfile().toBlocking().first();
+        profile.setPromotionAgreed(true);
+        App.component().dataServices().saveSettings(new com.pelnorix.cardif.ui.models.Settings(profile)).toBlocking().first();
+        server.addPromotion("Safe week", "A car wash", "The safest drivers win", new Date(System.currentTimeMillis() - 60_000), new Date(), 1);
         MainActivity main = start(MainActivity.class, new Intent());
+        assertEquals("Safe week", ((android.widget.TextView) find(main.findViewById(R.id.timeline_view_list), R.id.timeline_message_text)).getText().toString());
 
         find(main.findViewById(R.id.timeline_view_list), R.id.timeline_trip).performClick();
         AppTestSupport.idle();
