@@ -606,7 +606,7 @@ public class CardifApiServer {
 
     private Map<String, Object> profile(User u) {
         Map<String, Object> running = running();
-        return map("Email", u.email, "FirstName", null, "LastName", null, "SecondName", null, "Vin", u.vin, "Mileage", u.mileage,
+        return map("Email", u.email, "FirstName", "", "LastName", "", "SecondName", "", "Vin", u.vin, "Mileage", u.mileage,
                 "ChatAuthKey", u.chatAuthKey, "TimeLineStartDate", since(u), "RegistrationType", u.registrationType,
                 "CarManufacturer", u.brandName, "CarModel", u.modelName, "CarYear", null, "ProductType", null, "PolicyNumber", null,
                 "PolicyEndDate", null, "ProfilePhoto", u.profilePhoto, "CarPhoto", u.carPhoto, "SendPushNotifications", u.push,
