@@ -347,8 +347,8 @@ public class SdkApiServer {
                     break;
                 case "Driving":
                     r.put("DrivingRating", drivingRating());
-                    r.put("HeavyBrakingFrequencyFor100Km", per100Km(decelerations));
-                    r.put("ActiveAccelerationFrequencyFor100Km", per100Km(accelerations));
+                    r.put("HeavyBrakingFrequencyFor100Km", Math.round(per100Km(decelerations)));
+                    r.put("ActiveAccelerationFrequencyFor100Km", Math.round(per100Km(accelerations)));
                     r.put("HeavyBrakingCountForPeriod", decelerations);
                     r.put("ActiveAccelerationCountForPeriod", accelerations);
                     r.put("HeavyBrakingDiagram", diagram(decelerationsByDay));

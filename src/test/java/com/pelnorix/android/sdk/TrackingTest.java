@@ -217,6 +217,15 @@ public class TrackingTest {
         advance(400);
         setOnline(false);
         drive(12);
+        // The car brakes hard to a stop: from 15 m/s to 0 in a second, 7.5 m on.
+        Location stop = new Location(LocationManager.GPS_PROVIDER);
+        stop.setLatitude(55.75 + (11 * 15 + 7.5) / 111_195.0);
+        stop.setLongitude(37.62);
+        stop.setAccuracy(5f);
+        stop.setTime(fixTime += 1000);
+        stop.setElapsedRealtimeNanos(fixTime * 1_000_000);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(stop);
+        advance(4000);
         Tracking.stopTracking(app);
         advance(2000);
         assertTrue(server.tracks(device).isEmpty());
@@ -226,6 +235,10 @@ public class TrackingTest {
         advance(400);
 
         assertEquals(1, server.tracks(device).size());
+        DrivingDetails driving = Tracking.getDrivingDetailsStatistics(app, StatisticPeriod.ALL_TIME).toBlocking().first();
+        // The hard braking per 100 km of the 172.5 m trip, as a whole number.
+        assertTrue(driving.heavyBrakingCountForPeriod > 0);
+        assertEquals(driving.heavyBrakingCountForPeriod * 100 / 0.1725, driving.heavyBrakingFrequencyFor100Km, 1);
     }
 
     @Test
