@@ -46,10 +46,17 @@ public class GeomServer {
         server.start();
     }
 
-    /** Adds a road through the points (latitude, longitude pairs), one segment between each two. */
+    /**
+     * Adds a road through the points (latitude, longitude pairs), one segment between each two. The key, one
+     * field of the line, is the name with its spaces as "_"; a name with other whitespace is refused.
+     */
     public synchronized void addRoad(String name, double... latLon) {
+        String key = name.replace(' ', '_');
+        if (!key.matches("\\S*")) {
+            throw new IllegalArgumentException("A road name with a tab or line break: " + name);
+        }
         for (int i = 0; i + 3 < latLon.length; i += 2) {
-            segments.add(name + ":" + i / 2);
+            segments.add(key + ":" + i / 2);
             points.add(new double[] {latLon[i], latLon[i + 1], latLon[i + 2], latLon[i + 3]});
         }
     }

@@ -59,7 +59,7 @@ public class InVehicleLocationControllerTest {
         }
     }
 
-    /** a road eastwards along this latitude, in five segments of about 150 m */
+    /** a road eastwards along this latitude, in five segments of about 150 m; its name has a space */
     static final double LAT = 48.8584;
     static final double LON = 2.2945;
     static final double STEP = 0.002;
@@ -80,7 +80,7 @@ public class InVehicleLocationControllerTest {
             .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         server = new GeomServer(0);
-        server.addRoad("main", LAT, LON, LAT, LON + STEP, LAT, LON + 2 * STEP, LAT, LON + 3 * STEP, LAT, LON + 4 * STEP,
+        server.addRoad("Main Street", LAT, LON, LAT, LON + STEP, LAT, LON + 2 * STEP, LAT, LON + 3 * STEP, LAT, LON + 4 * STEP,
             LAT, LON + 5 * STEP);
         service = Robolectric.buildService(LocationEngineService.class).create().get();
         EngineHolder.instance.components.config.properties.put("geomServer", server.getUrl());
