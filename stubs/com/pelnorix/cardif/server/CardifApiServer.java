@@ -71,6 +71,7 @@ public class CardifApiServer {
         final int registrationType;
         final Date created = new Date();
         Integer mileage;
+        Float charge;
         boolean deviceTelematics, obdAgreement, promotionAgreed;
         boolean push = true, bangPush = true, chargePush = true, obdPush = true, wreckerPush = true, unpluggedPush = true;
         float lowVoltage = 11.5f;
@@ -156,6 +157,8 @@ public class CardifApiServer {
                 point.put("PhoneUsage", p.length > 4 && p[4] > 0);
                 points.add(point);
             }
+            // Kept as the server keeps it, to a tenth of a km.
+            km = Math.round(km * 10) / 10.0;
         }
 
         String place(int index) {
@@ -302,8 +305,10 @@ public class CardifApiServer {
         minAppVersion = version;
     }
 
-    public synchronized void setDeviceTelematics(String email, boolean device) {
-        user(email).deviceTelematics = device;
+    /** Makes the user a device (OBD) driver whose car battery has this charge in volts, or with null a phone driver. */
+    public synchronized void setDeviceTelematics(String email, Float charge) {
+        user(email).deviceTelematics = charge != null;
+        user(email).charge = charge;
     }
 
     /** The token of the last reset e-mail that would have gone to this address, or null. */
@@ -601,7 +606,7 @@ public class CardifApiServer {
 
     private Map<String, Object> profile(User u) {
         Map<String, Object> running = running();
-        return map("Email", u.email, "FirstName", null, "LastName", null, "SecondName", null, "Vin", u.vin, "Mileage", u.mileage,
+        return map("Email", u.email, "FirstName", "", "LastName", "", "SecondName", "", "Vin", u.vin, "Mileage", u.mileage,
                 "ChatAuthKey", u.chatAuthKey, "TimeLineStartDate", since(u), "RegistrationType", u.registrationType,
                 "CarManufacturer", u.brandName, "CarModel", u.modelName, "CarYear", null, "ProductType", null, "PolicyNumber", null,
                 "PolicyEndDate", null, "ProfilePhoto", u.profilePhoto, "CarPhoto", u.carPhoto, "SendPushNotifications", u.push,
@@ -678,7 +683,7 @@ public class CardifApiServer {
             lat = p[0];
             lon = p[1];
         }
-        return map("ObdErrorCount", obdErrors, "Latitude", lat, "Longitude", lon, "CarStatus", status, "AccumCharge", null,
+        return map("ObdErrorCount", obdErrors, "Latitude", lat, "Longitude", lon, "CarStatus", status, "AccumCharge", u.charge,
                 "Weather", null, "Recommendations", recommendations, "Evacuation", evacuation);
     }
 
@@ -704,7 +709,7 @@ public class CardifApiServer {
     private Map<String, Object> event(Drive d) {
         return map("Id", d.id, "Distance", d.km, "StartDate", d.trip.start, "EndDate", d.trip.end, "EventType", 0,
                 "StartCity", d.place(0), "EndCity", d.place(-1), "StartStreet", null, "EndStreet", null, "Duration", d.minutes,
-                "Rating", new Totals(Collections.singletonList(d)).safety(), "AccelerationCount", (double) d.accelerations,
+                "Rating", new Totals(Collections.singletonList(d)).safety() / 20, "AccelerationCount", (double) d.accelerations,
                 "DecelerationCount", (double) d.decelerations, "LaturalAccelerationCount", (double) d.laterals, "OverSpeedMileage", d.overKm);
     }
 
@@ -764,11 +769,11 @@ public class CardifApiServer {
         for (Date share : u.shares) if (day(share).equals(day(new Date()))) today++;
         return map("DrivingLevel", all.timeOfDayRating(), "Rank", ((Map<?, ?>) rating.get("CurrentUser")).get("Rank"),
                 "OverallScore", all.overall(days(u)), "SpeedingScore", all.speedRating(), "MileageScore", all.mileageRating(days(u)),
-                "ManoevresScore", all.manoeuvreRating(), "Distance", all.km, "AverageSpeed", all.points > 0 ? all.speedSum / all.points : 0,
-                "AverageDuration", all.trips > 0 ? all.hours * 60 / all.trips : 0, "ObdErrorCount", (double) obdErrors,
+                "ManoevresScore", all.manoeuvreRating(), "Distance", month.km, "AverageSpeed", all.points > 0 ? all.speedSum / all.points : 0,
+                "AverageDuration", all.hours * 60 / days(u), "ObdErrorCount", (double) obdErrors,
                 "TodaySocActivity", today, "SummarySocActivity", u.shares.size(),
                 "AverageFuelConsumptionMonthly", month.per100Km(month.fuel), "PhoneLevel", all.phoneRating(),
-                "AveragePhoneUsageMin", all.trips > 0 ? all.phoneMinutes / all.trips : 0);
+                "AveragePhoneUsageMin", all.phoneMinutes / days(u));
     }
 
     /** A dashboard level over the last week, month or all the time ("week", "month", "all"). */
@@ -815,7 +820,7 @@ public class CardifApiServer {
         }
     }
 
-    /** The users with trips, best first (for a promotion: those who agreed, on their trips of its time). */
+    /** The users with trips, best first (for a promotion: those who agreed, on their trips of its time); a user without any comes after them. */
     private Map<String, Object> rating(User u, Map<String, Object> promotion) {
         List<Object[]> rows = new ArrayList<>();
         for (User x : users) {
@@ -836,7 +841,7 @@ public class CardifApiServer {
             top.add(row);
             if (x == u) mine = row;
         }
-        if (mine == null) mine = map("Name", u.email, "Rank", null, "Score", 0.0, "Distance", 0.0, "PhotoUrl", u.profilePhoto);
+        if (mine == null) mine = map("Name", u.email, "Rank", (double) (rows.size() + 1), "Score", 0.0, "Distance", 0.0, "PhotoUrl", u.profilePhoto);
         return map("CurrentUser", mine, "TopList", top);
     }
 
@@ -844,14 +849,15 @@ public class CardifApiServer {
     private List<Map<String, Object>[]> awards(User u) {
         List<Map<String, Object>[]> list = new ArrayList<>();
         for (Map<String, Object> p : promotions) {
-            Map<?, ?> mine = (Map<?, ?>) rating(u, p).get("CurrentUser");
-            if (((Date) p.get("EndDate")).after(new Date()) || mine.get("Rank") == null) continue;
+            Map<String, Object> rating = rating(u, p);
+            Map<?, ?> mine = (Map<?, ?>) rating.get("CurrentUser");
+            if (((Date) p.get("EndDate")).after(new Date()) || !((List<?>) rating.get("TopList")).contains(mine)) continue;
             int rank = (int) (double) mine.get("Rank"), id = 1000000 + (int) p.get("Id") * 1000 + rank;
             Map<String, Object> award = map("Id", id, "UserId", u.id, "PromotionId", p.get("Id"), "PromotionName", p.get("Name"),
                     "Nomination", p.get("Prize"), "Score", (int) Math.round((double) mine.get("Score")), "Rang", rank,
                     "Date", new SimpleDateFormat(DATE_FORMAT, Locale.US).format((Date) p.get("EndDate")), "Lang", u.langCode,
                     "EventName", p.get("Name"));
-            Map<String, Object> event = map("Id", id, "StartDate", p.get("EndDate"), "EndDate", p.get("EndDate"),
+            Map<String, Object> event = map("Id", id, "StartDate", p.get("EndDate"), "EndDate", p.get("EndDate"), "Name", p.get("Name"),
                     "EventType", rank <= (int) p.get("WinnersCount") ? 8 : 9);
             list.add(new Map[]{award, event});
         }
