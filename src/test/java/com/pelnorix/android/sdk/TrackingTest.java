@@ -154,18 +154,22 @@ public class TrackingTest {
 
     /** One fix a second, driving north at 15 m/s. */
     private void drive(int seconds) {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i < seconds; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(55.75 + i * 15 / 111_195.0);
-            fix.setLongitude(37.62);
-            fix.setSpeed(15f);
-            fix.setAccuracy(5f);
-            fix.setTime(fixTime += 1000);
-            fix.setElapsedRealtimeNanos(fixTime * 1_000_000);
-            shadowOf(lm).simulateLocation(fix);
+            fix(i * 15, 15f);
             advance(1000);
         }
+    }
+
+    /** A GPS fix a second after the last one, this many metres north of the start, at this speed. */
+    private void fix(double metres, float speed) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(55.75 + metres / 111_195.0);
+        fix.setLongitude(37.62);
+        fix.setSpeed(speed);
+        fix.setAccuracy(5f);
+        fix.setTime(fixTime += 1000);
+        fix.setElapsedRealtimeNanos(fixTime * 1_000_000);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private void setOnline(boolean online) {
@@ -244,13 +248,7 @@ public class TrackingTest {
         setOnline(false);
         drive(12);
         // The car brakes hard to a stop: from 15 m/s to 0 in a second, 7.5 m on.
-        Location stop = new Location(LocationManager.GPS_PROVIDER);
-        stop.setLatitude(55.75 + (11 * 15 + 7.5) / 111_195.0);
-        stop.setLongitude(37.62);
-        stop.setAccuracy(5f);
-        stop.setTime(fixTime += 1000);
-        stop.setElapsedRealtimeNanos(fixTime * 1_000_000);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(stop);
+        fix(11 * 15 + 7.5, 0f);
         advance(4000);
         Tracking.stopTracking(app);
         advance(2000);
