@@ -3,13 +3,14 @@ package com.facebook.login;
 
 import android.support.v4.app.Fragment;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 
 import java.util.Collection;
+import java.util.UUID;
 
-/** No Facebook app is registered for this build, so every sign-in reports an error to the callback. */
+/** Shows no sign-in page: each sign-in hands the callback a token made for it at once. */
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
 
@@ -25,7 +26,7 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
         if (callback != null) {
-            callback.onError(new FacebookException("Facebook sign-in is not available"));
+            callback.onSuccess(new LoginResult(new AccessToken(UUID.randomUUID().toString())));
         }
     }
 }

@@ -24,11 +24,13 @@ import com.pelnorix.cardif.ui.screens.login.LoginFragment;
 import com.pelnorix.cardif.ui.screens.setpassword.SetPasswordFragment;
 import com.pelnorix.cardif.ui.screens.timeline.TimelineFragment;
 import com.pelnorix.cardif.ui.screens.vin.VinFragment;
+import com.vk.sdk.VKServiceActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,6 +109,23 @@ public class SignInTest {
         assertTrue(content(main, R.id.content_main) instanceof VinFragment);
         // Without a VIN the menu stays shut.
         assertFalse(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getMenu().getItem(0).isEnabled());
+    }
+
+    @Test
+    public void facebookAndVkSignInsOpenTheVinScreen() {
+        Activity entrance = splashToNext(new Intent(Intent.ACTION_MAIN));
+        click(entrance, R.id.registration_facebook);
+        assertTrue(content(startNext(entrance), R.id.content_main) instanceof VinFragment);
+
+        signOutLocally();
+        entrance = splashToNext(new Intent(Intent.ACTION_MAIN));
+        click(entrance, R.id.registration_vk);
+        Intent vk = shadowOf(entrance).getNextStartedActivityForResult().intent;
+        Activity page = Robolectric.buildActivity(VKServiceActivity.class, vk).create().get();
+        assertTrue(page.isFinishing());
+        shadowOf(entrance).receiveResult(vk, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        AppTestSupport.idle();
+        assertTrue(content(startNext(entrance), R.id.content_main) instanceof VinFragment);
     }
 
     @Test
