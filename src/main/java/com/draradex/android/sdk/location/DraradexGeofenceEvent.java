@@ -34,7 +34,7 @@ public class DraradexGeofenceEvent implements Serializable {
 
     int event;
 
-    Location location;
+    transient Location location;
 
     private DraradexGeofenceEvent() {
     }
