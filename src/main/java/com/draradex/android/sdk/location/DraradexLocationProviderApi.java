@@ -404,8 +404,8 @@ public final class DraradexLocationProviderApi extends DraradexLocationProviderA
 
                 } else {
 
-                    // no registered callback: handled like an in-vehicle location request
-                    apiResponse = inVehicleLocationController.requestMaxLatency(clientRegistration);
+                    // no registered callback: nothing is sent to the engine
+                    apiResponse = null;
                 }
 
                 break;
