@@ -355,12 +355,21 @@ public abstract class DraradexLocationProviderApiSupport {
 
                         InternalHolder holder = iterator.next();
 
-                        // If any dispatch throws, the remaining holders stay queued and
-                        // mLocationEngineService is not set.
-                        dispatch(locationEngineService, holder.client, holder.apiType);
+                        // A dispatch that throws is logged and dropped, and the remaining holders
+                        // still run.
+                        try {
+
+                            dispatch(locationEngineService, holder.client, holder.apiType);
+
+                        } catch (Exception e) {
+
+                            Log.e(TAG, "Queued request failed", e);
+                        }
 
                         iterator.remove();
                     }
+
+                    this.mLocationEngineService = locationEngineService;
                 }
             }
 
@@ -548,6 +557,15 @@ public abstract class DraradexLocationProviderApiSupport {
             }
 
             synchronized (queue) {
+
+                locationEngineService = mLocationEngineService;
+
+                if (locationEngineService != null) {
+
+                    dispatch(locationEngineService, clientRegistration, apiType);
+
+                    return;
+                }
 
                 for (InternalHolder holder : queue) {
 
