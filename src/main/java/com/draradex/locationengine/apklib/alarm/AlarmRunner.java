@@ -61,9 +61,10 @@ public final class AlarmRunner implements RunnerService {
 					synchronized(queue) {
 						Task task;
 						Runnable runnable;
-						// Each alarm runs at most one pending task; canceled tasks met on the way
-						// are removed and skipped.
-						for(Iterator<Task> iterator = queue.iterator(); iterator.hasNext();) {
+						// Each alarm runs the pending tasks queued when it fired; canceled tasks met
+						// on the way are removed and skipped.
+						int count = queue.size();
+						for(Iterator<Task> iterator = queue.iterator(); count-- > 0 && iterator.hasNext();) {
 							task = iterator.next();
 							iterator.remove();
 							if (task.state != 0) {
@@ -74,7 +75,6 @@ public final class AlarmRunner implements RunnerService {
 							// The task runs while the queue lock is held, so a task that posts
 							// again only adds to the concurrent queue and never takes the lock.
 							runnable.run();
-							break;
 						}
 					}
 				} finally {
@@ -124,7 +124,7 @@ public final class AlarmRunner implements RunnerService {
 			} else {
 				alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pendingIntent);
 			}
-			return pendingIntent;
+			return t;
 		}
 		return null;
 	}
@@ -137,14 +137,17 @@ public final class AlarmRunner implements RunnerService {
 			synchronized(queue) {
 				for(final Iterator<Task> iterator = queue.iterator(); iterator.hasNext();) {
 					final Task task = iterator.next();
-					if (task.state != 1) {
+					if (task == data) {
 						task.state = 1;
+						iterator.remove();
 						break;
 					}
-					iterator.remove();
+				}
+				final PendingIntent pendingIntent = this.pendingIntent;
+				if (queue.isEmpty() && pendingIntent != null) {
+					alarmManager.cancel(pendingIntent);
 				}
 			}
-			alarmManager.cancel((PendingIntent) data);
 		}
 	}
 
