@@ -122,7 +122,6 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 								
 								if (elapsedTime < minDelayTime) {
 									if (!providerEnabled) {
-										iterator.remove();
 										owner.cancelUpdates(pendingIntent);
 										// Waits only the remaining part of the delay, measured
 										// from the request's wall-clock timestamp.
@@ -130,7 +129,6 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 									}
 								} else {
 									iterator.remove();
-									owner.cancelUpdates(pendingIntent);
 									pendingRequest.callback.run();
 								}
 							} else if (intent.hasExtra("location")) {
@@ -145,7 +143,6 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 									}
 								} else {
 									iterator.remove();
-									owner.cancelUpdates(pendingIntent);
 									final LocationSample location = LocationUtils2.fromLocation((Location) intent.getParcelableExtra("location"));
 									if (location != null) {
 										final LocationSample lastLocation = owner.lastLocation;
@@ -166,9 +163,12 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 								owner.scheduleAlarm(pendingRequest.delayMillis - elapsedTime);
 							} else {
 								iterator.remove();
-								owner.cancelUpdates(pendingIntent);
 								pendingRequest.callback.run();
 							}
+						}
+						// The shared alarm and update registration stay while other requests wait.
+						if (pendingRequests.isEmpty()) {
+							owner.cancelUpdates(pendingIntent);
 						}
 					}
 				} finally {
@@ -229,7 +229,7 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 				scheduleAlarm(timeout);
 			}
 			
-			return pendingIntent;
+			return pendingRequest;
 		}
 		
 		return null;
@@ -308,15 +308,26 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 			synchronized(pendingRequests) {
 				for(final Iterator<PendingRequest> iterator = pendingRequests.iterator(); iterator.hasNext();) {
 					final PendingRequest pendingRequest = iterator.next();
-					if (pendingRequest.state != 1) {
+					if (pendingRequest == data) {
 						pendingRequest.state = 1;
 						break;
 					}
-					iterator.remove();
 				}
 			}
 			
-			cancelUpdates((PendingIntent) data);
+			boolean active = false;
+			synchronized(pendingRequests) {
+				for(final PendingRequest pendingRequest : pendingRequests) {
+					if (pendingRequest.state != 1) {
+						active = true;
+						break;
+					}
+				}
+			}
+			final PendingIntent pendingIntent = this.pendingIntent;
+			if (!active && pendingIntent != null) {
+				cancelUpdates(pendingIntent);
+			}
 		}
 	}
 	
