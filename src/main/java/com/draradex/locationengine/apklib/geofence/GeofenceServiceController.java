@@ -158,7 +158,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                         double geofenceLatitude = params.getDouble("geofenceLatitude");
                         double geofenceLongitude = params.getDouble("geofenceLongitude");
                         int geofenceRadius = params.getInt("geofenceRadius");
-                        int geofenceEvent = params.getInt("geofenceEvent");
+                        int geofenceEvent = params.optInt("geofenceEvent", 0);
                         packageName = params.packageName;
                         geofence = new Geofence2(geofenceId, geofenceLatitude, geofenceLongitude, geofenceRadius, geofenceEvent);
                         geofence.owner = packageName;
@@ -551,11 +551,20 @@ public class GeofenceServiceController extends BaseServiceController implements 
                                 @SuppressWarnings("unchecked")
                                 List<String> list = (List<String>) group[1];
                                 String receiverClass = registration.receiverClass;
-                                // Class.forName throws when either class cannot be loaded. The
-                                // outer catch then stops delivery for this package and for any
-                                // packages not yet visited.
-                                Class<?> geofenceEventsReceiverClass = Class.forName("com.draradex.android.sdk.location.DraradexGeofenceEventsReceiver"),
+                                // Class.forName throws when either class cannot be loaded. This
+                                // package is then skipped and delivery goes on with the rest.
+                                Class<?> geofenceEventsReceiverClass, receiverClass2;
+                                try
+                                {
+                                    geofenceEventsReceiverClass = Class.forName("com.draradex.android.sdk.location.DraradexGeofenceEventsReceiver");
                                     receiverClass2 = Class.forName(receiverClass);
+                                }
+                                catch (Exception e)
+                                {
+                                    e.printStackTrace();
+                                    ExceptionLogger.logException("LocationEngineGeofenceServiceController", e);
+                                    continue;
+                                }
                                 String numGeofences, g;
                                 // SDK events receivers get all transitions in one broadcast, other receivers one broadcast per transition
                                 if (geofenceEventsReceiverClass.isAssignableFrom(receiverClass2))

@@ -184,4 +184,16 @@ public class GeofenceServiceControllerTest {
         assertFalse(controller.checkGeofence(id("small")).exists);
         assertTrue(moveTo(0).isEmpty());
     }
+
+    @Test
+    public void geofenceWithoutEventIsAdded() {
+        ClientRegistration registration = id("home");
+        registration.receiverClass = Receiver.class.getName();
+        registration.addParameter("geofenceLatitude", String.valueOf(LAT));
+        registration.addParameter("geofenceLongitude", String.valueOf(LON));
+        registration.addParameter("geofenceRadius", "100");
+        assertEquals(200, controller.addGeofence(registration).code);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.checkGeofence(id("home")).exists);
+    }
 }
