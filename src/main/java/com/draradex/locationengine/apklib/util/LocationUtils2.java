@@ -36,12 +36,12 @@ public final class LocationUtils2 {
         }
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
-        // Without config properties iconName is null, and getIdentifier then gives 0 for the icon.
+        // Without config properties iconName is null, and the icon id is then 0.
         String iconName = config.properties != null ? config.properties.getProperty("icon_name", "drawable/draradex") : null;
         String tickerTextName = config.getString("ticker_text_name");
         String contentTitleName = config.getString("content_title_name");
         String contentTextName = config.getString("content_text_name");
-        int iconId = resources.getIdentifier(iconName, null, packageName);
+        int iconId = iconName != null ? resources.getIdentifier(iconName, null, packageName) : 0;
         int tickerTextId = tickerTextName != null ? resources.getIdentifier(tickerTextName, "string", packageName) : 0;
         int contentTitleId = contentTitleName != null ? resources.getIdentifier(contentTitleName, "string", packageName) : 0;
         int contentTextId = contentTextName != null ? resources.getIdentifier(contentTextName, "string", packageName) : 0;
