@@ -47,7 +47,7 @@ public final class NetworkLocationDetector extends MessageComponent<DetectionCon
         NetworkLocationService networkLocationService = locationUpdates;
         TaskScheduler localTimeoutScheduler = timeoutScheduler;
         if (networkLocationService != null && localTimeoutScheduler != null) {
-            networkLocationService.addNetworkListener(this);
+            networkLocationService.removeNetworkListener(this);
             networkLocationService.removeTimeoutListener(this);
             localTimeoutScheduler.cancel();
         }
@@ -195,7 +195,7 @@ public final class NetworkLocationDetector extends MessageComponent<DetectionCon
         Runnable timeoutTask = this.timeoutTask;
 
         if (service != null && scheduler != null && timeoutTask != null) {
-            service.removeNetworkListener(this);
+            service.addNetworkListener(this);
             service.addTimeoutListener(this);
             scheduler.schedule(timeoutTask, 3 * 60 * 1000L);
         }
@@ -229,7 +229,7 @@ public final class NetworkLocationDetector extends MessageComponent<DetectionCon
 
         NetworkLocationService localLocationUpdates = locationUpdates;
         if (localLocationUpdates != null) {
-            localLocationUpdates.addNetworkListener(this);
+            localLocationUpdates.removeNetworkListener(this);
             localLocationUpdates.removeTimeoutListener(this);
             locationUpdates = null;
         }
