@@ -47,7 +47,7 @@ public abstract class MessageService<T extends ServiceContext> extends LocationS
   }
 
   /**
-   * Takes the observer out of the state listeners.
+   * Adds the observer to the state listeners.
    */
   public final void addListener(StateListener observer) {
     // Reads the field once so a concurrent release, which nulls the queue, cannot make the check
@@ -55,8 +55,8 @@ public abstract class MessageService<T extends ServiceContext> extends LocationS
     final Queue<StateListener> listeners = this.listeners;
     if (listeners != null) {
       synchronized (listeners) {
-        // Despite the method name this removes the observer; there is no path here that adds one.
-        CollectionUtils.remove(listeners, observer);
+        // Adds the observer so it receives start and stop notifications.
+        CollectionUtils.add(listeners, observer);
       }
     }
   }
