@@ -85,7 +85,7 @@ public final class SampleAverager {
 					// A window with no samples emits nothing, which also avoids dividing by zero.
 					if (count > 0) {
 						// flush the buffer
-						listener.onAveragedSample(new AccelSample(this.windowEnd - 33, sums[0] / count, sums[1] / count, sums[2] / count));
+						listener.onAveragedSample(new AccelSample(windowEnd - 33, sums[0] / count, sums[1] / count, sums[2] / count));
 						// A new array is allocated rather than zeroed, so the emitted sample never
 						// shares the array that is filled next.
 						this.sums = sums = new double[3];
