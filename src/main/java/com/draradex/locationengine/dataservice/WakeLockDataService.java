@@ -160,7 +160,9 @@ public abstract class WakeLockDataService<T extends ServiceContext>
         final Map<String, int[]> counts = wakeLockCounts;
         final Queue<Object> listeners = wakeLockListeners;
         if (counts != null && listeners != null) {
-            counts.clear();
+            synchronized (counts) {
+                counts.clear();
+            }
             onEventStopped(msg);
             synchronized (listeners) {
                 for (final Iterator<Object> it = listeners.iterator(); it.hasNext(); ) {
