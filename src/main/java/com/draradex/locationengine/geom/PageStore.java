@@ -48,13 +48,18 @@ public final class PageStore {
                     directory.mkdirs();
                     InputStream in = connection.getInputStream();
                     OutputStream out = new FileOutputStream(new File(directory, groupKey));
+                    boolean copied = false;
                     try {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
                         }
+                        copied = true;
                     } finally {
                         out.close();
+                        if (!copied) {
+                            new File(directory, groupKey).delete();
+                        }
                         in.close();
                     }
                     stored = true;
