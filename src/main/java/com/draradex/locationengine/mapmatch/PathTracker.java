@@ -169,7 +169,7 @@ public final class PathTracker {
 
 					projection = new Projection(segment, start, new Point2D(startX, startY));
 				}
-				else if (along > SegmentMath.lengthOf(segment)) {
+				else if (along > segmentLength) {
 
 					projection = new Projection(segment, end, new Point2D(endX, endY));
 				}
@@ -410,8 +410,8 @@ public final class PathTracker {
 	}
 
 	/**
-	 * Walk back from the best candidate and collect the committed candidates
-	 * (commitTime != 0), oldest first.
+	 * Walk back from the best candidate and collect the uncommitted candidates
+	 * (commitTime == 0), oldest first.
 	 */
 	private List<Candidate> collectCommittedPath() {
 
@@ -424,7 +424,7 @@ public final class PathTracker {
 
 			for (Candidate candidate = first; candidate != null; candidate = candidate.previous) {
 
-				if (candidate.fix.commitTime == 0) {
+				if (candidate.fix.commitTime != 0) {
 
 					break;
 				}
@@ -809,7 +809,7 @@ public final class PathTracker {
 					++missCount;
 				}
 
-				// 8. after too many updates without a match, flush the committed path
+				// 8. after too many updates without a match, flush the pending path
 				// and add the current fix itself
 				if (missCount >= maxMissedUpdates) {
 					
