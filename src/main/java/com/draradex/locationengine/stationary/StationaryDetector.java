@@ -35,8 +35,8 @@ public final class StationaryDetector extends MessageComponent<DetectionContext>
 		threadPool = context.context.threadPoolFactory.createScheduler("stationaryEndDetectThreadPool");
 
 		// Acquires the wake lock before posting, so the device stays awake until the check
-		// finishes. The lock is released only when CHECK_SIGNIFICANT_MOTION reports no motion, or
-		// on STATIONARY_END. If wakeLock is null, no check is posted at all.
+		// finishes. The lock is released only when CHECK_SIGNIFICANT_MOTION reports no motion, on
+		// STATIONARY_END, or on reset. If wakeLock is null, no check is posted at all.
 		stationaryEndCheck = new Runnable() {
 			@Override
 			public final void run() {
@@ -182,6 +182,7 @@ public final class StationaryDetector extends MessageComponent<DetectionContext>
 		if (significantMotionWakeupDetector != null) { significantMotionWakeupDetector.dispose(); significantMotionWakeupDetector = null; } 
 		sensors = null;
 		
+		if (wakeLock != null) { wakeLock.release("DetectTerminationStationary"); }
 		wakeLock = null;
 		config = null;
 		
