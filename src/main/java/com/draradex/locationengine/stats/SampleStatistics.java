@@ -113,9 +113,10 @@ public final class SampleStatistics {
 			}
 
 			// weighted mean
-			weightedMean[0] /= n;
-			weightedMean[1] /= n;
-			weightedMean[2] /= n;
+			double weightTotal = n * (n + 1.0) / 2.0;
+			weightedMean[0] /= weightTotal;
+			weightedMean[1] /= weightTotal;
+			weightedMean[2] /= weightTotal;
 
 			double m = Math.sqrt(weightedMean[0] * weightedMean[0] + weightedMean[1] * weightedMean[1] + weightedMean[2] * weightedMean[2]);
 			
