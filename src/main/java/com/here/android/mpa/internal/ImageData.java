@@ -263,8 +263,9 @@ public class ImageData {
             if(result == Image.Type.UNKNOWN && data.length >= 10) {
                 byte[] JFIF = "JFIF".getBytes(Charset.forName("UTF-8"));
                 byte[] jfif = Arrays.copyOfRange(data, 6, 10);
-                // Either byte order of the marker at offset 6 is accepted.
-                if (Arrays.equals(JFIF, jfif) || Arrays.equals("FIFJ".getBytes(Charset.forName("UTF-8")), jfif)) {
+                // Either byte order of the JFIF marker, or an Exif marker, at offset 6 is accepted.
+                if (Arrays.equals(JFIF, jfif) || Arrays.equals("FIFJ".getBytes(Charset.forName("UTF-8")), jfif)
+                        || Arrays.equals("Exif".getBytes(Charset.forName("UTF-8")), jfif)) {
                     result = Image.Type.JPEG;
                 }
             }
