@@ -1,6 +1,7 @@
 package com.here.android.mpa.internal;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -36,7 +37,7 @@ public class MapBubble extends View implements BubbleMapListener {
     private GeoCoordinate tailAnchor;
     private Point tailPoint;
     private Point pixelOffset;
-    private ShapeDrawable outlineShape;
+    private ShapeDrawable outlineShape = new ShapeDrawable();
     private int contentWidth;
     private int contentHeight;
     private int contentPadding;
@@ -56,6 +57,10 @@ public class MapBubble extends View implements BubbleMapListener {
     private int animationStage;
     private boolean anchoredAbove;
     private GeoCoordinate markerPoint;
+
+    public MapBubble(Context context) {
+        super(context);
+    }
 
     /**
      * This function builds bubble when bubble is placed on top of marker.
@@ -371,7 +376,7 @@ public class MapBubble extends View implements BubbleMapListener {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.restore();
+        canvas.save();
 
         // An empty or missing content rect means no usable layout exists yet, so the layout is
         // recomputed instead of drawing.
@@ -392,6 +397,7 @@ public class MapBubble extends View implements BubbleMapListener {
         } else {
             updateLayout();
         }
+        canvas.restore();
     }
 
     private void updateCornerRects() {
