@@ -302,7 +302,7 @@ public class MapCanvas extends MapRenderer {
         GLES20.glClear(16640);
         GLES20.glFlush();
         // Set after the clear, so this color takes effect at the next frame's clear.
-        GLES20.glClearColor(this.clearRed, this.clearGreen, this.clearBlue, this.clearAlpha);
+        GLES20.glClearColor(this.clearRed / 255.0f, this.clearGreen / 255.0f, this.clearBlue / 255.0f, this.clearAlpha / 255.0f);
         // Until updateViewState has supplied a camera, a frame shows only the cleared surface.
         if (this.viewState.getCamera() == null) {
             return 0;
