@@ -215,7 +215,7 @@ public class MapContainer extends MapViewGroup implements ChangeListener
 				retVal = mapGesture.onTouch(this, event);
 			// Only single-pointer events reach the long-press detector, so a two-finger pinch held
 			// still cannot start a marker drag.
-			if(event.getPointerCount() == 1 )
+			if(event.getPointerCount() == 1 && gestureDetector != null)
 				gestureDetector.onTouchEvent(event);
 		} else {
 			if(gestureHandler != null)
@@ -607,7 +607,7 @@ public class MapContainer extends MapViewGroup implements ChangeListener
 		mapObjects.removeObject(object);
 		MapObjectBase mapObject = MapObjectBase.wrap(object);
 		mapObject.attachTo((MapContainer) null);
-		mapRenderer.addLayer(mapObject.getLayer());
+		mapRenderer.removeLayer(mapObject.getLayer());
 		int total = viewListeners.size();
 		for(int index = 0; index < total; index++){
 			BubbleMapListener viewListener = viewListeners.get(index);
