@@ -74,6 +74,16 @@ public class MapGestureHandler implements MapGesture {
                 }
                 down = null;
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (panning) {
+                    for (OnGestureListener listener : listeners) {
+                        listener.onPanEnd();
+                    }
+                    container.getMapViewAccesser().onTransformEnd();
+                }
+                down = null;
+                panning = false;
+                return true;
             default:
                 return false;
         }
