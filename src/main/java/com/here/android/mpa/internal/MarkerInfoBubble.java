@@ -148,7 +148,7 @@ public class MarkerInfoBubble {
     /*** Update bubble info. */
     public static void update() {
         synchronized(lock) {
-            if (instance != null) {
+            if (instance != null && instance.bubbleMarker != null) {
                 instance.adjustAnchor();
                 instance.syncTransparency();
             }
@@ -196,7 +196,7 @@ public class MarkerInfoBubble {
      */
     public static void moveTo(GeoCoordinate coordinate) {
         synchronized(lock) {
-            if (instance != null) instance.bubbleMarker.setCoordinate(coordinate);
+            if (instance != null && instance.bubbleMarker != null) instance.bubbleMarker.setCoordinate(coordinate);
         }
     }
 
