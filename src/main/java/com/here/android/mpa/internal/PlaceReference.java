@@ -84,7 +84,7 @@ class PlaceReference {
             }
 
             for (int i = 0; i < alternatives.size(); i++) {
-                if (!alternatives.get(i).id.equals(other.getAlternativeIds().get(i))) {
+                if (!TextUtils.equals(alternatives.get(i).id, other.getAlternativeIds().get(i))) {
                     return false;
                 }
             }
