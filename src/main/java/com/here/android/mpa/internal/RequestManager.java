@@ -200,7 +200,7 @@ public class RequestManager extends NonCloneable implements RequestSubmitter {
                 } finally {
                     // Runs after every pass. Any outcome other than 200, including the 404 and 500
                     // set above, reaches the callback here unless the request is cancelled.
-                    if (statusCode != HttpURLConnection.HTTP_OK) {
+                    if (statusCode != HttpURLConnection.HTTP_OK && (statusCode != -1 || counter >= 20)) {
                         if (null != this.request.getCallback() && !this.request.isCancelled()) {
                             this.request.getCallback().onComplete(this.request);
                         }
@@ -275,6 +275,9 @@ public class RequestManager extends NonCloneable implements RequestSubmitter {
                 Log.e(getClass().getName(), "IOException : while parseing the response from "
                         + "server. | " + e.getMessage());
                 tempRequest.setStatusCode(500);
+                if (null != tempRequest.getCallback() && !tempRequest.isCancelled()) {
+                    tempRequest.getCallback().onComplete(tempRequest);
+                }
             } finally {
                 if (null != serverResponse) {
                     try {
