@@ -216,12 +216,12 @@ public class ab {
 	}
 
 	private void l() {
-		// Each queued task runs once and the queue is then emptied.
+		// Each queued task runs once and is then removed from the queue.
 		synchronized (u) {
 			for (Runnable task : u) {
 				task.run();
+				u.remove(task);
 			}
-			u.clear();
 		}
 	}
 
@@ -447,10 +447,11 @@ public class ab {
 		// attached. A render request is made in every case.
 		if (map != null && map != c_3) {
 
-			d = map.getMapImpl();
+			az impl = map.getMapImpl();
 
-			if (d != null) {
+			if (impl != null) {
 
+				d = impl;
 				this.c_3 = map;
 				c_3.a(s.c);
 				c_3.a(x);
