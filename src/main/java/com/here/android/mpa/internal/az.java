@@ -205,8 +205,8 @@ public class az implements ba {
 
 			a zis = (a) obj;
 
-			return (Math.abs(this.c - zis.c) < .0001 && this
-					.equals(zis));
+			return (Math.abs(this.c - zis.c) < .0001 && (this.b == null ? zis.b == null
+					: this.b.equals(zis.b)));
 
 		}
 
