@@ -293,6 +293,28 @@ public class TrackService extends BaseService {
         if (!isSdkBlocked() && isDeviceIdSet() && isSdkEnabled()) {
             logMessage("[Destroy]");
             stopTracking(true, true);
+        } else {
+            if (subscriptions != null) {
+                subscriptions.unsubscribe();
+            }
+            if (suspicionSubscription != null) {
+                suspicionSubscription.unsubscribe();
+                suspicionSubscription = null;
+            }
+            if (sensorUtils != null) {
+                sensorUtils.stopSensors();
+                sensorUtils.stopLocation();
+            }
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (parkingChecker != null) {
+                parkingChecker.stop();
+                parkingChecker = null;
+            }
+            trackingStatus.setTrackingEnabled(false);
+            trackingStatus.setSuspicionEnabled(false);
+            trackingStatus.setParkingEnabled(false);
         }
         unregisterReceivers();
         super.onDestroy();
@@ -551,6 +573,7 @@ public class TrackService extends BaseService {
             sensorUtils.stopLocation();
             sensorUtils = null;
         }
+        stopCheckingPosition();
         if (timer != null) {
             timer.cancel();
         }
@@ -584,6 +607,7 @@ public class TrackService extends BaseService {
             sensorUtils.stopLocation();
             sensorUtils = null;
         }
+        stopCheckingPosition();
         sendInvalidDeviceId();
 
         if (timer != null) {
@@ -808,7 +832,7 @@ public class TrackService extends BaseService {
         // Checked before the empty-list test, so the time limit still stops a trip during which no
         // fixes arrive.
         if (TimeoutChecker.isStale(trackingStartTime)) {
-            stopTracking(true, false);
+            AndroidSchedulers.mainThread().createWorker().schedule(() -> stopTracking(true, false));
             logMessage("Stop tracking because tracking time longer 2 hours");
             return;
         }
