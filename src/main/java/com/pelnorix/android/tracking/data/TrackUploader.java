@@ -392,8 +392,10 @@ private static Trip toTrip(TrackSummary trackSummary) {
 
     logger.log("DS [Upload Tracks] Track file has compressed");
 
+    boolean uploaded = false;
     try {
       UploadTrackRest rest = api.uploadTrackFile(zipTrackPath);
+      uploaded = true;
 
       logger.log("DS [Upload Tracks] Track has sent rest: " + rest);
 
@@ -415,10 +417,15 @@ private static Trip toTrip(TrackSummary trackSummary) {
           "DS [Upload Tracks] Upload track error",
           e);
 
+      if (uploaded) {
+        sub.onError(e);
+        return;
+      }
+
       // The zipped upload failed, so the track is sent once more as JSON.
       logger.log("DS [Upload Tracks] Upload track try load json");
-      // This catch runs for any Exception from the zipped path, including failures after the
-      // upload itself, such as the delete.
+      // Only a failed zipped upload gets here; a failure after it, such as the delete, ended
+      // above with onError.
       try {
         UploadTrackRest rest = api.uploadTrack(track);
 
@@ -432,12 +439,14 @@ private static Trip toTrip(TrackSummary trackSummary) {
                 + "has deleted rows count: " + deleteResult.numberOfRowsDeleted());
         sub.onNext(true);
         sub.onCompleted();
+        return;
       } catch (NetworkErrorException | IOException | TrackingException e1) {
         // When both sends fail, the per-track log files are removed and the error goes to the
         // subscriber. The samples stay stored.
         fileManager.deleteFile(trackFileName);
         fileManager.deleteFile(samplesFileName);
         sub.onError(e1);
+        return;
       }
     } finally {
       // This runs on success and on failure, so temp files from writeFile never outlive one call.
