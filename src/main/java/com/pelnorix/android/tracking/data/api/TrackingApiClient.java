@@ -231,10 +231,15 @@ public class TrackingApiClient {
             //create RequestBody instance from file
             InputStream source = new FileInputStream(file);
             // The whole file is held in memory as one byte array before upload.
-            byte[] bytes = new byte[source.available()];
-            // available() sizes the buffer from the stream's current estimate; the loop rereads
-            // into the same array until read returns 0 or -1.
-            while (source.read(bytes) > 0) {
+            byte[] bytes;
+            try {
+                bytes = new byte[source.available()];
+                // available() sizes the buffer from the stream's current estimate; the loop rereads
+                // into the same array until read returns 0 or -1.
+                while (source.read(bytes) > 0) {
+                }
+            } finally {
+                source.close();
             }
 
             RequestBody requestBody =
@@ -432,8 +437,13 @@ public class TrackingApiClient {
     private RequestBody readFileBody(String filePath) throws IOException {
         File file = new File(filePath);
         InputStream source = new FileInputStream(file);
-        byte[] bytes = new byte[source.available()];
-        while (source.read(bytes) > 0) {
+        byte[] bytes;
+        try {
+            bytes = new byte[source.available()];
+            while (source.read(bytes) > 0) {
+            }
+        } finally {
+            source.close();
         }
 
         return RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
