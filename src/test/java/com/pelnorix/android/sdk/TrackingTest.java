@@ -11,6 +11,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -19,6 +20,10 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.Status;
 import com.pelnorix.android.tracking.base.TrackService;
+import com.pelnorix.android.tracking.data.db.tables.ActivityTableSchema;
+import com.pelnorix.android.tracking.data.db.tables.LocationTableSchema;
+import com.pelnorix.android.tracking.data.db.tables.OutputModelTableSchema;
+import com.pelnorix.android.tracking.data.db.tables.SampleTableSchema;
 import com.pelnorix.android.tracking.server.SdkApiServer;
 import com.pelnorix.android.tracking.utils.geofencing.GeofenceBinder;
 import com.pelnorix.cardif.AppTestSupport;
@@ -287,6 +292,28 @@ public class TrackingTest {
 
         advance(6 * 60_000);
         assertFalse(Tracking.isRunning());
+        assertEquals(1, server.tracks(device).size());
+    }
+
+    @Test
+    public void tripIsUploadedAfterAnUpdateFromTheFirstDatabaseVersion() {
+        // The database as the SDK's first version left it: SampleTable without the sensor columns.
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("raxel_traker_db"), null);
+        String sampleTable = SampleTableSchema.createTableSql();
+        db.execSQL(sampleTable.substring(0, sampleTable.indexOf(",acceleration_x ")) + ");");
+        db.execSQL(OutputModelTableSchema.createTableSql());
+        db.execSQL(LocationTableSchema.createTableSql());
+        db.execSQL(ActivityTableSchema.createTableSql());
+        db.setVersion(1);
+        db.close();
+
+        enable();
+        Tracking.startTracking(app);
+        advance(400);
+        drive(12);
+        Tracking.stopTracking(app);
+        advance(2000);
+
         assertEquals(1, server.tracks(device).size());
     }
 }

@@ -38,8 +38,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Only exact old versions are matched, so a database at version 1 gets just the first block
-     * and never the version 2 columns. Each block's transaction skips endTransaction when a
+     * Blocks run in order from the old version, so a database at version 1 gets both blocks
+     * and the version 2 columns too. Each block's transaction skips endTransaction when a
      * statement throws.
      */
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -54,7 +54,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             db.setTransactionSuccessful();
             db.endTransaction();
         }
-        if (oldVersion == 2) {
+        if (oldVersion <= 2) {
             db.beginTransaction();
             db.execSQL(SampleTableSchema.addAccelerationXOriginalColumn());
             db.execSQL(SampleTableSchema.addAccelerationYOriginalColumn());
