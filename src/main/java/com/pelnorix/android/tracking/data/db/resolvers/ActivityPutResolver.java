@@ -9,7 +9,7 @@ import com.pushtorefresh.storio.sqlite.queries.UpdateQuery;
 import com.pelnorix.android.tracking.data.db.models.ActivityModel;
 
 /**
- * Writes ActivityModel rows to ActivityTable. Only TITLE is written; idd is never put.
+ * Writes ActivityModel rows to ActivityTable: TITLE and idd, the model's id.
  */
 public class ActivityPutResolver extends DefaultPutResolver {
 
@@ -42,23 +42,24 @@ public class ActivityPutResolver extends DefaultPutResolver {
     }
 
     /**
-     * The update matches ID against the model's string, not idd against model.id as the delete
-     * does, so updates and deletes select rows by different columns.
+     * The update matches idd against model.id as the delete does, so updates and deletes
+     * select rows by the same column.
      */
     @NonNull
     protected UpdateQuery buildUpdateQuery(@NonNull ActivityModel model) {
         return UpdateQuery.builder()
                 .table("ActivityTable")
-                .where("ID = ?")
-                .whereArgs(model.getString())
+                .where("idd = ?")
+                .whereArgs(model.id)
                 .build();
     }
 
     @NonNull
     public ContentValues toContentValues(@NonNull ActivityModel model) {
-        // Capacity 1 matches the single TITLE value put below.
-        ContentValues contentValues = new ContentValues(1);
+        // Capacity 2 matches the TITLE and idd values put below.
+        ContentValues contentValues = new ContentValues(2);
         contentValues.put("TITLE", model.string);
+        contentValues.put("idd", model.id);
         return contentValues;
     }
 }
