@@ -48,25 +48,24 @@ public class SampleTableSchema {
 
     /**
      * Returns every row whose number equals the smallest number for the given unique_id. The outer
-     * query does not filter on unique_id, so rows with that number from other ids are returned
-     * too.
+     * query filters on unique_id, so rows with that number from other ids are not returned.
      */
     public static String selectFirstSample() {
         // If the unique_id has no rows, MIN is NULL, number = NULL is never true, and the result
         // is empty.
-        return "SELECT * FROM SampleTable WHERE SampleTable.number=" +
-                "(SELECT MIN(number) FROM SampleTable WHERE SampleTable.unique_id = ?)";
+        return "SELECT * FROM SampleTable WHERE SampleTable.unique_id = ? AND SampleTable.number=" +
+                "(SELECT MIN(s.number) FROM SampleTable s WHERE s.unique_id = SampleTable.unique_id)";
     }
 
 
 
     /**
-     * Same shape as selectFirstSample but with MAX(number); it has the same cross-id match and the
+     * Same shape as selectFirstSample but with MAX(number); it has the same unique_id filter and the
      * same empty result for an unknown id.
      */
     public static String selectLastSample() {
-        return "SELECT * FROM SampleTable WHERE SampleTable.number=" +
-                "(SELECT MAX(number) FROM SampleTable WHERE SampleTable.unique_id = ?)";
+        return "SELECT * FROM SampleTable WHERE SampleTable.unique_id = ? AND SampleTable.number=" +
+                "(SELECT MAX(s.number) FROM SampleTable s WHERE s.unique_id = SampleTable.unique_id)";
     }
 
     /**
