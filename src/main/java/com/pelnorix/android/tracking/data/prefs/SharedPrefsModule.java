@@ -14,8 +14,7 @@ import com.pelnorix.android.tracking.data.prefs.entries.StringPref;
 public class SharedPrefsModule
 {
     /**
-     * Replaced on every init call; the getters read this field rather than their own, so any
-     * instance returns the values of the latest one built.
+     * Replaced on every init call; the getters read their own fields, not this one.
      */
     private volatile static SharedPrefsModule instance;
 
@@ -55,8 +54,7 @@ public class SharedPrefsModule
 
 
     /**
-     * Public, so an instance can be made without init, but its getters then read the static
-     * instance, which is still null until init has run.
+     * Public, so an instance can be made without init; its getters read its own entries.
      */
     public SharedPrefsModule(Context context)
     {
@@ -146,61 +144,61 @@ public class SharedPrefsModule
 
 
     /**
-     * Every getter returns the entry of the static instance, not this object's own field.
+     * Every getter returns this object's own entry.
      */
     public  StringPref getDeviceIdPref()
     {
-        return instance.deviceIdPref;
+        return deviceIdPref;
     }
 
     public  BooleanPref getSensorsFullPref()
     {
-        return instance.sensorsFullPref;
+        return sensorsFullPref;
     }
 
     public  IntPref getStopTrackingTimeoutPref()
     {
-        return instance.stopTrackingTimeoutPref;
+        return stopTrackingTimeoutPref;
     }
 
     public  IntPref getAccuracyPref()
     {
-        return instance.accuracyPref;
+        return accuracyPref;
     }
 
     public  StringPref getParkingLocationPref()
     {
-        return instance.parkingLocationPref;
+        return parkingLocationPref;
     }
 
     public IntPref getSdkTrackCountPref() {
-        return instance.sdkTrackCountPref;
+        return sdkTrackCountPref;
     }
 
     public BooleanPref getAutostartOnPref() {
-        return instance.autostartOnPref;
+        return autostartOnPref;
     }
 
     public BooleanPref getNeedSendLogsPref() {
-        return instance.needSendLogsPref;
+        return needSendLogsPref;
     }
 
     public BooleanPref getSdkEnabledPref() {
-        return instance.sdkEnabledPref;
+        return sdkEnabledPref;
     }
 
     public BooleanPref getSdkBlockedPref() {
-        return instance.sdkBlockedPref;
+        return sdkBlockedPref;
     }
 
     public BooleanPref getSdkMockLocationPref() {
-        return instance.sdkMockLocationPref;
+        return sdkMockLocationPref;
     }
 
-    public BooleanPref getSdkManualEnabledPref() { return instance.sdkManualEnabledPref; }
+    public BooleanPref getSdkManualEnabledPref() { return sdkManualEnabledPref; }
 
     public StringPref getAdIdPref() {
-        return instance.adIdPref;
+        return adIdPref;
     }
 
 }
