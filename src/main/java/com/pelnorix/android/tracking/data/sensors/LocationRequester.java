@@ -55,6 +55,7 @@ public class LocationRequester {
         public void onLocationChanged(Location location) {
             if (!allowMockLocations && isMock(location)) {
                 callback.onMockLocationDetected(null, null);
+                return;
             }
             callback.onLocationChanged(location);
         }
