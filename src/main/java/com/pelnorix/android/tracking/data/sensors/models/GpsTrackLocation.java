@@ -96,13 +96,13 @@ public class GpsTrackLocation {
     }
 
     /**
-     * Values are written even when their has flag is false. timestamp is not copied, so the
-     * Location's time stays at its default.
+     * Values are written even when their has flag is false.
      */
     public static Location to(GpsTrackLocation model) {
         Location location = new Location(model.provider);
         location.setLatitude(model.latitude);
         location.setLongitude(model.longitude);
+        location.setTime(model.getTimestamp());
         location.setBearing((float) model.getBearing());
         location.setSpeed(model.getSpeed());
         location.setAccuracy(model.getAccuracy());
