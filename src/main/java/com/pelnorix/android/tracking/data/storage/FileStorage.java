@@ -164,10 +164,11 @@ public class FileStorage {
                 fz.zipFiles();
                 LogManager.getInstance(context).log("FS: compresses has completed");
             } catch (IOException e) {
-                // After onError the steps below still run, so txt and csv files are removed even
-                // though the zip failed.
+                // After onError nothing below runs, so txt and csv files are kept when the zip
+                // failed.
                 s.onError(e);
                 e.printStackTrace();
+                return;
             }
             //Удаляем лог файлы
             for (File file : directory.listFiles()) {
@@ -180,6 +181,8 @@ public class FileStorage {
             }
             s.onNext(zipName);
             s.onCompleted(); //у списка больше не будет ответов
+        } else {
+            s.onCompleted();
         }
     }
     /*
@@ -390,8 +393,8 @@ public class FileStorage {
      */
     public String moveFileToDefaultDir(String fileName, String zipName) {
         String result = zipFilesToDefaultDir(fileName, zipName);
-        // The source file is deleted even when zipping failed and the result is "".
-        new File(fileName).delete();
+        // The source file is deleted only when zipping succeeded.
+        if (!TextUtils.isEmpty(result)) new File(fileName).delete();
         return result;
     }
 }
