@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.pelnorix.android.tracking.service.SystemService;
 import com.pelnorix.cardif.server.CardifApiServer;
+import com.pelnorix.cardif.ui.models.Timeline;
 import com.pelnorix.cardif.ui.rootscreens.eventonmap.EventOnMapActivity;
 import com.pelnorix.cardif.ui.rootscreens.main.MainActivity;
 import com.pelnorix.cardif.ui.rootscreens.survey.SurveyActivity;
@@ -34,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import java.util.Date;
+import java.util.Locale;
 
 /** The timeline's entries: a trip that the tracking backend passed on (its details, one of its events on the map and its origin) and a survey. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,23 @@ public class TripTest {
         assertEquals("Passenger", sdkServer.tracks(device).get(0).get("TrackOriginCode"));
         assertTrue(trip.isFinishing());
         assertTrue(App.component().dataServices().trip(id).materialize().toBlocking().first().isOnError());
+    }
+
+    @Test
+    public void timelineOfTheWeekInAThaiLocaleListsItsTrip() {
+        String email = AppTestSupport.signUp();
+        int id = server.addTrip(email, trip());
+        Locale device = Locale.getDefault();
+        // The Thai locale counts years in the Buddhist era.
+        Locale.setDefault(new Locale("th", "TH"));
+        try {
+            Date now = new Date();
+            Timeline week = App.component().dataServices().timeline(new Date(now.getTime() - 7 * 86_400_000L), now).toBlocking().first();
+            assertEquals(1, week.events.size());
+            assertEquals(Integer.valueOf(id), week.events.get(0).id);
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

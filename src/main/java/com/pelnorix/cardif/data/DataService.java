@@ -221,9 +221,9 @@ public class DataService {
 	}
 
 	public Observable<Boolean> setupTIDate(Date installingDate) {
-		// Formatted with the device default locale and an offset timezone, e.g.
+		// Formatted with ASCII digits whatever the device locale and an offset timezone, e.g.
 		// 2020-01-31T10:00:00.000+0300 pattern shape.
-		String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault()).format(installingDate);
+		String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(installingDate);
 		return apiService.setupTIDate(date);
 	}
 

@@ -154,8 +154,8 @@ public class ApiService {
 
     public Observable<TimelineRest> timeline(Date from, Date till) {
         // A new formatter for each call, since SimpleDateFormat is not thread-safe; the output
-        // uses the default locale's digits.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(ApiModule.DATE_FORMAT, Locale.getDefault());
+        // uses ASCII digits whatever the device locale.
+        SimpleDateFormat dateFormat = new SimpleDateFormat(ApiModule.DATE_FORMAT, Locale.US);
 
         return rootService.timeline(dateFormat.format(from), dateFormat.format(till))
                 .onErrorResumeNext(e -> Observable.error(ApiError.from(e, app.getResources())))
