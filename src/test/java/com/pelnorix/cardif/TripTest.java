@@ -157,6 +157,17 @@ public class TripTest {
     }
 
     @Test
+    public void shareWithNoPlaceForTheScreenshotLeavesTheTripOpen() {
+        String email = AppTestSupport.signUp();
+        int id = server.addTrip(email, trip());
+        Activity trip = start(TripActivity.class, new Intent().putExtra(TripActivity.TRIP_ID, id));
+        // Robolectric's media store keeps no images, so the screenshot is not saved and nothing is offered.
+        ((android.support.v7.widget.Toolbar) trip.findViewById(R.id.trip_view_toolbar)).getMenu().performIdentifierAction(R.id.share, 0);
+        AppTestSupport.idle();
+        assertEquals(null, shadowOf(trip).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void timelineSurveyIsAnsweredQuestionByQuestion() {
         AppTestSupport.signUp();
         server.addSurvey("Tell us about your driving", new String[]{"Do you drive daily?", "Yes", "No"},

@@ -52,7 +52,10 @@ public class ScreenshotUtils {
         // The image title is the Date's default toString, not the formatted string above, whose
         // result is discarded.
         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, now + "", null);
-        // insertImage returns null when it fails, and Uri.parse would then throw.
+        // insertImage returns null when it fails, and nothing is shared then.
+        if (path == null) {
+            return;
+        }
         Uri uriToImage = Uri.parse(path);
 
         List<Intent> targetedShareIntents = new ArrayList<>();
@@ -64,12 +67,13 @@ public class ScreenshotUtils {
         // With no matching activity the image stays in the media store and no chooser opens.
         if (!resInfos.isEmpty()) {
             for (ResolveInfo resInfo : resInfos) {
-                // Each targeted intent carries only the action, type and package, without the text
-                // or image extras of the main share intent.
+                // Each targeted intent carries the action, type and package, plus the text and
+                // image extras of the main share intent.
                 String packageName = resInfo.activityInfo.packageName.toLowerCase();
                 Intent targeted = new Intent(android.content.Intent.ACTION_SEND);
                 targeted.setType("*/*");
                 targeted.setPackage(packageName);
+                targeted.putExtras(share);
                 targetedShareIntents.add(targeted);
             }
 
@@ -103,6 +107,9 @@ public class ScreenshotUtils {
 
         fixMediaDir();
         String path = MediaStore.Images.Media.insertImage(fragment.getContext().getContentResolver(), bitmap, now + "", null);
+        if (path == null) {
+            return;
+        }
         Uri uriToImage = Uri.parse(path);
 
         List<Intent> targetedShareIntents = new ArrayList<>();
@@ -117,6 +124,7 @@ public class ScreenshotUtils {
                 Intent targeted = new Intent(android.content.Intent.ACTION_SEND);
                 targeted.setType("*/*");
                 targeted.setPackage(packageName);
+                targeted.putExtras(share);
                 targetedShareIntents.add(targeted);
             }
 

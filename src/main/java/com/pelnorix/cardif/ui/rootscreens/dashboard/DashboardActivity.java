@@ -145,6 +145,10 @@ public class DashboardActivity extends BaseActivity implements ScoringView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
+            // The chooser only returns the picked share target, which is started here.
+            if (data != null && data.getComponent() != null && !getPackageName().equals(data.getComponent().getPackageName())) {
+                startActivity(data);
+            }
             scoringPresenter.getSharePoints();
         }
     }

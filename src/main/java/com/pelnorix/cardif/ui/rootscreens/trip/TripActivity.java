@@ -145,6 +145,10 @@ public class TripActivity extends BaseActivity implements TripView {
         super.onActivityResult(requestCode, resultCode, data);
         // A finished share earns the share points.
         if (resultCode == Activity.RESULT_OK) {
+            // The chooser only returns the picked share target, which is started here.
+            if (data != null && data.getComponent() != null && !getPackageName().equals(data.getComponent().getPackageName())) {
+                startActivity(data);
+            }
             presenter.getSharePoints();
         }
     }
