@@ -57,8 +57,8 @@ public class Service {
     }
 
     /**
-     * Two Services with the same id are equal even when other fields differ. hashCode is not
-     * overridden, so hash-based collections will not treat equal Services as duplicates.
+     * Two Services with the same id are equal even when other fields differ. hashCode is also
+     * derived from id, so hash-based collections treat equal Services as duplicates.
      */
     @Override
     public boolean equals(Object obj) {
@@ -66,5 +66,10 @@ public class Service {
             return ((Service) obj).id == this.id;
 
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }
