@@ -152,10 +152,11 @@ public class ChatFragment extends BaseFragment implements ChatView {
         Cursor cursor = getContext().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
-                name = cursor.getString(0);
+                name = new File(cursor.getString(0)).getName();
             }
             cursor.close();
         }
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) name = "document";
         File file = new File(getContext().getCacheDir(), name);
         try (InputStream in = getContext().getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
