@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import com.here.android.mpa.MapTestSupport;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.mapping.MapView;
+import com.pelnorix.android.sdk.TrackingUpdateDataReceiver;
 import com.pelnorix.cardif.server.CardifApiServer;
 import com.pelnorix.cardif.ui.rootscreens.dashboard.DashboardActivity;
 import com.pelnorix.cardif.ui.rootscreens.entrance.EntranceActivity;
@@ -197,6 +198,25 @@ public class MainScreensTest {
         openFromDrawer(main, R.id.nav_leader);
         int drivers = ((RecyclerView) main.findViewById(R.id.rating_view_list)).getAdapter().getItemCount();
         assertEquals(String.valueOf(drivers + 1), ((android.widget.TextView) main.findViewById(R.id.rating_view_header).findViewById(R.id.rating_user_view_rating)).getText().toString());
+    }
+
+    @Test
+    public void myCarShowsTheImpoundLotWhenTheCarIsTowedWhileItIsOpen() {
+        // A driver before the first trip: no data on the car yet, and no map.
+        String driver = AppTestSupport.signUp();
+        main = start(MainActivity.class, new Intent());
+        openFromDrawer(main, R.id.nav_parking);
+        fix(55.6, 37.4);
+        server.addService("Impound lot 9", "Lesnaya 9", "+74950000009", "9-21", 55.70, 37.50, "Evacuation");
+        server.addEvent(driver, 3, new Date(), 55.70, 37.50, null, null, null);
+        // The tracking SDK reports that no trip is in progress, and the screen reloads.
+        main.sendBroadcast(new Intent(TrackingUpdateDataReceiver.ACTION)
+                .putExtra(TrackingUpdateDataReceiver.TYPE, TrackingUpdateDataReceiver.TYPE_OBTAIN_NEW_VALUES)
+                .putExtra(TrackingUpdateDataReceiver.EX_IN_PROGRESS, false));
+        AppTestSupport.idle();
+        fix(55.6, 37.4);
+        assertEquals("Impound lot 9", AppTestSupport.text(main, R.id.evacuation_name_station));
+        assertTrue(main.findViewById(R.id.car_view_map_container).isShown());
     }
 
     /** A GPS fix of the phone. */

@@ -275,8 +275,8 @@ public class MyCarFragment extends BaseFragment implements MyCarView {
     }
 
     @Override public void hideMap() {
-        // After this, bind() never takes the parking or evacuation branch again, because both
-        // require the map container not to be GONE.
+        // Called instead of initMap, so map stays null and bind() never takes the parking or
+        // evacuation branch.
         mapContainer.setVisibility(View.GONE);
     }
 
@@ -308,13 +308,13 @@ public class MyCarFragment extends BaseFragment implements MyCarView {
             evacuationContainer.setVisibility(View.GONE);
             evacuationStatusBar.setVisibility(View.GONE);
             location.setText(R.string.car_status_driving);
-        } else if(car.carStatus == CarStatus.PARKING && mapContainer.getVisibility() != View.GONE){
+        } else if(car.carStatus == CarStatus.PARKING && map != null){
             mapContainer.setVisibility(View.VISIBLE);
             evacuationContainer.setVisibility(View.GONE);
             evacuationStatusBar.setVisibility(View.GONE);
             initMapView(car);
             location.setText(car.carStatus.label);
-        } else if(car.carStatus == CarStatus.EVACUATED && mapContainer.getVisibility() != View.GONE && evacuationContainer.getVisibility() != View.GONE){
+        } else if(car.carStatus == CarStatus.EVACUATED && map != null){
             mapContainer.setVisibility(View.VISIBLE);
             initMapView(car);
             location.setText(car.carStatus.label);
