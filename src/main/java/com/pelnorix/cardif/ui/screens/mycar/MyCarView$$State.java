@@ -298,7 +298,7 @@ public class MyCarView$$State extends MvpViewState<MyCarView> implements MyCarVi
         public final String callNumber;
 
         CallNumberCommand(String callNumber) {
-            super("callNumber", AddToEndSingleStrategy.class);
+            super("callNumber", OneExecutionStateStrategy.class);
             this.callNumber = callNumber;
         }
 
@@ -459,8 +459,8 @@ public class MyCarView$$State extends MvpViewState<MyCarView> implements MyCarVi
         public final UserStatus status;
 
         SuccessfulLoadingDataCommand(Car car, UserStatus status) {
-            // This is the only command built with OneExecutionStateStrategy; it must match the
-            // annotation on MyCarView.successfulLoadingData.
+            // Built with OneExecutionStateStrategy, as callNumber is; it must match the annotation
+            // on MyCarView.successfulLoadingData.
             super("successfulLoadingData", OneExecutionStateStrategy.class);
             this.car = car;
             this.status = status;

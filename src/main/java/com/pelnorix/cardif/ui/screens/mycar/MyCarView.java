@@ -45,5 +45,6 @@ public interface MyCarView extends MvpView {
     void showError(@StringRes int message);
     void cancelError();
     void hideMap();
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void callNumber(String number);
 }

@@ -6,6 +6,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.arellomobile.mvp.viewstate.ViewCommands;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 import com.here.android.mpa.routing.RouteResult;
 import com.pelnorix.cardif.ui.models.Service;
 import com.pelnorix.cardif.ui.models.Services;
@@ -544,7 +545,7 @@ public class ServiceView$$State extends MvpViewState<ServiceView> implements Ser
         public final Service service;
 
         CallCommand(Service service) {
-            super("call", AddToEndSingleStrategy.class);
+            super("call", OneExecutionStateStrategy.class);
             this.service = service;
         }
 

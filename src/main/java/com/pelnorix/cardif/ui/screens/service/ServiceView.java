@@ -5,6 +5,7 @@ import android.support.annotation.StringRes;
 
 import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType;
 import com.here.android.mpa.routing.RouteResult;
 import com.pelnorix.cardif.ui.models.Service;
@@ -13,8 +14,8 @@ import com.pelnorix.cardif.ui.models.Services;
 import java.util.List;
 
 /**
- * Every method uses the add-to-end-single strategy, so a newly attached view gets back only the
- * latest call of each method, in the order of those calls.
+ * Every method but call uses the add-to-end-single strategy, so a newly attached view gets back
+ * only the latest call of each method, in the order of those calls.
  */
 @StateStrategyType(AddToEndSingleStrategy.class)
 public interface ServiceView extends MvpView {
@@ -33,6 +34,7 @@ public interface ServiceView extends MvpView {
 
     void obtainDefaultLocation();
 
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void call(Service item);
 
     void successfulRoute(List<RouteResult> routeResult);
