@@ -62,6 +62,7 @@ public class RatingHeaderView extends LinearLayout {
             return;
         }
         stockName.setText(promo.name);
+        promoContainer.setVisibility(View.VISIBLE);
         prize.setText(promo.prize);
         // Formats the end date as day.month.year, for example 05.03.2018.
         endDate.setText(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(promo.endDate));
@@ -100,6 +101,8 @@ public class RatingHeaderView extends LinearLayout {
         // The divider is hidden here as well as by the bind flag, so it stays hidden whatever
         // RatingUserView does with that flag.
         if (showRating) {
+            userContainer.setVisibility(View.VISIBLE);
+            ratingUserView.setVisibility(View.VISIBLE);
             ratingUserView.bind(ratingUser, RatingUserColor.PURPLE, true);
             ratingUserView.divider.setVisibility(View.GONE);
         } else {
