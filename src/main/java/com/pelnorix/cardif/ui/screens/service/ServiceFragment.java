@@ -372,6 +372,9 @@ public class ServiceFragment extends BaseFragment implements ServiceView {
     @OnClick(R.id.service_description_view_route)
     public void clickRoute() {
         // The overlay is shown before the asynchronous route request; finishRoute hides it.
+        if (phoneMarker == null) {
+            return;
+        }
         startRoute();
         calculateRoute(selectedService);
     }
