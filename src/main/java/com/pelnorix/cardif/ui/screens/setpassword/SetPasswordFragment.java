@@ -56,8 +56,7 @@ public class SetPasswordFragment extends BaseFragment implements SetPasswordView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes, so token and errorDialog are kept when the
-        // activity is rebuilt.
+        // Retained across configuration changes, so token is kept when the activity is rebuilt.
         setRetainInstance(true);
         // Throws if the fragment was created without arguments; build it through instance().
         token = getArguments().getString(ARG_TOKEN);
@@ -69,6 +68,15 @@ public class SetPasswordFragment extends BaseFragment implements SetPasswordView
         View contentView = inflater.inflate(R.layout.fragment_set_new_password, container, false);
         ButterKnife.bind(this, contentView);
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (errorDialog != null) {
+            errorDialog.dismiss();
+            errorDialog = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
