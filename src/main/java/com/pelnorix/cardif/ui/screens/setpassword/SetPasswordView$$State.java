@@ -4,7 +4,6 @@ import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.arellomobile.mvp.viewstate.ViewCommands;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
-import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 
 import java.util.Set;
 
@@ -84,14 +83,14 @@ public class SetPasswordView$$State extends MvpViewState<SetPasswordView> implem
     public class SuccessfulSetCommand extends ViewCommand<SetPasswordView> {
 
         SuccessfulSetCommand() {
-            super("successfulSet", SkipStrategy.class);
+            super("successfulSet", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(SetPasswordView mvpView) {
             mvpView.successfulSet();
-            // Added to the current state even though the Skip strategy never keeps it in the
-            // stored queue.
+            // Marks the command as applied to this view so restoreState does not apply it a second
+            // time.
             getCurrentState(mvpView).add(this);
         }
     }
@@ -234,7 +233,8 @@ public class SetPasswordView$$State extends MvpViewState<SetPasswordView> implem
     @Override
     public void successfulSet() {
         SuccessfulSetCommand command = new SuccessfulSetCommand();
-        // With no views attached, the Skip strategy means this command is lost rather than queued.
+        // Stored before checking for views, so a command issued while no view is attached is
+        // replayed on attach.
         mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {

@@ -2,7 +2,6 @@ package com.pelnorix.cardif.ui.screens.setpassword;
 
 import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
-import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType;
 
 /**
@@ -30,11 +29,7 @@ public interface SetPasswordView extends MvpView  {
     @StateStrategyType(value = AddToEndSingleStrategy.class)
     void hideError();
 
-    /**
-     * Skip strategy: the success dialog is shown only to views attached at that moment and never
-     * replayed.
-     */
-    @StateStrategyType(value = SkipStrategy.class)
+    @StateStrategyType(value = AddToEndSingleStrategy.class)
     void successfulSet();
 
     @StateStrategyType(value = AddToEndSingleStrategy.class)
