@@ -192,8 +192,8 @@ public class StatisticsFragment extends BaseFragment implements StatisticsView {
                 !isMT
         );
 
-        // The check is on summarySocActivity but todaySocActivity is the value unboxed.
-        if (statistics.summarySocActivity != null) {
+        // Both summarySocActivity and todaySocActivity must be present; todaySocActivity is the value unboxed.
+        if (statistics.summarySocActivity != null && statistics.todaySocActivity != null) {
             social.bind(R.color.colorSocialStaPieColor,
                     100,
                     R.drawable.ic_s_4,
@@ -258,10 +258,11 @@ public class StatisticsFragment extends BaseFragment implements StatisticsView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A returned intent is relaunched only when it names a non-empty component.
+        // A returned intent is relaunched only when it names a non-empty component outside this app.
         if (requestCode == REQUEST_CODE_MY_PICK) {
             if (data != null) {
-                if (data.getComponent() != null) {
+                if (data.getComponent() != null
+                        && !getActivity().getPackageName().equals(data.getComponent().getPackageName())) {
                     String name = data.getComponent().flattenToShortString();
                     if (!TextUtils.isEmpty(name)) {
                         startActivity(data);
