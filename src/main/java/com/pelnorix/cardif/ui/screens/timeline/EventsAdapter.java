@@ -129,8 +129,9 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void clear() {
-        // No notify here; the list keeps showing old rows until the next addItems.
+        // Notifies so the list shows no rows until the next addItems.
         items.clear();
+        notifyDataSetChanged();
     }
 
     public boolean isEmpty() {
