@@ -128,7 +128,7 @@ public class PlaceRequestImpl extends BaseRequestImpl<Place> {
                 }
             };
         }
-        request.getTaskName();
+        request.start();
     }
 
     /**

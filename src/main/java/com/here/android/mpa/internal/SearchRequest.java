@@ -361,7 +361,7 @@ abstract class SearchRequest<T> extends NetworkTask<Void, T> {
     /**
      * Starts the request.
      */
-    void getTaskName() {
+    void start() {
         // This launches the request. An AsyncTask runs only once, so a second call throws
         // IllegalStateException.
         recordStartTime();

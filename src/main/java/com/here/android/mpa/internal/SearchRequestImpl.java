@@ -41,7 +41,7 @@ public class SearchRequestImpl extends SearchRequestBase<DiscoveryResultPage> {
         task.setQuery(query);
         task.setCategoryFilter(categoryFilter);
         task.setTextFormatting(textFormatting);
-        task.getTaskName();
+        task.start();
     }
 
     private void deliver(final ResultListener<DiscoveryResultPage> listener, final DiscoveryResultPage page,

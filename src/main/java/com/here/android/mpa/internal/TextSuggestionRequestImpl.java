@@ -68,7 +68,7 @@ public class TextSuggestionRequestImpl extends SearchRequestBase<List<String>> {
         task.setTextFormatting(textFormatting);
 
         // Launches the network task; all setters must run before this.
-        task.getTaskName();
+        task.start();
 
     }
 
