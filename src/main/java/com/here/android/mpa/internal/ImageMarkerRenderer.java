@@ -184,7 +184,7 @@ public class ImageMarkerRenderer implements RenderableObject {
      * The given point is stored by reference, so later changes to it move the marker.
      */
     public void setAnchor(PointF anchorPoint) {
-        Preconditions2.checkNotNull(anchorPoint, "Marker anchor point may not be null");
+        Preconditions.checkNotNull(anchorPoint, "Marker anchor point may not be null");
         this.anchor = anchorPoint;
     }
 

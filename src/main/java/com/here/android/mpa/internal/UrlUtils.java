@@ -30,7 +30,7 @@ public class UrlUtils {
      * @return The Class object which is class of the generic type, or null if there is none.
      */
     static Class<?> getGenericClass(Object instance) {
-        Preconditions2.checkNotNull(instance,
+        Preconditions.checkNotNull(instance,
                 "Generic instance is null");
 
         Class<?> clazz = null;

@@ -3,7 +3,7 @@ package com.here.android.mpa.internal;
 /**
  * Argument checks.
  */
-public class Preconditions2 {
+public class Preconditions {
 
     public static void checkNotNull(Object value, String message) {
         if (value == null) {
