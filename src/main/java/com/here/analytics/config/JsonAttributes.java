@@ -3,7 +3,7 @@ package com.here.analytics.config;
 import android.util.Log;
 
 import com.common.data.AttributeMap;
-import com.here.analytics.logging.Logger2;
+import com.here.analytics.logging.Logger;
 
 import java.util.Iterator;
 
@@ -31,7 +31,7 @@ public class JsonAttributes extends AttributeMap {
                 } catch (JSONException e) {
                     // A key whose value cannot be read is skipped with a warning, and the rest are
                     // still copied.
-                    Logger2.warn("JSON object had an invalid value during merge. " + Log.getStackTraceString(e));
+                    Logger.warn("JSON object had an invalid value during merge. " + Log.getStackTraceString(e));
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.here.analytics.logging;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
     /**
      * Off by default, so nothing is logged until setEnabled(true) is called.
      */
