@@ -28,7 +28,6 @@ import com.pelnorix.android.tracking.data.api.models.rest.TrackOrigin;
 import com.pelnorix.android.tracking.data.api.models.rest.TrackOriginsResult;
 import com.pelnorix.android.tracking.data.api.models.rest.TrackResult;
 import com.pelnorix.android.tracking.data.api.models.rest.TrackSummary;
-import com.pelnorix.android.tracking.data.api.models.rest.TracksListResult;
 import com.pelnorix.android.tracking.data.api.models.rest.UploadTrackRest;
 import com.pelnorix.android.tracking.data.api.services.LogsService;
 import com.pelnorix.android.tracking.data.api.services.StatisticsService;
@@ -312,11 +311,11 @@ public class TrackingApiClient {
         }
         // Non-200 result codes become a TrackingException with the result's own code and message;
         // on 200 only the tracks list is emitted.
-        return ((TracksListResult) response.result).code == 200
-                ? Observable.just(((TracksListResult) response.result).tracks)
+        return response.result.code == 200
+                ? Observable.just(response.result.tracks)
                 : Observable.error(
-                new TrackingException(((TracksListResult) response.result).code,
-                        ((TracksListResult) response.result).message));
+                new TrackingException(response.result.code,
+                        response.result.message));
     }
 
     private Observable fetchProfile(Boolean connected) {
