@@ -3,7 +3,7 @@ package com.draradex.locationengine.geofence;
 import com.draradex.locationengine.core.Disposable;
 import com.draradex.locationengine.core.LifecycleComponent;
 import com.draradex.locationengine.core.ServiceContext;
-import com.draradex.locationengine.core.geofence.model.Geofence2;
+import com.draradex.locationengine.core.geofence.model.Geofence;
 import com.draradex.locationengine.core.geofence.model.GeofenceKey;
 import com.draradex.locationengine.stats.CollectionUtils;
 import com.draradex.util.ExceptionLogger;
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * every method becomes a no-op that returns null, 0 or nothing.
  */
 public class GeofenceManager implements Disposable, LifecycleComponent {
-    Queue<Geofence2> geofences;
+    Queue<Geofence> geofences;
     Queue<Listener> listeners;
 
     public GeofenceManager() {
@@ -31,11 +31,11 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
      * Returns the first geofence whose key equals the given key, or null when none matches or the
      * manager is released. The key must not be null.
      */
-    public Geofence2 findGeofence(GeofenceKey key) {
-        Queue<Geofence2> geofences = this.geofences;
+    public Geofence findGeofence(GeofenceKey key) {
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
             synchronized (geofences) {
-                for (Geofence2 geofence : geofences) {
+                for (Geofence geofence : geofences) {
                     if (key.equals(geofence.getKey())) {
                         return geofence;
                     }
@@ -49,11 +49,11 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
      * Iterates without the queue lock. The result is a new list, empty when nothing matches; it is
      * null only after release. The id must not be null.
      */
-    public List<Geofence2> getGeofencesByRequestId(String str) {
-        Queue<Geofence2> geofences = this.geofences;
+    public List<Geofence> getGeofencesByRequestId(String str) {
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
-            List<Geofence2> geofenceArrayList = new ArrayList<>();
-            for (Geofence2 next : geofences) {
+            List<Geofence> geofenceArrayList = new ArrayList<>();
+            for (Geofence next : geofences) {
                 if (str.equals(next.owner)) {
                     geofenceArrayList.add(next);
                 }
@@ -67,7 +67,7 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
     public final void release() {
         // Each queue is copied to a local before the null check, so a concurrent release cannot
         // null the field between the check and its use.
-        Queue<Geofence2> geofences = this.geofences;
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
             geofences.clear();
             this.geofences = null;
@@ -92,14 +92,14 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
      * Keys are unique. A geofence whose key is already present is ignored and no listener is
      * notified.
      */
-    public void addGeofence(Geofence2 geofence) {
+    public void addGeofence(Geofence geofence) {
         // Debug message; built but not written anywhere
         new StringBuilder("adding geofence:").append(geofence);
-        Queue<Geofence2> geofences = this.geofences;
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
             GeofenceKey key = geofence.getKey();
             synchronized (geofences) {
-                for (Geofence2 next : geofences) {
+                for (Geofence next : geofences) {
                     if (key.equals(next.getKey())) {
                         return;
                     }
@@ -121,9 +121,9 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
      */
     public int countGeofencesByRequestId(String str) {
         int i = 0;
-        Queue<Geofence2> geofences = this.geofences;
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
-            for (Geofence2 next : geofences) {
+            for (Geofence next : geofences) {
                 if (str.equals(next.owner)) {
                     i++;
                 }
@@ -136,8 +136,8 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
      * Returns the live queue, not a copy. Changes made through it skip the duplicate-key check and
      * all listener notifications.
      */
-    public Queue<Geofence2> getGeofences() {
-        Queue<Geofence2> geofences = this.geofences;
+    public Queue<Geofence> getGeofences() {
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
             return geofences;
         }
@@ -157,14 +157,14 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
      * Removes at most one entry, the first with an equal key. Listeners hear of it only if
      * something was removed, and they get the argument rather than the stored instance.
      */
-    public void removeGeofence(Geofence2 geofence) {
+    public void removeGeofence(Geofence geofence) {
         new StringBuilder("removing geofence:").append(geofence);
-        Queue<Geofence2> geofences = this.geofences;
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
             GeofenceKey key = geofence.getKey();
             boolean removed = false;
             synchronized (geofences) {
-                Iterator<Geofence2> it = geofences.iterator();
+                Iterator<Geofence> it = geofences.iterator();
                 while (it.hasNext()) {
                     if (key.equals(it.next().getKey())) {
                         it.remove();
@@ -183,14 +183,14 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
      * The stored entry is not replaced here. Listeners are told only when an entry with the same
      * key exists and canUpdateFrom accepts it.
      */
-    public void updateGeofence(Geofence2 geofence) {
+    public void updateGeofence(Geofence geofence) {
         new StringBuilder("updating geofence:").append(geofence);
-        Queue<Geofence2> geofences = this.geofences;
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
             GeofenceKey key = geofence.getKey();
             boolean updated = false;
             synchronized (geofences) {
-                for (Geofence2 next : geofences) {
+                for (Geofence next : geofences) {
                     if (key.equals(next.getKey())) {
                         if (!geofence.canUpdateFrom(next)) {
                             break;
@@ -209,7 +209,7 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
     /**
      * A listener that throws is logged and skipped, so the remaining listeners are still notified.
      */
-    protected final void notifyAdded(Geofence2 geofence) {
+    protected final void notifyAdded(Geofence geofence) {
         Queue<Listener> queue = this.listeners;
         if (queue != null) {
             synchronized (queue) {
@@ -225,7 +225,7 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
         }
     }
 
-    protected final void notifyRemoved(Geofence2 geofence) {
+    protected final void notifyRemoved(Geofence geofence) {
         Queue<Listener> queue = this.listeners;
         if (queue != null) {
             synchronized (queue) {
@@ -241,7 +241,7 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
         }
     }
 
-    protected final void notifyUpdated(Geofence2 geofence) {
+    protected final void notifyUpdated(Geofence geofence) {
         Queue<Listener> queue = this.listeners;
         if (queue != null) {
             synchronized (queue) {
@@ -261,10 +261,10 @@ public class GeofenceManager implements Disposable, LifecycleComponent {
      * Callbacks run while the listener queue is locked, so they should not block for long.
      */
     public interface Listener {
-        void onGeofenceAdded(Geofence2 geofence);
+        void onGeofenceAdded(Geofence geofence);
 
-        void onGeofenceRemoved(Geofence2 geofence);
+        void onGeofenceRemoved(Geofence geofence);
 
-        void onGeofenceUpdated(Geofence2 geofence);
+        void onGeofenceUpdated(Geofence geofence);
     }
 }

@@ -11,7 +11,7 @@ import com.draradex.locationengine.dataservice.SignificantMotionDataService;
 import com.draradex.locationengine.dataservice.WakeLockDataService;
 import com.draradex.locationengine.dataservice.WifiScanDataService;
 import com.draradex.locationengine.core.geofence.model.Cluster2;
-import com.draradex.locationengine.core.geofence.model.Geofence2;
+import com.draradex.locationengine.core.geofence.model.Geofence;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
 import com.draradex.locationengine.core.geofence.model.GeofenceKey;
@@ -311,8 +311,8 @@ public class GeofenceService extends MessageService implements
 								* defaultTimeout / 1000.0;
 						drivingHint = driving ? 1 : 0;
 
-						Queue<Geofence2> geofences = clusterStore.geofences;
-						for (Geofence2 geofence : geofences) {
+						Queue<Geofence> geofences = clusterStore.geofences;
+						for (Geofence geofence : geofences) {
 							double centerLat = geofence.latitude;
 							double centerLng = geofence.longitude;
 							double d = geofence.radius;
@@ -389,7 +389,7 @@ public class GeofenceService extends MessageService implements
 
 			// Geofence state must be updated before the cluster point is added, so detectDriving
 			// sees the store's current inside or outside status.
-			Queue<Geofence2> insideGeofences = clusterStore.updateGeofences(position,
+			Queue<Geofence> insideGeofences = clusterStore.updateGeofences(position,
 					d_egress);
 
 			addClusterPoint();
@@ -408,7 +408,7 @@ public class GeofenceService extends MessageService implements
 				int numEgressClusters = 0;
 				LinkedList<GeofenceEvent> ingressEvents = null;
 				LinkedList<GeofenceEvent> egressEvents = null;
-				for (Geofence2 geofence : insideGeofences) {
+				for (Geofence geofence : insideGeofences) {
 					GeofenceKey geofenceKey = geofence.getKey();
 					GeofenceEvent geofenceEvent = geofence.event;
 					if (passiveEvents != null) {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.draradex.locationengine.apklib.util.DbUtils;
 import com.draradex.locationengine.geofence.GeofenceManager;
-import com.draradex.locationengine.core.geofence.model.Geofence2;
+import com.draradex.locationengine.core.geofence.model.Geofence;
 import com.draradex.locationengine.core.geofence.model.GeofenceKey;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class GeofenceDatabase extends GeofenceManager {
         cols.put("owner", cursor.getColumnIndex("owner"));
 
         while (cursor.moveToNext()) {
-            Geofence2 item = new Geofence2();
+            Geofence item = new Geofence();
             item.geofenceId = DbUtils.getString(cursor, cols.get("geofence_id"));
             item.latitude = DbUtils.getDouble(cursor, cols.get("latitude"));
             item.longitude = DbUtils.getDouble(cursor, cols.get("longitude"));
@@ -106,7 +106,7 @@ public final class GeofenceDatabase extends GeofenceManager {
     }
 
     @Override
-    public final Geofence2 findGeofence(GeofenceKey key) {
+    public final Geofence findGeofence(GeofenceKey key) {
         SQLiteDatabase database = this.database;
 
         if (database != null) {
@@ -135,7 +135,7 @@ public final class GeofenceDatabase extends GeofenceManager {
                 // Only the first row is read; the unique index on (geofence_id, owner) allows at
                 // most one match. With no match, the method falls through and returns null.
                 if (cursor.moveToNext()) {
-                    Geofence2 geofence = new Geofence2();
+                    Geofence geofence = new Geofence();
                     geofence.geofenceId = DbUtils.getString(cursor, cursor.getColumnIndex("geofence_id"));
                     geofence.latitude = DbUtils.getDouble(cursor, cursor.getColumnIndex("latitude"));
                     geofence.longitude = DbUtils.getDouble(cursor, cursor.getColumnIndex("longitude"));
@@ -158,11 +158,11 @@ public final class GeofenceDatabase extends GeofenceManager {
     }
 
     @Override
-    public final List<Geofence2> getGeofencesByRequestId(final String requestId) {
+    public final List<Geofence> getGeofencesByRequestId(final String requestId) {
 
         SQLiteDatabase database = this.database;
 
-        List<Geofence2> result = null;
+        List<Geofence> result = null;
 
         if (database != null) {
             Cursor cursor = null;
@@ -191,7 +191,7 @@ public final class GeofenceDatabase extends GeofenceManager {
 
                 // The result is an empty list when no rows match the owner, and null only when no
                 // database handle is open.
-                result = readRows(cursor, new ArrayList<Geofence2>());
+                result = readRows(cursor, new ArrayList<Geofence>());
             } finally {
                 // close the cursor
                 if (cursor != null) {
@@ -204,7 +204,7 @@ public final class GeofenceDatabase extends GeofenceManager {
     }
 
     @Override
-    public final void addGeofence(final Geofence2 geofence) {
+    public final void addGeofence(final Geofence geofence) {
 
         new StringBuilder().append("adding geofence:").append(geofence);
 
@@ -290,7 +290,7 @@ public final class GeofenceDatabase extends GeofenceManager {
     }
 
     @Override
-    public final Queue<Geofence2> getGeofences() {
+    public final Queue<Geofence> getGeofences() {
         SQLiteDatabase database = this.database;
         if (database != null) {
             Cursor cursor = null;
@@ -314,7 +314,7 @@ public final class GeofenceDatabase extends GeofenceManager {
                         null, null, null);
                 // A LinkedList is used so the rows can be returned as a Queue; the order of the
                 // rows is whatever SQLite returns, since the query has no order by.
-                return readRows(cursor, new LinkedList<Geofence2>());
+                return readRows(cursor, new LinkedList<Geofence>());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -326,7 +326,7 @@ public final class GeofenceDatabase extends GeofenceManager {
     }
 
     @Override
-    public final void removeGeofence(final Geofence2 geofence) {
+    public final void removeGeofence(final Geofence geofence) {
 
         new StringBuilder().append("removing geofence:").append(geofence);
 
@@ -363,7 +363,7 @@ public final class GeofenceDatabase extends GeofenceManager {
     }
 
     @Override
-    public final void updateGeofence(final Geofence2 geofence) {
+    public final void updateGeofence(final Geofence geofence) {
 
         new StringBuilder().append("updating geofence:").append(geofence);
 

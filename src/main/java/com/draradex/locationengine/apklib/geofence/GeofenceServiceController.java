@@ -22,7 +22,7 @@ import com.draradex.locationengine.geofence.GeofenceConfig;
 import com.draradex.locationengine.geofence.GeofenceManager;
 import com.draradex.locationengine.core.geofence.GeofenceServiceContext;
 import com.draradex.locationengine.core.geofence.store.ClusterStore;
-import com.draradex.locationengine.core.geofence.model.Geofence2;
+import com.draradex.locationengine.core.geofence.model.Geofence;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
 import com.draradex.locationengine.core.geofence.model.GeofenceKey;
@@ -144,7 +144,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
         final ClientRegistration params = (ClientRegistration) parameters;
         final GeofenceManager geofencer = this.geofencer;
         final String geofenceId, packageName;
-        Geofence2 geofence, sameGeofence;
+        Geofence geofence, sameGeofence;
         switch (command)
         {
             case COMMAND_ADD:
@@ -160,7 +160,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                         int geofenceRadius = params.getInt("geofenceRadius");
                         int geofenceEvent = params.optInt("geofenceEvent", 0);
                         packageName = params.packageName;
-                        geofence = new Geofence2(geofenceId, geofenceLatitude, geofenceLongitude, geofenceRadius, geofenceEvent);
+                        geofence = new Geofence(geofenceId, geofenceLatitude, geofenceLongitude, geofenceRadius, geofenceEvent);
                         geofence.owner = packageName;
                         // A geofence is identified by its key, not by its coordinates. Adding the
                         // same id for the same package again either updates the stored geofence
@@ -232,7 +232,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                         packageName = params.packageName;
                         int count;
                         // Both a null list and an empty list mean there is nothing to remove.
-                        List<Geofence2> geofences = geofencer.getGeofencesByRequestId(packageName);
+                        List<Geofence> geofences = geofencer.getGeofencesByRequestId(packageName);
                         count = geofences == null ? 0 : geofences.size();
                         if (count > 0)
                         {
@@ -284,7 +284,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                 }
 
                 response.code = 200;
-                Geofence2 geofence = geofencer.findGeofence(new GeofenceKey(geofenceId, packageName));
+                Geofence geofence = geofencer.findGeofence(new GeofenceKey(geofenceId, packageName));
                 response.exists = geofence != null;
             }
             catch (Exception e)
@@ -349,12 +349,12 @@ public class GeofenceServiceController extends BaseServiceController implements 
     }
 
     @Override // Listener
-    public final void onGeofenceAdded(Geofence2 geofence)
+    public final void onGeofenceAdded(Geofence geofence)
     {
     }
 
     @Override // Listener
-    public final void onGeofenceUpdated(Geofence2 geofence)
+    public final void onGeofenceUpdated(Geofence geofence)
     {
     }
 
@@ -363,7 +363,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
      * passed back as an override on the next start.
      */
     @Override // Listener
-    public final void onGeofenceRemoved(final Geofence2 geofence)
+    public final void onGeofenceRemoved(final Geofence geofence)
     {
         final ServiceConfig geofenceContext = (GeofenceConfig) getConfig();
         ConfigStore configStore = null;
@@ -492,7 +492,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                         Map<String, Object[]> groups = new HashMap<String, Object[]>();
                         for (GeofenceEvent event: geofenceTransitions)
                         {
-                            Geofence2 geofence = event.geofence;
+                            Geofence geofence = event.geofence;
                             id = geofence.geofenceId;
                             // The fields below are joined with "|", so a literal pipe in the id is
                             // percent-encoded first. For example, id a|b is sent as a%7Cb.

@@ -6,7 +6,7 @@ package com.draradex.locationengine.core.geofence.model;
  */
 public final class GeofenceEvent {
 
-    public final Geofence2 geofence;
+    public final Geofence geofence;
 
     public final boolean inside;
 
@@ -25,7 +25,7 @@ public final class GeofenceEvent {
      */
     public final long time;
 
-    public GeofenceEvent(Geofence2 geofence, boolean inside, double distance, GeofenceTransition transition, long time) {
+    public GeofenceEvent(Geofence geofence, boolean inside, double distance, GeofenceTransition transition, long time) {
         this.geofence = geofence;
         this.inside = inside;
         this.distance = distance;

@@ -2,7 +2,7 @@ package com.draradex.locationengine.core.geofence.store;
 
 import com.draradex.geo.GeoMath;
 import com.draradex.locationengine.core.concurrent.MessageService.StateListener;
-import com.draradex.locationengine.core.geofence.model.Geofence2;
+import com.draradex.locationengine.core.geofence.model.Geofence;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
 import com.draradex.locationengine.core.geofence.model.GeofenceKey;
 import com.draradex.locationengine.core.geofence.model.GeofenceTransition;
@@ -38,7 +38,7 @@ public final class ClusterStore implements GeofenceManager.Listener {
 
     public Queue<StateListener> entries = new ConcurrentLinkedQueue<StateListener>();
 
-    public Queue<Geofence2> geofences = new ConcurrentLinkedQueue<Geofence2>();
+    public Queue<Geofence> geofences = new ConcurrentLinkedQueue<Geofence>();
 
     GeofenceManager manager;
 
@@ -58,18 +58,18 @@ public final class ClusterStore implements GeofenceManager.Listener {
      */
     public final void refresh(Map<String, Object> overrideParams) {
         GeofenceManager manager = this.manager;
-        Queue<Geofence2> geofences = this.geofences;
+        Queue<Geofence> geofences = this.geofences;
         if (manager == null || geofences == null) {
             return;
         }
         List<?> insideKeys = overrideParams != null ? (List<?>) overrideParams.get(INGRESS_KEYS) : null;
-        Queue<Geofence2> stored = manager.getGeofences();
+        Queue<Geofence> stored = manager.getGeofences();
         synchronized (geofences) {
-            Queue<Geofence2> previous = new LinkedList<Geofence2>(geofences);
+            Queue<Geofence> previous = new LinkedList<Geofence>(geofences);
             geofences.clear();
             if (stored != null) {
-                for (Geofence2 geofence : stored) {
-                    Geofence2 known = find(previous, geofence.getKey());
+                for (Geofence geofence : stored) {
+                    Geofence known = find(previous, geofence.getKey());
                     if (known != null) {
                         geofence.event = known.event;
                     } else if (insideKeys != null && insideKeys.contains(geofence.getKey())) {
@@ -101,15 +101,15 @@ public final class ClusterStore implements GeofenceManager.Listener {
      * @return the watched geofences, each with its evaluation in event and the ingress and egress
      * flags set when it was crossed
      */
-    public final Queue<Geofence2> updateGeofences(LocationSample location, double egressMargin) {
-        Queue<Geofence2> result = new LinkedList<Geofence2>();
-        Queue<Geofence2> geofences = this.geofences;
+    public final Queue<Geofence> updateGeofences(LocationSample location, double egressMargin) {
+        Queue<Geofence> result = new LinkedList<Geofence>();
+        Queue<Geofence> geofences = this.geofences;
         if (geofences == null || location == null) {
             return result;
         }
         double accuracy = Math.max(location.accuracy, 0);
         synchronized (geofences) {
-            for (Geofence2 geofence : geofences) {
+            for (Geofence geofence : geofences) {
                 double distance = GeoMath.distance(geofence.latitude, geofence.longitude, location.latitude, location.longitude);
                 boolean wasInside = isInside(geofence);
                 boolean inside = wasInside;
@@ -132,7 +132,7 @@ public final class ClusterStore implements GeofenceManager.Listener {
     /**
      * Keeps the geofence inside for now: its egress is reported later by {@link #egress}.
      */
-    public final void deferEgress(Geofence2 geofence) {
+    public final void deferEgress(Geofence geofence) {
         GeofenceEvent event = geofence.event;
         geofence.egress = false;
         geofence.event = new GeofenceEvent(geofence, true, event != null ? event.distance : 0, null,
@@ -145,12 +145,12 @@ public final class ClusterStore implements GeofenceManager.Listener {
      * @return the egress event, or null if the geofence is not watched or the device is not inside
      */
     public final GeofenceEvent egress(GeofenceKey key) {
-        Queue<Geofence2> geofences = this.geofences;
+        Queue<Geofence> geofences = this.geofences;
         if (geofences == null) {
             return null;
         }
         synchronized (geofences) {
-            Geofence2 geofence = find(geofences, key);
+            Geofence geofence = find(geofences, key);
             if (geofence == null || !isInside(geofence)) {
                 return null;
             }
@@ -163,7 +163,7 @@ public final class ClusterStore implements GeofenceManager.Listener {
         }
     }
 
-    public final boolean isInside(Geofence2 geofence) {
+    public final boolean isInside(Geofence geofence) {
         GeofenceEvent event = geofence.event;
         return event != null && event.inside;
     }
@@ -186,8 +186,8 @@ public final class ClusterStore implements GeofenceManager.Listener {
      * A geofence added to the manager is watched from the next location on, outside.
      */
     @Override
-    public final void onGeofenceAdded(Geofence2 geofence) {
-        Queue<Geofence2> geofences = this.geofences;
+    public final void onGeofenceAdded(Geofence geofence) {
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null && running) {
             synchronized (geofences) {
                 if (find(geofences, geofence.getKey()) == null) {
@@ -198,11 +198,11 @@ public final class ClusterStore implements GeofenceManager.Listener {
     }
 
     @Override
-    public final void onGeofenceRemoved(Geofence2 geofence) {
-        Queue<Geofence2> geofences = this.geofences;
+    public final void onGeofenceRemoved(Geofence geofence) {
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
             synchronized (geofences) {
-                Geofence2 known = find(geofences, geofence.getKey());
+                Geofence known = find(geofences, geofence.getKey());
                 if (known != null) {
                     geofences.remove(known);
                 }
@@ -214,11 +214,11 @@ public final class ClusterStore implements GeofenceManager.Listener {
      * An updated geofence replaces the watched one and keeps its inside state.
      */
     @Override
-    public final void onGeofenceUpdated(Geofence2 geofence) {
-        Queue<Geofence2> geofences = this.geofences;
+    public final void onGeofenceUpdated(Geofence geofence) {
+        Queue<Geofence> geofences = this.geofences;
         if (geofences != null) {
             synchronized (geofences) {
-                Geofence2 known = find(geofences, geofence.getKey());
+                Geofence known = find(geofences, geofence.getKey());
                 if (known != null) {
                     geofences.remove(known);
                     geofence.event = known.event;
@@ -258,8 +258,8 @@ public final class ClusterStore implements GeofenceManager.Listener {
         }
     }
 
-    static Geofence2 find(Queue<Geofence2> geofences, GeofenceKey key) {
-        for (Geofence2 geofence : geofences) {
+    static Geofence find(Queue<Geofence> geofences, GeofenceKey key) {
+        for (Geofence geofence : geofences) {
             if (key.equals(geofence.getKey())) {
                 return geofence;
             }

@@ -3,7 +3,7 @@ package com.draradex.locationengine.core.geofence.state.substate;
 import com.draradex.geo.GeoMath;
 import com.draradex.locationengine.core.component.MessageComponent;
 import com.draradex.locationengine.core.concurrent.TaskScheduler;
-import com.draradex.locationengine.core.geofence.model.Geofence2;
+import com.draradex.locationengine.core.geofence.model.Geofence;
 import com.draradex.locationengine.core.geofence.store.ClusterStore;
 import com.draradex.locationengine.core.model.LocationSample;
 import com.draradex.locationengine.dataservice.PassiveLocationService;
@@ -86,9 +86,9 @@ public final class OrbitNotifier extends MessageComponent<GeofenceConfig> implem
     @Override
     public final void onPassiveLocation(LocationSample location) {
         ClusterStore clusterStore = this.clusterStore;
-        Queue<Geofence2> geofences = clusterStore != null ? clusterStore.geofences : null;
+        Queue<Geofence> geofences = clusterStore != null ? clusterStore.geofences : null;
         if (geofences != null) {
-            for (Geofence2 geofence : geofences) {
+            for (Geofence geofence : geofences) {
                 if (GeoMath.distance(geofence.latitude, geofence.longitude, location.latitude, location.longitude)
                     <= ORBIT_DISTANCE + geofence.radius) {
                     post(this, "GEOFENCE_ORBIT_END", null);

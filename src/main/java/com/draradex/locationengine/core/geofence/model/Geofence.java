@@ -5,7 +5,7 @@ package com.draradex.locationengine.core.geofence.model;
  * for (see {@link GeofenceTransition}); event, ingress and egress hold the result of its last
  * evaluation against a location.
  */
-public final class Geofence2 {
+public final class Geofence {
 
     public String geofenceId;
 
@@ -46,10 +46,10 @@ public final class Geofence2 {
      */
     public boolean egress;
 
-    public Geofence2() {
+    public Geofence() {
     }
 
-    public Geofence2(String geofenceId, double latitude, double longitude, int radius, int transition) {
+    public Geofence(String geofenceId, double latitude, double longitude, int radius, int transition) {
         this.geofenceId = geofenceId;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -64,14 +64,14 @@ public final class Geofence2 {
     /**
      * @return true if this geofence, with the same key, has other values than the stored one
      */
-    public final boolean canUpdateFrom(Geofence2 stored) {
+    public final boolean canUpdateFrom(Geofence stored) {
         return latitude != stored.latitude || longitude != stored.longitude || radius != stored.radius
             || transition != stored.transition;
     }
 
     @Override
     public String toString() {
-        return "Geofence2{" + getKey() + ", " + latitude + ", " + longitude + ", radius=" + radius
+        return "Geofence{" + getKey() + ", " + latitude + ", " + longitude + ", radius=" + radius
             + ", transition=" + transition + "}";
     }
 }
