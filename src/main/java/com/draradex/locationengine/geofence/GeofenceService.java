@@ -10,7 +10,7 @@ import com.draradex.locationengine.dataservice.PassiveLocationService;
 import com.draradex.locationengine.dataservice.SignificantMotionDataService;
 import com.draradex.locationengine.dataservice.WakeLockDataService;
 import com.draradex.locationengine.dataservice.WifiScanDataService;
-import com.draradex.locationengine.core.geofence.model.Cluster2;
+import com.draradex.locationengine.core.geofence.model.LocationCluster;
 import com.draradex.locationengine.core.geofence.model.Geofence;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
@@ -176,11 +176,11 @@ public class GeofenceService extends MessageService implements
 	 */
 	private void addClusterPoint() {
 		LocationSample position = currentPosition;
-		Cluster2[] clusters = this.clusters;
-		Cluster2[] prevClusters = this.prevClusters;
+		LocationCluster[] clusters = this.clusters;
+		LocationCluster[] prevClusters = this.prevClusters;
 		if (position != null && clusters != null && prevClusters != null) {
 			LocationSample prevPosition = previousPosition;
-			Cluster2 cluster = null;
+			LocationCluster cluster = null;
 			int numClusters = 0;
 			int i;
 			for (i = 0; i < clusters.length; i++) {
@@ -206,7 +206,7 @@ public class GeofenceService extends MessageService implements
 					ex.printStackTrace();
 				}
 			} else {
-				cluster = new Cluster2();
+				cluster = new LocationCluster();
 				cluster.time = position.time;
 				// When both slots are full, the older cluster is dropped, so the new cluster
 				// always lands in slot 1.
@@ -248,16 +248,16 @@ public class GeofenceService extends MessageService implements
 	}
 
 	private void detectDriving() {
-		Cluster2[] clusters = this.clusters;
-		Cluster2[] prevClusters = this.prevClusters;
+		LocationCluster[] clusters = this.clusters;
+		LocationCluster[] prevClusters = this.prevClusters;
 		ClusterStore clusterStore = this.clusterStore;
 		if (clusters != null && prevClusters != null && clusterStore != null) {
-			Cluster2 cluster0 = clusters[0];
-			Cluster2 cluster1 = clusters[1];
+			LocationCluster cluster0 = clusters[0];
+			LocationCluster cluster1 = clusters[1];
 			if (cluster0 != null && cluster1 != null) {
 
-				Cluster2 prevCluster0 = prevClusters[0];
-				Cluster2 prevCluster1 = prevClusters[1];
+				LocationCluster prevCluster0 = prevClusters[0];
+				LocationCluster prevCluster1 = prevClusters[1];
 
 				// Only a cluster pair that differs from the last pair that set clusterHint is
 				// evaluated. Copying the pair into prevClusters below stops the same two clusters
@@ -338,8 +338,8 @@ public class GeofenceService extends MessageService implements
 											&& compareWithMargin(distance1, d,
 													c) != 1) {
 										clusterHint = 1;
-										prevClusters[0] = new Cluster2(cluster0);
-										prevClusters[1] = new Cluster2(cluster1);
+										prevClusters[0] = new LocationCluster(cluster0);
+										prevClusters[1] = new LocationCluster(cluster1);
 									}
 								} else { // on ingress
 									// This branch applies while outside. The device is closing in
@@ -350,8 +350,8 @@ public class GeofenceService extends MessageService implements
 											&& compareWithMargin(distance1, d,
 													c) != 0) {
 										clusterHint = 1;
-										prevClusters[0] = new Cluster2(cluster0);
-										prevClusters[1] = new Cluster2(cluster1);
+										prevClusters[0] = new LocationCluster(cluster0);
+										prevClusters[1] = new LocationCluster(cluster1);
 									}
 								}
 							}
@@ -753,8 +753,8 @@ public class GeofenceService extends MessageService implements
 			networkFailures = 0;
 			currentPosition = null;
 			previousPosition = null;
-			clusters = new Cluster2[2];
-			prevClusters = new Cluster2[2];
+			clusters = new LocationCluster[2];
+			prevClusters = new LocationCluster[2];
 			Properties userProperty = config.properties;
 			boolean passiveUpdatesEnabled = false; // default
 			if (userProperty != null) {
@@ -831,7 +831,7 @@ public class GeofenceService extends MessageService implements
 			egressConfidence.clear();
 			this.egressConfidence = null;
 		}
-		Cluster2[] clusters = this.clusters;
+		LocationCluster[] clusters = this.clusters;
 		if (clusters != null) {
 			if (clusters[0] != null) {
 				clusters[0] = null;
@@ -841,7 +841,7 @@ public class GeofenceService extends MessageService implements
 			}
 			this.clusters = null;
 		}
-		Cluster2[] prevClusters = this.prevClusters;
+		LocationCluster[] prevClusters = this.prevClusters;
 		if (prevClusters != null) {
 			if (prevClusters[0] != null) {
 				prevClusters[0] = null;
@@ -1461,8 +1461,8 @@ public class GeofenceService extends MessageService implements
 	int prevDrivingHint;
 	int networkTimeout;
 	ClusterStore clusterStore;
-	Cluster2 clusters[];
-	Cluster2 prevClusters[];
+	LocationCluster clusters[];
+	LocationCluster prevClusters[];
 	LocationSample gpsPosition;
 	LocationSample networkPosition;
 	LocationSample currentPosition;

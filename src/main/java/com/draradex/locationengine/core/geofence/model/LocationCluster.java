@@ -10,7 +10,7 @@ import java.util.List;
  * Locations gathered from one provider since time, with their centroid and the shortest, longest
  * and total distance between consecutive locations.
  */
-public final class Cluster2 {
+public final class LocationCluster {
 
     public long time;
 
@@ -24,10 +24,10 @@ public final class Cluster2 {
 
     public double totalDistance;
 
-    public Cluster2() {
+    public LocationCluster() {
     }
 
-    public Cluster2(Cluster2 cluster) {
+    public LocationCluster(LocationCluster cluster) {
         this.time = cluster.time;
         if (cluster.centroid != null) {
             this.centroid = new Centroid();
