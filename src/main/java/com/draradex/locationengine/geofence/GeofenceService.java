@@ -13,7 +13,7 @@ import com.draradex.locationengine.dataservice.WifiScanDataService;
 import com.draradex.locationengine.core.geofence.model.LocationCluster;
 import com.draradex.locationengine.core.geofence.model.Geofence;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
-import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
+import com.draradex.locationengine.core.geofence.model.GeofenceEventGroup;
 import com.draradex.locationengine.core.geofence.model.GeofenceKey;
 import com.draradex.locationengine.core.geofence.store.ClusterStore;
 import com.draradex.locationengine.core.model.LocationSample;
@@ -48,19 +48,19 @@ public class GeofenceService extends MessageService implements
 
 	public interface EgressListener {
 
-		void onEgress(GeofenceEvent2 event);
+		void onEgress(GeofenceEventGroup event);
 
 	}
 
 	public interface IngressListener {
 
-		void onIngress(GeofenceEvent2 event);
+		void onIngress(GeofenceEventGroup event);
 
 	}
 
 	public interface PassiveListener {
 
-		void onPassive(GeofenceEvent2 event);
+		void onPassive(GeofenceEventGroup event);
 
 	}
 
@@ -114,7 +114,7 @@ public class GeofenceService extends MessageService implements
 		}
 	}
 
-	private void notifyEgress(GeofenceEvent2 event) {
+	private void notifyEgress(GeofenceEventGroup event) {
 		Queue<EgressListener> objects = egressListeners;
 		if (objects != null) {
 			synchronized (objects) {
@@ -130,7 +130,7 @@ public class GeofenceService extends MessageService implements
 		}
 	}
 
-	private void notifyIngress(GeofenceEvent2 event) {
+	private void notifyIngress(GeofenceEventGroup event) {
 		Queue<IngressListener> objects = ingressListeners;
 		if (objects != null) {
 			synchronized (objects) {
@@ -146,7 +146,7 @@ public class GeofenceService extends MessageService implements
 		}
 	}
 
-	private void notifyPassive(GeofenceEvent2 event) {
+	private void notifyPassive(GeofenceEventGroup event) {
 		Queue<PassiveListener> objects = passiveListeners;
 		if (objects != null) {
 			synchronized (objects) {
@@ -485,21 +485,21 @@ public class GeofenceService extends MessageService implements
 					}
 				}
 				if (passiveEvents != null && passiveEvents.peek() != null) {
-					GeofenceEvent2 event = new GeofenceEvent2(
+					GeofenceEventGroup event = new GeofenceEventGroup(
 							position);
 					event.type = "passive";
 					event.events = passiveEvents;
 					notifyPassive(event);
 				}
 				if (ingressEvents != null && ingressEvents.peek() != null) {
-					GeofenceEvent2 event = new GeofenceEvent2(
+					GeofenceEventGroup event = new GeofenceEventGroup(
 							position);
 					event.type = "ingress";
 					event.events = ingressEvents;
 					notifyIngress(event);
 				}
 				if (egressEvents != null && egressEvents.peek() != null) {
-					GeofenceEvent2 event = new GeofenceEvent2(
+					GeofenceEventGroup event = new GeofenceEventGroup(
 							position);
 					event.type = "egress";
 					event.events = egressEvents;
@@ -681,7 +681,7 @@ public class GeofenceService extends MessageService implements
 				}
 			}
 			if (egressEvents.peek() != null) {
-				GeofenceEvent2 event = new GeofenceEvent2(currentPosition);
+				GeofenceEventGroup event = new GeofenceEventGroup(currentPosition);
 				event.type = "egress";
 				event.events = egressEvents;
 				notifyEgress(event);

@@ -3,7 +3,7 @@ package com.draradex.locationengine.geofence2;
 import com.draradex.locationengine.geofence.GeofenceConfig;
 import com.draradex.locationengine.geofence.GeofenceService;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
-import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
+import com.draradex.locationengine.core.geofence.model.GeofenceEventGroup;
 import com.draradex.locationengine.core.component.MessageComponent;
 import com.draradex.locationengine.stats.CollectionUtils;
 
@@ -55,7 +55,7 @@ public final class GeofenceNotifier extends MessageComponent<GeofenceConfig> imp
     }
 
     @Override
-    final public void onEgress(GeofenceEvent2 event2) {
+    final public void onEgress(GeofenceEventGroup event2) {
         // broadcast to any components
         MessageComponent parent = this.parent;
         // The parent is read once into a local, so an unbind on another thread cannot null it
@@ -102,7 +102,7 @@ public final class GeofenceNotifier extends MessageComponent<GeofenceConfig> imp
     }
 
     @Override
-    public final void onIngress(GeofenceEvent2 event2) {
+    public final void onIngress(GeofenceEventGroup event2) {
         // broadcast to any components
         MessageComponent parent = this.parent;
         if (null != parent)
@@ -173,7 +173,7 @@ public final class GeofenceNotifier extends MessageComponent<GeofenceConfig> imp
     }
 
     @Override
-    public final void onPassive(GeofenceEvent2 event2) {
+    public final void onPassive(GeofenceEventGroup event2) {
         // broadcast to any components
         MessageComponent parent = this.parent;
         if (null != parent)

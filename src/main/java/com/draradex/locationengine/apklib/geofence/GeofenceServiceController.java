@@ -24,7 +24,7 @@ import com.draradex.locationengine.core.geofence.GeofenceServiceContext;
 import com.draradex.locationengine.core.geofence.store.ClusterStore;
 import com.draradex.locationengine.core.geofence.model.Geofence;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
-import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
+import com.draradex.locationengine.core.geofence.model.GeofenceEventGroup;
 import com.draradex.locationengine.core.geofence.model.GeofenceKey;
 import com.draradex.locationengine.core.geofence.codec.GeofenceKeyParser;
 import com.draradex.locationengine.core.geofence.codec.GeofenceKeyWriter;
@@ -479,9 +479,9 @@ public class GeofenceServiceController extends BaseServiceController implements 
         {
             try
             {
-                if (sample instanceof GeofenceEvent2)
+                if (sample instanceof GeofenceEventGroup)
                 {
-                    GeofenceEvent2 geofenceEvent = (GeofenceEvent2) sample;
+                    GeofenceEventGroup geofenceEvent = (GeofenceEventGroup) sample;
                     Queue<GeofenceEvent> geofenceTransitions = geofenceEvent.events;
                     // peek() on an empty queue returns null, so a sample with no transitions sends
                     // nothing.

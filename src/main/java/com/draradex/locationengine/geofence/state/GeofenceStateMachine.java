@@ -5,7 +5,7 @@ import com.draradex.locationengine.geofence.GeofenceConfig;
 import com.draradex.locationengine.core.geofence.codec.GeofenceKeyWriter;
 import com.draradex.locationengine.core.geofence.codec.GeofenceKeyParser;
 import com.draradex.locationengine.core.geofence.model.GeofenceEvent;
-import com.draradex.locationengine.core.geofence.model.GeofenceEvent2;
+import com.draradex.locationengine.core.geofence.model.GeofenceEventGroup;
 import com.draradex.locationengine.core.geofence.model.GeofenceKey;
 import com.draradex.locationengine.core.geofence.model.GeofenceTransition;
 import com.draradex.locationengine.geofence2.GeofenceNotifier;
@@ -40,7 +40,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
     }
 
     // Dispatches only the events whose transition type matches the given direction
-    private void filterTransitions(GeofenceEvent2 geofenceEvent2, boolean egress) {
+    private void filterTransitions(GeofenceEventGroup geofenceEvent2, boolean egress) {
         // Does nothing for a null or empty event list, and sends nothing when no event matches the
         // direction.
         Queue<GeofenceEvent> queue = geofenceEvent2.events;
@@ -58,7 +58,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
             if (linkedList.size() > 0) {
                 // The copy keeps the source's location but carries only the filtered events. The
                 // caller's event list is left as it was.
-                GeofenceEvent2 filtered = new GeofenceEvent2(geofenceEvent2);
+                GeofenceEventGroup filtered = new GeofenceEventGroup(geofenceEvent2);
                 filtered.location = geofenceEvent2.location;
                 filtered.events = linkedList;
                 dispatchLocation(filtered);
@@ -81,7 +81,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
                         messageComponent.post(this, "GEOFENCE_START", null);
                     }
                 } else if (str == "GEOFENCE_EGRESS_LOCATION") {
-                    GeofenceEvent2 geofenceEvent2 = (GeofenceEvent2) obj;
+                    GeofenceEventGroup geofenceEvent2 = (GeofenceEventGroup) obj;
                     filterTransitions(geofenceEvent2, true);
                     ConfigStore store = this.preferences;
                     if (store != null) {
@@ -120,7 +120,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
                         }
                     }
                 } else if (str == "GEOFENCE_INGRESS_LOCATION") {
-                    GeofenceEvent2 ingressEvent = (GeofenceEvent2) obj;
+                    GeofenceEventGroup ingressEvent = (GeofenceEventGroup) obj;
                     filterTransitions(ingressEvent, false);
                     ConfigStore store = this.preferences;
                     if (store != null) {
@@ -165,7 +165,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
                         }
                     }
                 } else if (str == "GEOFENCE_PASSIVE_LOCATION") {
-                    dispatchLocation((GeofenceEvent2) obj);
+                    dispatchLocation((GeofenceEventGroup) obj);
                 } else if (str == "GEOFENCE_END") {
                     // Each state change renames first and then posts the next start message, so
                     // the new sub-state handles that message.

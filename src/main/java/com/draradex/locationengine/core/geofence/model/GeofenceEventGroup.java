@@ -8,7 +8,7 @@ import java.util.Queue;
  * A location with the geofence events it caused, all of one type: "ingress", "egress" or
  * "passive".
  */
-public final class GeofenceEvent2 extends LocationSample {
+public final class GeofenceEventGroup extends LocationSample {
 
     public String type;
 
@@ -16,13 +16,13 @@ public final class GeofenceEvent2 extends LocationSample {
 
     public LocationSample location;
 
-    public GeofenceEvent2(LocationSample location) {
+    public GeofenceEventGroup(LocationSample location) {
         // without a location, the event carries an empty one
         super(location != null ? location : new LocationSample());
         this.location = location;
     }
 
-    public GeofenceEvent2(GeofenceEvent2 event) {
+    public GeofenceEventGroup(GeofenceEventGroup event) {
         super(event);
         this.type = event.type;
         this.events = event.events;
