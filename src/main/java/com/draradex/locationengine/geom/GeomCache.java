@@ -5,7 +5,7 @@ import com.draradex.util.ExceptionLogger;
 import com.draradex.geo.Centroid;
 import com.draradex.geo.GeoMath;
 import com.draradex.spatial.TileIndex;
-import com.draradex.locationengine.core.mapmatch.model.Location2;
+import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
 import com.draradex.locationengine.core.geo.model.PageEntry;
 import com.draradex.locationengine.core.mapmatch.model.Region2;
 
@@ -201,7 +201,7 @@ public class GeomCache {
    * Read-through lookup: memory cache first, then the source. Only a non-null result is cached, so
    * a miss reaches the source every time.
    */
-  public final Region2 getCachedRegion(Location2 location) {
+  public final Region2 getCachedRegion(SegmentKey location) {
     Region2 cachedRegion = this.cache.getRegion(location);
     if (cachedRegion == null) {
       cachedRegion = this.source.readRegion(location);
@@ -217,8 +217,8 @@ public class GeomCache {
    * Returns null when any tile of the area has no page yet. A background fetch is queued first, so
    * a later call may succeed.
    */
-  public final List<Location2> loadLocations(Centroid area) {
-    List<Location2> cachedLocations = this.cache.getLocations(area);
+  public final List<SegmentKey> loadLocations(Centroid area) {
+    List<SegmentKey> cachedLocations = this.cache.getLocations(area);
     if (cachedLocations == null) {
       this.fetchExecutor.execute(new GeomCache$6(this, area));
       int[] bounds = GeoMath.tileRange(area, this.zoomLevel);
@@ -235,13 +235,13 @@ public class GeomCache {
       }
 
       // The ArrayList size handles a null map, but the iterator below still dereferences it.
-      Map<Location2, Region2> loadedLocations = this.source.readLocations(area);
+      Map<SegmentKey, Region2> loadedLocations = this.source.readLocations(area);
       extensionCount = loadedLocations != null ? loadedLocations.size() : 0;
       cachedLocations = new ArrayList<>(extensionCount);
-      Iterator<Location2> iterator = loadedLocations.keySet().iterator();
+      Iterator<SegmentKey> iterator = loadedLocations.keySet().iterator();
 
       while (iterator.hasNext()) {
-        Location2 location = iterator.next();
+        SegmentKey location = iterator.next();
         Region2 region = loadedLocations.get(location);
         cachedLocations.add(location);
         this.cache.putRegion(region);

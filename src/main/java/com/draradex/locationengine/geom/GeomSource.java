@@ -2,7 +2,7 @@ package com.draradex.locationengine.geom;
 
 import com.draradex.geo.Centroid;
 import com.draradex.locationengine.core.geo.model.PageEntry;
-import com.draradex.locationengine.core.mapmatch.model.Location2;
+import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
 import com.draradex.locationengine.core.mapmatch.model.Region2;
 
 import java.util.ArrayList;
@@ -53,8 +53,8 @@ public final class GeomSource {
     /**
      * @return the segments that cross the area, by key
      */
-    public final synchronized Map<Location2, Region2> readLocations(Centroid area) {
-        Map<Location2, Region2> regions = new HashMap<Location2, Region2>();
+    public final synchronized Map<SegmentKey, Region2> readLocations(Centroid area) {
+        Map<SegmentKey, Region2> regions = new HashMap<SegmentKey, Region2>();
         long now = System.currentTimeMillis();
         for (Map.Entry<String, List<Region2>> page : pages.entrySet()) {
             for (Region2 region : page.getValue()) {
@@ -67,7 +67,7 @@ public final class GeomSource {
         return regions;
     }
 
-    public final synchronized Region2 readRegion(Location2 key) {
+    public final synchronized Region2 readRegion(SegmentKey key) {
         for (List<Region2> page : pages.values()) {
             for (Region2 region : page) {
                 if (region.key.equals(key)) {

@@ -2,7 +2,7 @@ package com.draradex.locationengine.geom;
 
 import com.draradex.geo.GeoMath;
 import com.draradex.locationengine.core.mapmatch.model.GeoPoint;
-import com.draradex.locationengine.core.mapmatch.model.Location2;
+import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
 import com.draradex.locationengine.core.mapmatch.model.Region2;
 
 import java.io.BufferedReader;
@@ -26,7 +26,7 @@ public final class PageData {
         for (String line; (line = reader.readLine()) != null; ) {
             String[] fields = line.trim().split("\\s+");
             if (fields.length == 5) {
-                data.regions.add(new Region2(new Location2(fields[0]),
+                data.regions.add(new Region2(new SegmentKey(fields[0]),
                     new GeoPoint(Double.parseDouble(fields[2]), Double.parseDouble(fields[1])),
                     new GeoPoint(Double.parseDouble(fields[4]), Double.parseDouble(fields[3]))));
             }

@@ -1,7 +1,7 @@
 package com.draradex.locationengine.geom;
 
 import com.draradex.geo.Centroid;
-import com.draradex.locationengine.core.mapmatch.model.Location2;
+import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
 import com.draradex.locationengine.core.mapmatch.model.Region2;
 
 import java.util.List;
@@ -13,23 +13,23 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class TileCache {
 
-    final Map<String, List<Location2>> locations = new ConcurrentHashMap<String, List<Location2>>();
+    final Map<String, List<SegmentKey>> locations = new ConcurrentHashMap<String, List<SegmentKey>>();
 
-    final Map<Location2, Region2> regions = new ConcurrentHashMap<Location2, Region2>();
+    final Map<SegmentKey, Region2> regions = new ConcurrentHashMap<SegmentKey, Region2>();
 
     static String keyOf(Centroid area) {
         return area.minLatitude + "," + area.minLongitude + "," + area.maxLatitude + "," + area.maxLongitude;
     }
 
-    public final List<Location2> getLocations(Centroid area) {
+    public final List<SegmentKey> getLocations(Centroid area) {
         return locations.get(keyOf(area));
     }
 
-    public final void putLocations(Centroid area, List<Location2> keys) {
+    public final void putLocations(Centroid area, List<SegmentKey> keys) {
         locations.put(keyOf(area), keys);
     }
 
-    public final Region2 getRegion(Location2 key) {
+    public final Region2 getRegion(SegmentKey key) {
         return regions.get(key);
     }
 

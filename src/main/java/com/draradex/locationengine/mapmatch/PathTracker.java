@@ -6,7 +6,7 @@ import com.draradex.locationengine.geom.GeomCache;
 import com.draradex.locationengine.core.mapmatch.model.Candidate;
 import com.draradex.locationengine.core.mapmatch.model.Fix;
 import com.draradex.locationengine.core.mapmatch.model.GeoPoint;
-import com.draradex.locationengine.core.mapmatch.model.Location2;
+import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
 import com.draradex.locationengine.core.mapmatch.model.Observation;
 import com.draradex.locationengine.core.mapmatch.model.Point2D;
 import com.draradex.locationengine.core.mapmatch.model.Projection;
@@ -103,7 +103,7 @@ public final class PathTracker {
 		final GeomCache geomCache = network.geomCache;
 		// Regions are kept by key so a segment that appears in several tile pages is projected
 		// only once.
-		final HashMap<Location2, Region2> regions = geomCache != null ? new HashMap<Location2, Region2>() : null;
+		final HashMap<SegmentKey, Region2> regions = geomCache != null ? new HashMap<SegmentKey, Region2>() : null;
 		
 		if (regions != null) {
 			
@@ -113,12 +113,12 @@ public final class PathTracker {
 				for (int ty = xyz[1]; ty <= xyz[3]; ++ty) {
 					
 					final Centroid tile = GeoMath.tileArea(tx, ty, xyz[4]);
-					final List<Location2> keys = geomCache.loadLocations(tile);
+					final List<SegmentKey> keys = geomCache.loadLocations(tile);
 					final int size = keys != null ? keys.size() : 0;
 					
 					for (int j = 0; j < size; ++j) {
 
-						final Location2 k = keys.get(j);
+						final SegmentKey k = keys.get(j);
 
 						if (!regions.containsKey(k)) {
 							

@@ -8,7 +8,7 @@ import com.draradex.geo.GeoMath;
  */
 public final class Region2 {
 
-    public final Location2 key;
+    public final SegmentKey key;
 
     public final GeoPoint start;
 
@@ -16,7 +16,7 @@ public final class Region2 {
 
     public final double length;
 
-    public Region2(Location2 key, GeoPoint start, GeoPoint end) {
+    public Region2(SegmentKey key, GeoPoint start, GeoPoint end) {
         this.key = key;
         this.start = start;
         this.end = end;

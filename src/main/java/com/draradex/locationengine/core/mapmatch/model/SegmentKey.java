@@ -3,17 +3,17 @@ package com.draradex.locationengine.core.mapmatch.model;
 /**
  * The key of a road segment.
  */
-public final class Location2 {
+public final class SegmentKey {
 
     public final String id;
 
-    public Location2(String id) {
+    public SegmentKey(String id) {
         this.id = id;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Location2 && ((Location2) o).id.equals(id);
+        return o instanceof SegmentKey && ((SegmentKey) o).id.equals(id);
     }
 
     @Override
