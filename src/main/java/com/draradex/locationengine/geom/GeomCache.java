@@ -7,7 +7,7 @@ import com.draradex.geo.GeoMath;
 import com.draradex.spatial.TileIndex;
 import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
 import com.draradex.locationengine.core.geo.model.PageEntry;
-import com.draradex.locationengine.core.mapmatch.model.Region2;
+import com.draradex.locationengine.core.mapmatch.model.RoadSegment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -201,8 +201,8 @@ public class GeomCache {
    * Read-through lookup: memory cache first, then the source. Only a non-null result is cached, so
    * a miss reaches the source every time.
    */
-  public final Region2 getCachedRegion(SegmentKey location) {
-    Region2 cachedRegion = this.cache.getRegion(location);
+  public final RoadSegment getCachedRegion(SegmentKey location) {
+    RoadSegment cachedRegion = this.cache.getRegion(location);
     if (cachedRegion == null) {
       cachedRegion = this.source.readRegion(location);
       if (cachedRegion != null) {
@@ -235,14 +235,14 @@ public class GeomCache {
       }
 
       // The ArrayList size handles a null map, but the iterator below still dereferences it.
-      Map<SegmentKey, Region2> loadedLocations = this.source.readLocations(area);
+      Map<SegmentKey, RoadSegment> loadedLocations = this.source.readLocations(area);
       extensionCount = loadedLocations != null ? loadedLocations.size() : 0;
       cachedLocations = new ArrayList<>(extensionCount);
       Iterator<SegmentKey> iterator = loadedLocations.keySet().iterator();
 
       while (iterator.hasNext()) {
         SegmentKey location = iterator.next();
-        Region2 region = loadedLocations.get(location);
+        RoadSegment region = loadedLocations.get(location);
         cachedLocations.add(location);
         this.cache.putRegion(region);
       }

@@ -3,7 +3,7 @@ package com.draradex.locationengine.geom;
 import com.draradex.geo.Centroid;
 import com.draradex.locationengine.core.geo.model.PageEntry;
 import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
-import com.draradex.locationengine.core.mapmatch.model.Region2;
+import com.draradex.locationengine.core.mapmatch.model.RoadSegment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public final class GeomSource {
      */
     static final int SEGMENT_SIZE = 64;
 
-    final Map<String, List<Region2>> pages = new HashMap<String, List<Region2>>();
+    final Map<String, List<RoadSegment>> pages = new HashMap<String, List<RoadSegment>>();
 
     final Map<String, Long> readTimes = new HashMap<String, Long>();
 
@@ -32,7 +32,7 @@ public final class GeomSource {
         return entries;
     }
 
-    final synchronized void writePage(String pageKey, List<Region2> regions) {
+    final synchronized void writePage(String pageKey, List<RoadSegment> regions) {
         pages.put(pageKey, regions);
         readTimes.put(pageKey, System.currentTimeMillis());
     }
@@ -44,7 +44,7 @@ public final class GeomSource {
 
     public final synchronized long getDataSize() {
         long size = 0;
-        for (List<Region2> page : pages.values()) {
+        for (List<RoadSegment> page : pages.values()) {
             size += (long) page.size() * SEGMENT_SIZE;
         }
         return size;
@@ -53,11 +53,11 @@ public final class GeomSource {
     /**
      * @return the segments that cross the area, by key
      */
-    public final synchronized Map<SegmentKey, Region2> readLocations(Centroid area) {
-        Map<SegmentKey, Region2> regions = new HashMap<SegmentKey, Region2>();
+    public final synchronized Map<SegmentKey, RoadSegment> readLocations(Centroid area) {
+        Map<SegmentKey, RoadSegment> regions = new HashMap<SegmentKey, RoadSegment>();
         long now = System.currentTimeMillis();
-        for (Map.Entry<String, List<Region2>> page : pages.entrySet()) {
-            for (Region2 region : page.getValue()) {
+        for (Map.Entry<String, List<RoadSegment>> page : pages.entrySet()) {
+            for (RoadSegment region : page.getValue()) {
                 if (region.bounds().intersects(area)) {
                     regions.put(region.key, region);
                     readTimes.put(page.getKey(), now);
@@ -67,9 +67,9 @@ public final class GeomSource {
         return regions;
     }
 
-    public final synchronized Region2 readRegion(SegmentKey key) {
-        for (List<Region2> page : pages.values()) {
-            for (Region2 region : page) {
+    public final synchronized RoadSegment readRegion(SegmentKey key) {
+        for (List<RoadSegment> page : pages.values()) {
+            for (RoadSegment region : page) {
                 if (region.key.equals(key)) {
                     return region;
                 }

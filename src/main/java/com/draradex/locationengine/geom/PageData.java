@@ -3,7 +3,7 @@ package com.draradex.locationengine.geom;
 import com.draradex.geo.GeoMath;
 import com.draradex.locationengine.core.mapmatch.model.GeoPoint;
 import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
-import com.draradex.locationengine.core.mapmatch.model.Region2;
+import com.draradex.locationengine.core.mapmatch.model.RoadSegment;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class PageData {
 
-    final List<Region2> regions = new ArrayList<Region2>();
+    final List<RoadSegment> regions = new ArrayList<RoadSegment>();
 
     static PageData read(InputStream in) throws IOException {
         PageData data = new PageData();
@@ -26,7 +26,7 @@ public final class PageData {
         for (String line; (line = reader.readLine()) != null; ) {
             String[] fields = line.trim().split("\\s+");
             if (fields.length == 5) {
-                data.regions.add(new Region2(new SegmentKey(fields[0]),
+                data.regions.add(new RoadSegment(new SegmentKey(fields[0]),
                     new GeoPoint(Double.parseDouble(fields[2]), Double.parseDouble(fields[1])),
                     new GeoPoint(Double.parseDouble(fields[4]), Double.parseDouble(fields[3]))));
             }
@@ -38,9 +38,9 @@ public final class PageData {
      * Writes the segments that cross the tile of the page key into the source, as that page.
      */
     public final void writeTo(String pageKey, GeomSource source) {
-        List<Region2> page = new ArrayList<Region2>();
+        List<RoadSegment> page = new ArrayList<RoadSegment>();
         int zoom = pageKey.length();
-        for (Region2 region : regions) {
+        for (RoadSegment region : regions) {
             int[] range = GeoMath.tileRange(region.bounds(), zoom);
             boolean crosses = false;
             for (int x = range[0]; x <= range[2] && !crosses; x++) {

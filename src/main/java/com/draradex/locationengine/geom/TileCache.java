@@ -2,7 +2,7 @@ package com.draradex.locationengine.geom;
 
 import com.draradex.geo.Centroid;
 import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
-import com.draradex.locationengine.core.mapmatch.model.Region2;
+import com.draradex.locationengine.core.mapmatch.model.RoadSegment;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ public final class TileCache {
 
     final Map<String, List<SegmentKey>> locations = new ConcurrentHashMap<String, List<SegmentKey>>();
 
-    final Map<SegmentKey, Region2> regions = new ConcurrentHashMap<SegmentKey, Region2>();
+    final Map<SegmentKey, RoadSegment> regions = new ConcurrentHashMap<SegmentKey, RoadSegment>();
 
     static String keyOf(Centroid area) {
         return area.minLatitude + "," + area.minLongitude + "," + area.maxLatitude + "," + area.maxLongitude;
@@ -29,11 +29,11 @@ public final class TileCache {
         locations.put(keyOf(area), keys);
     }
 
-    public final Region2 getRegion(SegmentKey key) {
+    public final RoadSegment getRegion(SegmentKey key) {
         return regions.get(key);
     }
 
-    public final void putRegion(Region2 region) {
+    public final void putRegion(RoadSegment region) {
         regions.put(region.key, region);
     }
 }

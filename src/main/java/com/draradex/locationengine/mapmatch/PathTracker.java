@@ -10,7 +10,7 @@ import com.draradex.locationengine.core.mapmatch.model.SegmentKey;
 import com.draradex.locationengine.core.mapmatch.model.Observation;
 import com.draradex.locationengine.core.mapmatch.model.Point2D;
 import com.draradex.locationengine.core.mapmatch.model.Projection;
-import com.draradex.locationengine.core.mapmatch.model.Region2;
+import com.draradex.locationengine.core.mapmatch.model.RoadSegment;
 import com.draradex.locationengine.core.mapmatch.model.Transition;
 import com.draradex.locationengine.core.mapmatch.network.RoadNetwork;
 import com.draradex.locationengine.core.mapmatch.util.Geometry;
@@ -103,7 +103,7 @@ public final class PathTracker {
 		final GeomCache geomCache = network.geomCache;
 		// Regions are kept by key so a segment that appears in several tile pages is projected
 		// only once.
-		final HashMap<SegmentKey, Region2> regions = geomCache != null ? new HashMap<SegmentKey, Region2>() : null;
+		final HashMap<SegmentKey, RoadSegment> regions = geomCache != null ? new HashMap<SegmentKey, RoadSegment>() : null;
 		
 		if (regions != null) {
 			
@@ -122,7 +122,7 @@ public final class PathTracker {
 
 						if (!regions.containsKey(k)) {
 							
-							final Region2 s = geomCache.getCachedRegion(k);
+							final RoadSegment s = geomCache.getCachedRegion(k);
 
 							if (s != null) {
 								
@@ -140,7 +140,7 @@ public final class PathTracker {
 
 			projections = new ArrayList<>(size);
 
-			for (Region2 segment : regions.values()) {
+			for (RoadSegment segment : regions.values()) {
 				
 				// The direction scale depends only on the fix, so it is the same for every segment
 				// in this loop.
@@ -205,7 +205,7 @@ public final class PathTracker {
 
 					if (v != null) {
 
-						final Region2 seg = p.segment;
+						final RoadSegment seg = p.segment;
 
 						if (v.equals(seg.start)) {
 							starts.add(v);
@@ -349,10 +349,10 @@ public final class PathTracker {
 				for (int a = 0; a < size1; ++a) {
 				
 					final Candidate c1 = candidates1.get(a);
-					final Region2 s1 = c1.segment;
+					final RoadSegment s1 = c1.segment;
 
 					// link neighbors in order to add paths between the two lists.
-					final ArrayList<Region2> s2 = new ArrayList<Region2>();
+					final ArrayList<RoadSegment> s2 = new ArrayList<RoadSegment>();
 
 					for (int b = 0; b < size2; ++b) {
 

@@ -10,7 +10,7 @@ public final class Candidate extends Point2D {
 
     public Fix fix;
 
-    public Region2 segment;
+    public RoadSegment segment;
 
     public Candidate previous;
 

@@ -6,13 +6,13 @@ package com.draradex.locationengine.core.mapmatch.model;
  */
 public final class Projection {
 
-    public final Region2 segment;
+    public final RoadSegment segment;
 
     public final GeoPoint vertex;
 
     public final Point2D position;
 
-    public Projection(Region2 segment, GeoPoint vertex, Point2D position) {
+    public Projection(RoadSegment segment, GeoPoint vertex, Point2D position) {
         this.segment = segment;
         this.vertex = vertex;
         this.position = position;

@@ -3,7 +3,7 @@ package com.draradex.locationengine.core.mapmatch.network;
 import com.draradex.locationengine.core.mapmatch.model.Candidate;
 import com.draradex.locationengine.core.mapmatch.model.Fix;
 import com.draradex.locationengine.core.mapmatch.model.GeoPoint;
-import com.draradex.locationengine.core.mapmatch.model.Region2;
+import com.draradex.locationengine.core.mapmatch.model.RoadSegment;
 import com.draradex.locationengine.core.mapmatch.model.Transition;
 import com.draradex.locationengine.core.mapmatch.route.Track;
 import com.draradex.locationengine.core.mapmatch.util.Geometry;
@@ -74,8 +74,8 @@ public final class RoadNetwork {
     /**
      * Links the segment to each of the others that it joins: they meet at one of their ends.
      */
-    public final void linkSegment(Region2 from, ArrayList<Region2> to) {
-        for (Region2 segment : to) {
+    public final void linkSegment(RoadSegment from, ArrayList<RoadSegment> to) {
+        for (RoadSegment segment : to) {
             String key = from.key.id + ">" + segment.key.id;
             if (segment == from || links.containsKey(key)) {
                 continue;

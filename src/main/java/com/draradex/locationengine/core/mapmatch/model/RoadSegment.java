@@ -6,7 +6,7 @@ import com.draradex.geo.GeoMath;
 /**
  * A road segment from start to end, with its length in meters.
  */
-public final class Region2 {
+public final class RoadSegment {
 
     public final SegmentKey key;
 
@@ -16,7 +16,7 @@ public final class Region2 {
 
     public final double length;
 
-    public Region2(SegmentKey key, GeoPoint start, GeoPoint end) {
+    public RoadSegment(SegmentKey key, GeoPoint start, GeoPoint end) {
         this.key = key;
         this.start = start;
         this.end = end;
