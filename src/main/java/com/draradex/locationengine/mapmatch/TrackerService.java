@@ -6,7 +6,7 @@ import com.draradex.locationengine.dataservice.WakeLockDataService;
 import com.draradex.locationengine.core.model.LocationSample;
 import com.draradex.locationengine.core.mapmatch.network.RoadNetwork;
 import com.draradex.locationengine.core.mapmatch.model.Candidate;
-import com.draradex.locationengine.core.mapmatch.route.Fix2;
+import com.draradex.locationengine.core.mapmatch.route.InVehicleLocation;
 import com.draradex.locationengine.core.mapmatch.route.Track;
 import com.draradex.locationengine.core.concurrent.MessageService;
 import com.draradex.locationengine.core.concurrent.SerialExecutor;
@@ -36,7 +36,7 @@ public final class TrackerService extends MessageService implements LocationData
          *
          * @param route
          */
-        void onRouteUpdate(final Fix2 route);
+        void onRouteUpdate(final InVehicleLocation route);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class TrackerService extends MessageService implements LocationData
     /**
      * represents latest road snap
      */
-    Fix2 bestRoute;
+    InVehicleLocation bestRoute;
 
     /**
      * represents wake lock service
@@ -124,7 +124,7 @@ public final class TrackerService extends MessageService implements LocationData
     /**
      * execute update task
      */
-    private void dispatchRoute(final Fix2 routeCandidate) {
+    private void dispatchRoute(final InVehicleLocation routeCandidate) {
         // complete operation
         final AtomicLong lastUpdateMillis = this.lastUpdateMillis;
         // Both fields are set to null in release, so a dispatch that arrives after
@@ -141,7 +141,7 @@ public final class TrackerService extends MessageService implements LocationData
             if (null == routeCandidate.routes) {
                 // Listeners can rely on routes being non-null; a direct fix dispatch carries a
                 // one-element list holding the fix itself.
-                final List<Fix2> routeCandidates0 = new ArrayList<Fix2>(1);
+                final List<InVehicleLocation> routeCandidates0 = new ArrayList<InVehicleLocation>(1);
                 routeCandidates0.add(routeCandidate);
                 routeCandidate.routes = routeCandidates0;
             }
@@ -242,7 +242,7 @@ public final class TrackerService extends MessageService implements LocationData
         // determine if initial request?
         if (!(tuning.maxLatency > 0D) && 0 != lastRequestMillis.get() && System.currentTimeMillis() - lastRequestMillis.get() > 1000L) {
             // use fix directly
-            dispatchRoute(new Fix2(fix));
+            dispatchRoute(new InVehicleLocation(fix));
 
             // exit now
             return;
@@ -282,7 +282,7 @@ public final class TrackerService extends MessageService implements LocationData
                     // get current and next evaluator
                     final Candidate evaluator = trail.get(candidateIndex);
                     // Candidate times are scaled from seconds to milliseconds: 12.5 s becomes
-                    // 12500. The value is then compared with Fix2.time and the track times, which
+                    // 12500. The value is then compared with InVehicleLocation.time and the track times, which
                     // are in milliseconds.
                     long timeSeconds0 = (long) (evaluator.getTimeSeconds() * 1000.0);
                     final long timeSeconds1;
@@ -344,7 +344,7 @@ public final class TrackerService extends MessageService implements LocationData
                     int filteredCandidateIndex = filteredCandidateCount0 - 1;
                     // The newest accepted entry, the last one added, becomes the dispatched route
                     // before duplicates are removed.
-                    final Fix2 bestRoute = new Fix2(filteredCandidates.get(filteredCandidateIndex));
+                    final InVehicleLocation bestRoute = new InVehicleLocation(filteredCandidates.get(filteredCandidateIndex));
 
                     // remove duplicate coordinates, keeping the latest
                     final Set<String> coords = new HashSet<String>();
@@ -367,13 +367,13 @@ public final class TrackerService extends MessageService implements LocationData
                     }
 
                     // convert tracks to routes
-                    List<Fix2> routeCandidates2 = new ArrayList<Fix2>();
+                    List<InVehicleLocation> routeCandidates2 = new ArrayList<InVehicleLocation>();
                     // The count was decremented for each removal, so it matches the list size
                     // after deduplication.
                     for (filteredCandidateIndex = 0; filteredCandidateIndex < filteredCandidateCount0; filteredCandidateIndex++) {
                         // get buffered track
                         final Track track = filteredCandidates.get(filteredCandidateIndex);
-                        routeCandidates2.add(new Fix2(track));
+                        routeCandidates2.add(new InVehicleLocation(track));
                     }
 
                     // dispatch best route

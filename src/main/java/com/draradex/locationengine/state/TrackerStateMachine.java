@@ -5,7 +5,7 @@ import com.draradex.locationengine.core.component.MessageComponent;
 import com.draradex.locationengine.core.component.NamedComponent;
 import com.draradex.locationengine.stationary.StationaryDetector;
 import com.draradex.locationengine.mapmatch.LocationEngine;
-import com.draradex.locationengine.core.mapmatch.route.Fix2;
+import com.draradex.locationengine.core.mapmatch.route.InVehicleLocation;
 import com.draradex.locationengine.core.geo.state.tracking.MotionTracker;
 
 /**
@@ -36,7 +36,7 @@ public final class TrackerStateMachine extends NamedComponent<LocationEngine> {
         }
 
         if (type == "TRACKER_UPDATE") {
-          this.handleFix((Fix2) data);
+          this.handleFix((InVehicleLocation) data);
           return;
         }
 
@@ -75,7 +75,7 @@ public final class TrackerStateMachine extends NamedComponent<LocationEngine> {
   /**
    * Hands the in-vehicle location to the engine module's listeners.
    */
-  private void handleFix(Fix2 fix) {
+  private void handleFix(InVehicleLocation fix) {
     dispatchLocation(fix);
   }
 

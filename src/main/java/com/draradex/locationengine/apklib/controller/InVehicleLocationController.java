@@ -19,7 +19,7 @@ import com.draradex.locationengine.apklib.api.ClientRegistration;
 import com.draradex.locationengine.apklib.util.LocationUtils2;
 import com.draradex.locationengine.mapmatch.LocationEngine;
 import com.draradex.locationengine.mapmatch.EngineSettings;
-import com.draradex.locationengine.core.mapmatch.route.Fix2;
+import com.draradex.locationengine.core.mapmatch.route.InVehicleLocation;
 
 import java.util.Iterator;
 import java.util.List;
@@ -110,16 +110,16 @@ public class InVehicleLocationController extends BaseServiceController {
         LocationEngineService service = this.service;
         if (service != null) {
             try {
-                // Only Fix2 samples reach clients. Any other sample type is ignored here.
-                if (sample instanceof Fix2) {
+                // Only InVehicleLocation samples reach clients. Any other sample type is ignored here.
+                if (sample instanceof InVehicleLocation) {
                     Map<ClientKey, ClientRegistration> clients = getClients("InVehicleLocation");
                     if (clients != null && clients.size() > 0) {
-                        Fix2 inVehicleLocation = (Fix2) sample;
+                        InVehicleLocation inVehicleLocation = (InVehicleLocation) sample;
                         Location location = LocationUtils2.toLocation(inVehicleLocation);
                         Bundle bundle = new Bundle();
                         // Buffered points go into the Location extras as "p_0".."p_{n-1}", with
                         // "numPoints" holding n. A null list sends "0" and no points.
-                        List<Fix2> list = inVehicleLocation.routes;
+                        List<InVehicleLocation> list = inVehicleLocation.routes;
                         int size = 0;
                         if (list != null) {
                             size = list.size();

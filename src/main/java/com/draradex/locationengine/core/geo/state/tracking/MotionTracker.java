@@ -2,7 +2,7 @@ package com.draradex.locationengine.core.geo.state.tracking;
 
 import com.draradex.locationengine.core.component.MessageComponent;
 import com.draradex.locationengine.core.concurrent.TaskScheduler;
-import com.draradex.locationengine.core.mapmatch.route.Fix2;
+import com.draradex.locationengine.core.mapmatch.route.InVehicleLocation;
 import com.draradex.locationengine.mapmatch.LocationEngine;
 import com.draradex.locationengine.mapmatch.TrackerService;
 
@@ -69,7 +69,7 @@ public final class MotionTracker extends MessageComponent<LocationEngine> implem
             return;
         }
         if (event == "TRACKER_ROUTE") {
-            Fix2 route = (Fix2) data;
+            InVehicleLocation route = (InVehicleLocation) data;
             if (route.speed >= MOVING_SPEED) {
                 scheduler.schedule(stillTask, STILL_TIMEOUT);
             }
@@ -83,7 +83,7 @@ public final class MotionTracker extends MessageComponent<LocationEngine> implem
     }
 
     @Override
-    public final void onRouteUpdate(Fix2 route) {
+    public final void onRouteUpdate(InVehicleLocation route) {
         post(this, "TRACKER_ROUTE", route);
     }
 

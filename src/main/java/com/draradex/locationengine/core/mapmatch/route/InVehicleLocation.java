@@ -8,11 +8,11 @@ import java.util.List;
  * An in-vehicle location: the latest point of the path, with the points of the path since the
  * location before.
  */
-public class Fix2 extends LocationSample {
+public class InVehicleLocation extends LocationSample {
 
-    public List<Fix2> routes;
+    public List<InVehicleLocation> routes;
 
-    public Fix2(LocationSample sample) {
+    public InVehicleLocation(LocationSample sample) {
         super(sample);
         this.elapsedRealtimeNanos = sample.elapsedRealtimeNanos;
     }
@@ -21,7 +21,7 @@ public class Fix2 extends LocationSample {
      * A matched point: the place and time of the track, the rest from its fix, under the
      * engine's provider.
      */
-    public Fix2(Track track) {
+    public InVehicleLocation(Track track) {
         this(track.sample);
         this.latitude = track.latitude;
         this.longitude = track.longitude;
