@@ -28,7 +28,7 @@ import com.draradex.locationengine.apklib.sensors.ProximityService;
 import com.draradex.locationengine.apklib.sensors.SignificantMotionService;
 import com.draradex.locationengine.apklib.sensors.WakeLockService;
 import com.draradex.locationengine.apklib.sensors.WifiScanService;
-import com.draradex.locationengine.apklib.util.LocationUtils2;
+import com.draradex.locationengine.apklib.util.LocationUtils;
 import com.draradex.locationengine.core.Config;
 import com.draradex.locationengine.core.ConfigStore;
 import com.draradex.locationengine.core.EngineComponents;
@@ -226,7 +226,7 @@ public class LocationEngineService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // started with startForegroundService from API 26 on, so it goes to the foreground
-        Notification notification = LocationUtils2.buildNotification(TAG, this, null);
+        Notification notification = LocationUtils.buildNotification(TAG, this, null);
         if (notification != null) {
             startForeground(NOTIFICATION_ID, notification);
         }

@@ -23,7 +23,7 @@ import com.draradex.locationengine.lib.runner.NetworkLocationRunnerService;
 import com.draradex.locationengine.dataservice.ErrorDataService;
 import com.draradex.locationengine.dataservice.WakeLockDataService;
 import com.draradex.locationengine.stats.LocationFilter;
-import com.draradex.locationengine.apklib.util.LocationUtils2;
+import com.draradex.locationengine.apklib.util.LocationUtils;
 
 import java.security.SecureRandom;
 import java.util.Iterator;
@@ -143,7 +143,7 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 									}
 								} else {
 									iterator.remove();
-									final LocationSample location = LocationUtils2.fromLocation((Location) intent.getParcelableExtra("location"));
+									final LocationSample location = LocationUtils.fromLocation((Location) intent.getParcelableExtra("location"));
 									if (location != null) {
 										final LocationSample lastLocation = owner.lastLocation;
 										// A fix that is not better than the last accepted one

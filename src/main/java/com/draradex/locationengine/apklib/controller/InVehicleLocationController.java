@@ -16,7 +16,7 @@ import com.draradex.locationengine.apklib.LocationEngineService;
 import com.draradex.locationengine.apklib.api.ApiResponse;
 import com.draradex.locationengine.apklib.api.ClientKey;
 import com.draradex.locationengine.apklib.api.ClientRegistration;
-import com.draradex.locationengine.apklib.util.LocationUtils2;
+import com.draradex.locationengine.apklib.util.LocationUtils;
 import com.draradex.locationengine.mapmatch.LocationEngine;
 import com.draradex.locationengine.mapmatch.EngineSettings;
 import com.draradex.locationengine.core.mapmatch.route.InVehicleLocation;
@@ -115,7 +115,7 @@ public class InVehicleLocationController extends BaseServiceController {
                     Map<ClientKey, ClientRegistration> clients = getClients("InVehicleLocation");
                     if (clients != null && clients.size() > 0) {
                         InVehicleLocation inVehicleLocation = (InVehicleLocation) sample;
-                        Location location = LocationUtils2.toLocation(inVehicleLocation);
+                        Location location = LocationUtils.toLocation(inVehicleLocation);
                         Bundle bundle = new Bundle();
                         // Buffered points go into the Location extras as "p_0".."p_{n-1}", with
                         // "numPoints" holding n. A null list sends "0" and no points.

@@ -17,7 +17,7 @@ import com.draradex.locationengine.apklib.LocationEngineService;
 import com.draradex.locationengine.apklib.api.ApiResponse;
 import com.draradex.locationengine.apklib.api.ClientKey;
 import com.draradex.locationengine.apklib.api.ClientRegistration;
-import com.draradex.locationengine.apklib.util.LocationUtils2;
+import com.draradex.locationengine.apklib.util.LocationUtils;
 import com.draradex.locationengine.geofence.GeofenceConfig;
 import com.draradex.locationengine.geofence.GeofenceManager;
 import com.draradex.locationengine.core.geofence.GeofenceServiceContext;
@@ -569,7 +569,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                                 // SDK events receivers get all transitions in one broadcast, other receivers one broadcast per transition
                                 if (geofenceEventsReceiverClass.isAssignableFrom(receiverClass2))
                                 {
-                                    Location location = LocationUtils2.toLocation(geofenceEvent);
+                                    Location location = LocationUtils.toLocation(geofenceEvent);
                                     Bundle extras = new Bundle();
                                     extras.putString("context", geofenceEvent.type);
                                     // The entries go in extras g_0 through g_(n-1), and
@@ -599,7 +599,7 @@ public class GeofenceServiceController extends BaseServiceController implements 
                                         // not stop the remaining transitions for this package.
                                         try
                                         {
-                                            Location location = LocationUtils2.toLocation(geofenceEvent);
+                                            Location location = LocationUtils.toLocation(geofenceEvent);
                                             Bundle extras = new Bundle();
                                             extras.putString("context", geofenceEvent.type);
                                             // Each broadcast carries exactly one entry, always

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.draradex.locationengine.apklib.util.LocationUtils2;
+import com.draradex.locationengine.apklib.util.LocationUtils;
 import com.draradex.locationengine.core.ServiceContext;
 import com.draradex.locationengine.dataservice.NetworkLocationService;
 
@@ -27,7 +27,7 @@ public final class NetworkLocationProviderService extends NetworkLocationService
         updates = new ProviderUpdates(context, LocationManager.NETWORK_PROVIDER, MIN_TIME) {
             @Override
             public void onLocationChanged(Location location) {
-                broadcastLocation(LocationUtils2.fromLocation(location));
+                broadcastLocation(LocationUtils.fromLocation(location));
             }
         };
     }

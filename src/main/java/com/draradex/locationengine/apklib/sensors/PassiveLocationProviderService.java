@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.draradex.locationengine.apklib.util.LocationUtils2;
+import com.draradex.locationengine.apklib.util.LocationUtils;
 import com.draradex.locationengine.core.ServiceContext;
 import com.draradex.locationengine.dataservice.PassiveLocationService;
 
@@ -22,7 +22,7 @@ public final class PassiveLocationProviderService extends PassiveLocationService
         updates = new ProviderUpdates(context, LocationManager.PASSIVE_PROVIDER, 0L) {
             @Override
             public void onLocationChanged(Location location) {
-                broadcastLocation(LocationUtils2.fromLocation(location));
+                broadcastLocation(LocationUtils.fromLocation(location));
             }
         };
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import com.draradex.locationengine.apklib.util.LocationUtils2;
+import com.draradex.locationengine.apklib.util.LocationUtils;
 import com.draradex.locationengine.core.ServiceContext;
 import com.draradex.locationengine.core.model.WifiScanResult;
 import com.draradex.locationengine.dataservice.WifiScanDataService;
@@ -95,7 +95,7 @@ public final class WifiScanService extends WifiScanDataService<ServiceContext> {
     final synchronized void stopListening() {
         Context context = this.context;
         if (context != null && receiver != null) {
-            LocationUtils2.unregisterReceiverQuietly("WifiScanService", context, receiver);
+            LocationUtils.unregisterReceiverQuietly("WifiScanService", context, receiver);
             receiver = null;
         }
     }

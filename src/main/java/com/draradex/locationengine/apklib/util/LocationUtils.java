@@ -19,7 +19,7 @@ import com.draradex.locationengine.core.EngineComponents;
 import com.draradex.locationengine.core.model.LocationSample;
 import com.draradex.locationengine.apklib.EngineHolder;
 
-public final class LocationUtils2 {
+public final class LocationUtils {
     /**
      * Returns null when the engine holder has no config yet, so callers must handle a missing
      * notification.
