@@ -183,7 +183,7 @@ public abstract class LocationDataService<T extends ServiceContext> extends Loca
             // removal stops the service.
             for (LocationListener2 l : locationListeners) {
               // drop each location listener; the service stops once none are left
-              addLocationListener(l);
+              removeLocationListener(l);
             }
           }
 
@@ -219,7 +219,7 @@ public abstract class LocationDataService<T extends ServiceContext> extends Loca
    * @param l
    *          the location listener
    */
-  public final void addLocationListener(LocationListener2 l) {
+  public final void removeLocationListener(LocationListener2 l) {
     // Removal stops the service only if the listener was present and the queue is now empty;
     // removing an absent one does nothing.
     final Queue<LocationListener2> locationListeners = this.locationListeners;
@@ -295,13 +295,12 @@ public abstract class LocationDataService<T extends ServiceContext> extends Loca
    * @param l
    *          the location listener
    */
-  public final void removeLocationListener(LocationListener2 l) {
+  public final void addLocationListener(LocationListener2 l) {
     final Queue<LocationListener2> locationListeners = this.locationListeners;
 
     if (locationListeners != null) {
       synchronized (locationListeners) {
-        // Despite the name this adds; a duplicate add that is refused does not restart the
-        // service.
+        // A duplicate add that is refused does not restart the service.
         if (CollectionUtils.add(locationListeners, l)) {
           // Starts only when the new listener is now the head, that is the first one, so later
           // adds do not restart.

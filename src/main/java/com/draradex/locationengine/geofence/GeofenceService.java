@@ -641,7 +641,7 @@ public class GeofenceService extends MessageService implements
 				networkTimeout = 0;
 				gpsProvider.removeNetworkListener(this);
 				gpsProvider.removeTimeoutListener(this);
-				networkProvider.removeLocationListener(this);
+				networkProvider.addLocationListener(this);
 				networkProvider.addTimeoutListener(this);
 				locationSource = 1;
 			} else {
@@ -650,7 +650,7 @@ public class GeofenceService extends MessageService implements
 				networkPosition.accuracy = Double.MAX_VALUE;
 				networkPosition.age = Long.MAX_VALUE;
 				gpsPosition = null;
-				networkProvider.addLocationListener(this);
+				networkProvider.removeLocationListener(this);
 				networkProvider.removeTimeoutListener(this);
 				gpsProvider.addNetworkListener(this);
 				gpsProvider.addTimeoutListener(this);
@@ -726,7 +726,7 @@ public class GeofenceService extends MessageService implements
 				gpsProvider.removeNetworkListener(this);
 				gpsProvider.removeTimeoutListener(this);
 			} else if (locationSource == 1) {
-				networkProvider.addLocationListener(this);
+				networkProvider.removeLocationListener(this);
 				networkProvider.removeTimeoutListener(this);
 			}
 			timeoutThreadPool.cancel();
