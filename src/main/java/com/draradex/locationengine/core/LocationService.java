@@ -103,7 +103,7 @@ public abstract class LocationService {
     /**
      * Stops the data source of a service whose stop hook takes this name.
      */
-    protected void configure(Map<String, Object> params) {
+    protected void stop(Map<String, Object> params) {
     }
 
     /**

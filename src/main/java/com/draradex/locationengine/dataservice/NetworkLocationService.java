@@ -349,8 +349,8 @@ public abstract class NetworkLocationService<T extends ServiceContext> extends L
 		final Queue<StateListener> stateListeners = this.stateListeners;
 		final WakeLockDataService wakeLock = this.wakeLock;
 		if ((timeoutScheduler != null) && (networkListeners != null) && (stateListeners != null) && (wakeLock != null)) {
-			// configure is called before the scheduler stops and before listeners are cleared.
-			configure(params);
+			// stop(params) is called before the scheduler stops and before listeners are cleared.
+			stop(params);
 			timeoutScheduler.stop();
 			// Network listeners are cleared without calling removeNetworkListener, so stopping
 			// does not request another stop.

@@ -313,7 +313,7 @@ public abstract class SensorService<T extends ServiceContext> extends LocationSe
 	 * Called from {@link #onStop(Map)}.
 	 */
 	@Override
-	protected final void configure(Map<String, Object> params) {
+	protected final void stop(Map<String, Object> params) {
 		// Each sensor stream is stopped; the sensor listener goes when the last one has stopped.
 		stopPrimarySamples();
 		stopSecondarySamples();
@@ -413,7 +413,7 @@ public abstract class SensorService<T extends ServiceContext> extends LocationSe
 		final Queue<SensorListener> sampleListeners = this.sampleListeners;
 		final Queue<SensorUpdateListener> sensorUpdateListeners = this.sensorUpdateListeners;
 		if (sampleListeners != null && sensorUpdateListeners != null) {
-			configure(params);
+			stop(params);
 			// Sample listeners are dropped on every stop, so they must register again after the
 			// next start.
 			sampleListeners.clear();

@@ -45,7 +45,7 @@ public final class NetworkLocationProviderService extends NetworkLocationService
     }
 
     @Override
-    protected final void configure(Map<String, Object> params) {
+    protected final void stop(Map<String, Object> params) {
         updates.remove();
     }
 
