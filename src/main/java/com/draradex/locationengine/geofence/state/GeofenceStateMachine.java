@@ -148,7 +148,7 @@ public final class GeofenceStateMachine extends NamedComponent<GeofenceConfig> {
                                 // size is read again for each event. Duplicate events therefore
                                 // store a key once.
                                 for (int i2 = 0; i2 < size; i2++) {
-                                    if (key2.equals((GeofenceKey) arrayList.get(i2))) {
+                                    if (key2.equals(arrayList.get(i2))) {
                                         found = true;
                                         break;
                                     }
