@@ -11,16 +11,16 @@ import com.here.android.mpa.mapping.MapMarker;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The map camera and object manager under the names the map view uses: the engine {@link az}.
+ * The map camera and object manager under the names the map view uses: the engine {@link MapImpl}.
  */
-public class MapObjectManager extends az implements MapPanner, MapObjectContainer {
+public class MapObjectManager extends MapImpl implements MapPanner, MapObjectContainer {
 
     /** A snapshot of the camera, for the renderer. */
     public static class CameraState {
 
-        private final az.a state;
+        private final MapImpl.State state;
 
-        public CameraState(az.a state) {
+        public CameraState(MapImpl.State state) {
             this.state = state;
         }
 

@@ -12,9 +12,9 @@ import com.here.android.mpa.mapping.MapRoute;
 import java.util.List;
 
 /**
- * The map view's side of the map engine ({@link bo}), under the names the view implements.
+ * The map view's side of the map engine ({@link MapEngineView}), under the names the view implements.
  */
-public abstract class MapViewAccessor implements bo {
+public abstract class MapViewAccessor implements MapEngineView {
 
     public abstract boolean containsTouch(MotionEvent event);
 

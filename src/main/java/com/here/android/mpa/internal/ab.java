@@ -165,9 +165,9 @@ public class ab {
 
 	private String k;
 	private ac s;
-	az d;
+	MapImpl d;
 	private volatile int m;
-	az.a e;
+	MapImpl.State e;
 	bp c_3;
 	at g;
 	private bm r;
@@ -447,7 +447,7 @@ public class ab {
 		// attached. A render request is made in every case.
 		if (map != null && map != c_3) {
 
-			az impl = map.getMapImpl();
+			MapImpl impl = map.getMapImpl();
 
 			if (impl != null) {
 

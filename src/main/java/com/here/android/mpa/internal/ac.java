@@ -91,7 +91,7 @@ public class ac extends MapCanvas {
 	public void a(List<ai> overlays) {
 	}
 
-	public void a(az.a camera, int worldSize, GeoCoordinate topLeft, GeoCoordinate bottomRight,
+	public void a(MapImpl.State camera, int worldSize, GeoCoordinate topLeft, GeoCoordinate bottomRight,
 			GeoBoundingBox bounds) {
 		updateViewState(new MapObjectManager.CameraState(camera), worldSize, topLeft, bottomRight, bounds);
 	}

@@ -7,13 +7,13 @@ import com.here.android.mpa.mapping.MapObject;
  */
 public abstract class bd {
 
-	private az b;
+	private MapImpl b;
 
 	public static bd c(MapObject object) {
 		return MapObjectBase.wrap(object);
 	}
 
-	public void a(az map) {
+	public void a(MapImpl map) {
 		this.b = map;
 	}
 

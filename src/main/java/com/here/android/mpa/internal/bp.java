@@ -15,7 +15,7 @@ public abstract class bp extends ViewGroup {
 		super(context);
 	}
 
-	public abstract az getMapImpl();
+	public abstract MapImpl getMapImpl();
 
 	/** The listener that shows and hides the objects. */
 	public abstract void a(BubbleMapListener.MapObjectListener listener);

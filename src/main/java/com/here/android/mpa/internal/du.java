@@ -10,9 +10,9 @@ import com.here.android.mpa.mapping.PositionIndicator;
 public class du extends PositionIndicator {
 
 	private final Context b;
-	private final az c;
+	private final MapImpl c;
 
-	public du(Context context, az map) {
+	public du(Context context, MapImpl map) {
 		this.b = context;
 		this.c = map;
 	}

@@ -3,9 +3,9 @@ package com.here.android.mpa.internal;
 /**
  * The screen projection of the map engine: a {@link MapProjection} of its camera.
  */
-public class ei extends MapProjection {
+public class MapViewport extends MapProjection {
 
-	public ei(az map) {
+	public MapViewport(MapImpl map) {
 		super((MapObjectManager) map);
 	}
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * What the map engine asks of the view that shows it.
  */
-public interface bo {
+public interface MapEngineView {
 
 	/** A transform has ended. */
 	void a();

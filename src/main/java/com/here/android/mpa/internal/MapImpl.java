@@ -31,13 +31,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Central position for all map engine movements and control interactions.
  */
-public class az implements ba {
+public class MapImpl implements PixelPanner {
 
 	/**
 	 * State of the map camera: center, zoom level, bounding boxes and world
 	 * size. {@link #f()} returns a snapshot copy of it.
 	 */
-	public class a {
+	public class State {
 
 		// zoom level
 		private volatile double c;
@@ -55,7 +55,7 @@ public class az implements ba {
 			return this.f();
 		}
 
-		a() {
+		State() {
 			c = 10;
 			b = new GeoCoordinate(49.282729, -123.120738);// America/Vancouver
 			d = new GeoBoundingBox(new GeoCoordinate(0, 0),
@@ -64,7 +64,7 @@ public class az implements ba {
 			f = 0;
 		}
 
-		a(GeoCoordinate center, double zoom, GeoBoundingBox viewBox, GeoBoundingBox boxHint,
+		State(GeoCoordinate center, double zoom, GeoBoundingBox viewBox, GeoBoundingBox boxHint,
 				int worldSize) {
 			super();
 			this.c = zoom;
@@ -120,15 +120,15 @@ public class az implements ba {
 
 			// Recomputes only when the projection is valid and the screen rectangle is known;
 			// otherwise returns the last stored box.
-			if (az.this.u != null
-					&& az.this.u.a()
-					&& az.this.c() != null) {
+			if (MapImpl.this.u != null
+					&& MapImpl.this.u.a()
+					&& MapImpl.this.c() != null) {
 
 				d = null;
 
 				if (d == null) {
-					d = az.this.u.a(0, 0,
-							az.this.c().width(), az.this.c().height(),
+					d = MapImpl.this.u.a(0, 0,
+							MapImpl.this.c().width(), MapImpl.this.c().height(),
 							d);
 				}
 			}
@@ -187,10 +187,10 @@ public class az implements ba {
 		/**
 		 * @return a snapshot copy of this state
 		 */
-		public synchronized a f() {
+		public synchronized State f() {
 
 			// The snapshot shares the same center and bounding box objects with this state.
-			return new a(b, c, d, e, f);
+			return new State(b, c, d, e, f);
 		}
 
 		@Override
@@ -200,10 +200,10 @@ public class az implements ba {
 				return true;
 			}
 
-			if (!(obj instanceof a))
+			if (!(obj instanceof State))
 				return false;
 
-			a zis = (a) obj;
+			State zis = (State) obj;
 
 			return (Math.abs(this.c - zis.c) < .0001 && (this.b == null ? zis.b == null
 					: this.b.equals(zis.b)));
@@ -217,17 +217,17 @@ public class az implements ba {
 
 	}
 
-	private a a = new a();
+	private State a = new State();
 	
 	private CopyOnWriteArrayList<Map.OnSchemeChangedListener> b = new CopyOnWriteArrayList<Map.OnSchemeChangedListener>();
 
-	private CopyOnWriteArrayList<Map.OnTransformListener> c_3 = new CopyOnWriteArrayList<Map.OnTransformListener>();
+	private CopyOnWriteArrayList<Map.OnTransformListener> transformListeners = new CopyOnWriteArrayList<Map.OnTransformListener>();
 
 	/** Hit area size used for selection (pixels) */
 	private int h = 51;
 	private int i = 51;
 
-	private bo j;
+	private MapEngineView j;
 	
 	private g w = c.a();
 
@@ -251,12 +251,12 @@ public class az implements ba {
 
 	private f x = new f();
 
-	public void a(bo engine) {
-		j = engine;
+	public void a(MapEngineView view) {
+		j = view;
 	}
 
 	/**
-	 * Takes the world size from the engine, then adds every tracked map object to it again.
+	 * Takes the world size from the view, then adds every tracked map object to it again.
 	 */
 	public void a() {
 		a.a(j.f());
@@ -264,7 +264,7 @@ public class az implements ba {
 	}
 
 	private void D() {
-		// Objects in A are keyed by their base's hash code, so each is passed to the engine once.
+		// Objects in A are keyed by their base's hash code, so each is passed to the view once.
 		for (int index = 0; index < A.size(); index++) {
 			j.a(A.valueAt(index));
 		}
@@ -277,8 +277,8 @@ public class az implements ba {
 	/** key => hash code of the map object's base || value => map object */
 	private SparseArray<MapObject> A = new SparseArray<MapObject>();
 
-	public az() {
-		u = new ei(this);
+	public MapImpl() {
+		u = new MapViewport(this);
 	}
 
 	private double m = 1000;
@@ -745,7 +745,7 @@ public class az implements ba {
 			double currentCenterY = bn.b(m());
 
 			p = (currentCenterX - centerX) / 20.0;
-			q_2 = (currentCenterY - centerY) / 20.0;
+			stepY = (currentCenterY - centerY) / 20.0;
 
 			r = j();
 			n = currentCenterX;
@@ -798,7 +798,7 @@ public class az implements ba {
 	}
 
 	private double n, o, r;
-	private double p, q_2, s;
+	private double p, stepY, s;
 
 	private int t;
 
@@ -833,7 +833,7 @@ public class az implements ba {
 		if (t > 0) {
 
 			n -= p;
-			o -= q_2;
+			o -= stepY;
 			r += s;
 			t--;
 
@@ -972,7 +972,7 @@ public class az implements ba {
 		}
 
 		// The object is detached from this map in every branch.
-		bd.c(mapObject).a((az) null);
+		bd.c(mapObject).a(null);
 
 		return true;
 	}
@@ -1009,9 +1009,9 @@ public class az implements ba {
 	}
 
 	// Map projection helper
-	private ei u;
+	private MapViewport u;
 
-	public ei z() {
+	public MapViewport z() {
 		return u;
 	}
 
@@ -1202,24 +1202,24 @@ public class az implements ba {
 
 	public void a(Map.OnTransformListener listener) {
 		if(listener != null){
-			c_3.addIfAbsent(listener);
+			transformListeners.addIfAbsent(listener);
 		}
 
 	}
 
 	public CopyOnWriteArrayList<Map.OnTransformListener> r() {
 
-		return this.c_3;
+		return this.transformListeners;
 	}
 
 	public void b(Map.OnTransformListener listener) {
 		if(listener != null){
-			c_3.remove(listener);
+			transformListeners.remove(listener);
 		}
 
 	}
 
-	public a s() {
+	public State s() {
 
 		return a.f();
 	}
