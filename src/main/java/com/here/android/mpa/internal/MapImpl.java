@@ -148,13 +148,13 @@ public class MapImpl implements PixelPanner {
 		 * clamped to the limits for the world size.
 		 */
 		public int d() {
-			// World size in pixels at the current zoom: 2^zoom times the base size, clamped to q's
-			// limits. Zoom 10 with base 256 gives 1024 * 256 = 262144.
+			// World size in pixels at the current zoom: 2^zoom times the base size, clamped by
+			// WorldSizeLimits. Zoom 10 with base 256 gives 1024 * 256 = 262144.
 			int ret = (int) (Math.pow(2, b()) * f);
 
-			int minZoom = q
+			int minZoom = WorldSizeLimits
 					.a(f);
-			int maxZoom = q
+			int maxZoom = WorldSizeLimits
 					.b(f);
 
 			if (ret < minZoom)
@@ -173,8 +173,8 @@ public class MapImpl implements PixelPanner {
 		public void a(int worldSize) {
 			this.f = worldSize;
 
-			// The new world size is also passed on to bk.
-			bk.a(worldSize);
+			// The new world size is also passed on to BaseWorldSize.
+			BaseWorldSize.a(worldSize);
 		}
 
 		/**
@@ -356,17 +356,17 @@ public class MapImpl implements PixelPanner {
 	public void a(GeoBoundingBox boundingBox, int winWidth,
 			int winHeight, Map.Animation transition) {
 
-		double centerX = bn.a(boundingBox.getCenter());
-		double centerY = bn.b(boundingBox.getCenter());
+		double centerX = WorldMath.a(boundingBox.getCenter());
+		double centerY = WorldMath.b(boundingBox.getCenter());
 
-		RectF bbox = bn.a(boundingBox);
+		RectF bbox = WorldMath.a(boundingBox);
 
 		/* Handle some special cases */
 		// 1. the bbox has a zero width and a zero height
 		// 2. the bbox has a zero height but not zero width
 		// 3. the bbox has a zero width but not zero height
 		// 4. otherwise...
-		double zRatio = bbox.height() == 0 && bbox.width() == 0 ? q
+		double zRatio = bbox.height() == 0 && bbox.width() == 0 ? WorldSizeLimits
 				.b(A())
 				: bbox.height() == 0 ? winWidth / bbox.width()
 						: bbox.width() == 0 ? winHeight / bbox.height() : Math
@@ -410,10 +410,10 @@ public class MapImpl implements PixelPanner {
 	public void a(int dx, int dy, Map.Animation animation) {
 		// A pixel offset divided by the world size gives normalized units. 256 px at world size
 		// 262144 moves about 0.00098.
-		double centerX = bn.a(m())
+		double centerX = WorldMath.a(m())
 				+ (float) dx
 				/ u();
-		double centerY = bn.b(m())
+		double centerY = WorldMath.b(m())
 				+ (float) dy
 				/ u();
 		a(centerX, centerY, j(), animation, false);
@@ -572,17 +572,17 @@ public class MapImpl implements PixelPanner {
 			if (u.a() && f() > 0
 					&& e() > 0) {
 
-				double centerX = bn
+				double centerX = WorldMath
 						.a(center);
 
-				double centerY = bn.b(center);
+				double centerY = WorldMath.b(center);
 
 				a(centerX, centerY, zoom,
 						transition, false);
 			} else {
-				this.e = bn.a(
+				this.e = WorldMath.a(
 						m());
-				this.f = bn.b(
+				this.f = WorldMath.b(
 						m());
 			}
 		}
@@ -683,7 +683,7 @@ public class MapImpl implements PixelPanner {
 		});
 
 		// Restrict the zoom level to the supported range
-		s = bn.a(s, 2.0, 18.0);
+		s = WorldMath.a(s, 2.0, 18.0);
 		a(s);
 
 		// With no screen rectangle, 1.6 times the display size is used, e.g. 1080x1920 becomes
@@ -711,8 +711,8 @@ public class MapImpl implements PixelPanner {
 			d(y);
 
 			// y gives the latitude and x the longitude.
-			a(new GeoCoordinate(bn.c(y),
-					bn.d(x)));
+			a(new GeoCoordinate(WorldMath.c(y),
+					WorldMath.d(x)));
 			j.a(Map.Animation.NONE, withRender);
 		}
 	}
@@ -741,8 +741,8 @@ public class MapImpl implements PixelPanner {
 			// split the movement into 20 equal steps
 			s = ((zoom - j())) / 20.0;
 
-			double currentCenterX = bn.a(m());
-			double currentCenterY = bn.b(m());
+			double currentCenterX = WorldMath.a(m());
+			double currentCenterY = WorldMath.b(m());
 
 			p = (currentCenterX - centerX) / 20.0;
 			stepY = (currentCenterY - centerY) / 20.0;
@@ -771,11 +771,11 @@ public class MapImpl implements PixelPanner {
 		GeoCoordinate boxCenter = t().getCenter();
 		GeoCoordinate topLeft = t().getTopLeft();
 
-		double deltaX = bn.a(boxCenter)
-				- bn.a(topLeft);
+		double deltaX = WorldMath.a(boxCenter)
+				- WorldMath.a(topLeft);
 
-		double deltaY = bn.b(boxCenter)
-				- bn.b(topLeft);
+		double deltaY = WorldMath.b(boxCenter)
+				- WorldMath.b(topLeft);
 
 		switch (axis) {
 		case 0: {
@@ -1256,15 +1256,15 @@ public class MapImpl implements PixelPanner {
 
 		// The offset from the screen center, divided by the world size, is added to the normalized
 		// center. The screen center maps to the map center.
-		double xx = bn.a(this.m())
+		double xx = WorldMath.a(this.m())
 				+ (pix.x - this.c().width() / 2.0)
 				/ u();
 
-		double yy = bn.b(this.m())
+		double yy = WorldMath.b(this.m())
 				+ (pix.y - this.c().height() / 2.0)
 				/ u();
 
-		return new GeoCoordinate(bn.c(yy), bn.d(xx));
+		return new GeoCoordinate(WorldMath.c(yy), WorldMath.d(xx));
 	}
 
 	/**
@@ -1297,11 +1297,11 @@ public class MapImpl implements PixelPanner {
 
 		// Inverse of the pixel conversion. Needs a screen rectangle, or c() is null and this
 		// throws.
-		float x = (float) (u() * (bn.a(gc) - bn
+		float x = (float) (u() * (WorldMath.a(gc) - WorldMath
 				.a(this.m()))
 				+ this.c().width() / 2.0);
 
-		float y = (float) (u() * (bn.b(gc) - bn
+		float y = (float) (u() * (WorldMath.b(gc) - WorldMath
 				.b(this.m()))
 				+ this.c().height() / 2.0);
 

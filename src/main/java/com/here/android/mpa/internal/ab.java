@@ -352,18 +352,18 @@ public class ab {
 		// At zoom 3, zFactor is 8, so tile indices are clamped to the range 0..7.
 		int zFactor = (int) Math.pow(2, zoom);
 
-		double left = bn.a(unrotated.getTopLeft());
+		double left = WorldMath.a(unrotated.getTopLeft());
 		int tileMinX = (int) (left * zFactor);
-		double top = bn.b(unrotated.getTopLeft());
+		double top = WorldMath.b(unrotated.getTopLeft());
 		int tileMinY = (int) (top * zFactor);
-		double right = bn.a(unrotated.getBottomRight());
+		double right = WorldMath.a(unrotated.getBottomRight());
 		int tileMaxX = (int) (right * zFactor);
-		double bottom = bn.b(unrotated.getBottomRight());
+		double bottom = WorldMath.b(unrotated.getBottomRight());
 		int tileMaxY = (int) (bottom * zFactor);
 
-		double centerX = bn.a(unrotated.getCenter());
+		double centerX = WorldMath.a(unrotated.getCenter());
 		int tileCenterX = (int) (centerX * zFactor);
-		double centerY = bn.b(unrotated.getCenter());
+		double centerY = WorldMath.b(unrotated.getCenter());
 		int tileCenterY = (int) (centerY * zFactor);
 
 		tileMinX = Math.max(0, tileMinX);

@@ -3,7 +3,7 @@ package com.here.android.mpa.internal;
 /**
  * The base world size in pixels (the tile size), as last set by the map camera.
  */
-public class bk {
+public class BaseWorldSize {
 
 	private static volatile int a = 256;
 

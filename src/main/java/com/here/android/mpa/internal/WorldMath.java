@@ -8,7 +8,7 @@ import com.here.android.mpa.common.GeoCoordinate;
 /**
  * The world-coordinate math of the map engine, on {@link RectUtils}.
  */
-public class bn extends RectUtils {
+public class WorldMath extends RectUtils {
 
 	public static double a(GeoCoordinate coordinate) {
 		return worldX(coordinate);
