@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The objects and routes on a map view. The renderer reads them under this object's lock.
  */
-public class MapObjectCollection implements at {
+public class MapObjectCollection implements MapObjectSource {
 
     private final CopyOnWriteArrayList<MapObject> objects = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<MapRoute> routes = new CopyOnWriteArrayList<>();

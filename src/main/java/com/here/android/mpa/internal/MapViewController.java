@@ -6,9 +6,9 @@ import android.view.View;
 import com.here.android.mpa.mapping.OnMapRenderListener;
 
 /**
- * The GL side of a map view under the names the view uses: the view controller {@link ab}.
+ * The GL side of a map view under the names the view uses: the view controller {@link MapViewControllerBase}.
  */
-public class MapViewController extends ab {
+public class MapViewController extends MapViewControllerBase {
 
     public MapViewController(Context context, int tileSize, Integer ppi) {
         super(context, tileSize, ppi);
@@ -18,7 +18,7 @@ public class MapViewController extends ab {
         return a();
     }
 
-    public ac getRenderer() {
+    public MapViewRenderer getRenderer() {
         return h();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The Android view group under a map view: its context, tile layer and settings.
  */
-public abstract class MapViewGroup extends bp {
+public abstract class MapViewGroup extends MapViewGroupBase {
 
     protected Context context;
     protected TileLayer layer;
@@ -25,7 +25,7 @@ public abstract class MapViewGroup extends bp {
     }
 
     @Override
-    public void a(av listener) {
+    public void a(MapViewListener listener) {
         if (listener instanceof BubbleMapListener) {
             addViewListener((BubbleMapListener) listener);
         }

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * The renderer of the map view controller: the {@link MapCanvas}.
  */
-public class ac extends MapCanvas {
+public class MapViewRenderer extends MapCanvas {
 
 	/** The controller's side of the renderer's events. */
-	public static abstract class b implements MapCanvas.RendererListener {
+	public static abstract class Listener implements MapCanvas.RendererListener {
 
 		public abstract void a();
 
@@ -78,7 +78,7 @@ public class ac extends MapCanvas {
 
 	private boolean d;
 
-	public ac(Context context, b listener) {
+	public MapViewRenderer(Context context, Listener listener) {
 		super(context, listener);
 	}
 
@@ -88,7 +88,7 @@ public class ac extends MapCanvas {
 	}
 
 	/** Overlays are drawn as tile layers; there is nothing more to keep. */
-	public void a(List<ai> overlays) {
+	public void a(List<MapOverlay> overlays) {
 	}
 
 	public void a(MapImpl.State camera, int worldSize, GeoCoordinate topLeft, GeoCoordinate bottomRight,
@@ -101,7 +101,7 @@ public class ac extends MapCanvas {
 		releaseTexture(tile);
 	}
 
-	public void a(at objects) {
+	public void a(MapObjectSource objects) {
 		setMapObjects((MapObjectCollection) objects);
 	}
 

@@ -4,24 +4,24 @@ import com.here.android.mpa.mapping.Map;
 import com.here.android.mpa.mapping.MapObject;
 
 /**
- * Hears a map view ({@link bp}): objects, transforms and animations.
+ * Hears a map view ({@link MapViewGroupBase}): objects, transforms and animations.
  */
-public interface av {
+public interface MapViewListener {
 
-	void a(bp sender, MapObject object);
+	void a(MapViewGroupBase sender, MapObject object);
 
 	/** A transform starts. */
-	void a(bp sender);
+	void a(MapViewGroupBase sender);
 
-	void b(bp sender);
+	void b(MapViewGroupBase sender);
 
-	void a(bp sender, Map.Animation animation, boolean mapSchemeUpdated);
+	void a(MapViewGroupBase sender, Map.Animation animation, boolean mapSchemeUpdated);
 
 	/** A transform has ended. */
-	void c(bp sender);
+	void c(MapViewGroupBase sender);
 
-	/** An {@link av} that hears a {@link MapContainer} as one of its bubble listeners. */
-	abstract class a implements av, BubbleMapListener {
+	/** A {@link MapViewListener} that hears a {@link MapContainer} as one of its bubble listeners. */
+	abstract class Adapter implements MapViewListener, BubbleMapListener {
 
 		@Override
 		public void onObjectAdded(MapContainer mc, MapObject object) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The source of the objects a map view draws.
  */
-public interface at {
+public interface MapObjectSource {
 
 	List<MapObject> b();
 }

@@ -3,5 +3,5 @@ package com.here.android.mpa.internal;
 /**
  * An overlay of the map view.
  */
-public interface ai {
+public interface MapOverlay {
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 /**
- * A map view, as the view controller ({@link ab}) sees it.
+ * A map view, as the view controller ({@link MapViewControllerBase}) sees it.
  */
-public abstract class bp extends ViewGroup {
+public abstract class MapViewGroupBase extends ViewGroup {
 
 	/** Set while the zoom level has not changed since the view was attached. */
 	boolean d = true;
 
-	public bp(Context context) {
+	public MapViewGroupBase(Context context) {
 		super(context);
 	}
 
@@ -20,5 +20,5 @@ public abstract class bp extends ViewGroup {
 	/** The listener that shows and hides the objects. */
 	public abstract void a(BubbleMapListener.MapObjectListener listener);
 
-	public abstract void a(av listener);
+	public abstract void a(MapViewListener listener);
 }

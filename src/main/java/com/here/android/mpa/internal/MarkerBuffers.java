@@ -3,7 +3,7 @@ package com.here.android.mpa.internal;
 /**
  * Frees the GL buffers shared by the marker renderers.
  */
-public class ad {
+public class MarkerBuffers {
 
 	public static void c() {
 		ImageMarkerRenderer.releaseSharedBuffers();

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ab {
+public class MapViewControllerBase {
 
 	Context a;
 
@@ -29,7 +29,7 @@ public class ab {
 
 	private boolean n;
 
-	private boolean j_2 = false;
+	private boolean tilesPending = false;
 
 	private CopyOnWriteArrayList<Runnable> t = new CopyOnWriteArrayList< >();
 
@@ -39,123 +39,123 @@ public class ab {
 
 		@Override
 		public void a(aa tile) {
-			ab.this.s.a(tile);
+			MapViewControllerBase.this.s.a(tile);
 		}
 
 		@Override
 		public void a(boolean pending) {
-			ab.this.j_2 = pending;
+			MapViewControllerBase.this.tilesPending = pending;
 		}
 
 		@Override
 		public void a() {
-			if (ab.this.r != null) {
-				ab.this.r.c();
+			if (MapViewControllerBase.this.r != null) {
+				MapViewControllerBase.this.r.c();
 			}
 		}
 	};
 
-	private ac.b w = new ac.b() {
+	private MapViewRenderer.Listener w = new MapViewRenderer.Listener() {
 
 		@Override
 		public void a() {
-			ab.this.r.c();
+			MapViewControllerBase.this.r.c();
 		}
 
 		@Override
 		public void b() {
 			// Queued tasks run first, then tiles are recomputed, and listeners are called last.
-			ab.this.l();
-			ab.this.n();
-			for (OnMapRenderListener listener : ab.this.y) {
+			MapViewControllerBase.this.l();
+			MapViewControllerBase.this.n();
+			for (OnMapRenderListener listener : MapViewControllerBase.this.y) {
 				listener.onPreDraw();
 			}
 		}
 
 		@Override
 		public void a(boolean sizeChanged, long uptimeMillis) {
-			ab.this.c();
-			for (OnMapRenderListener listener : ab.this.y) {
+			MapViewControllerBase.this.c();
+			for (OnMapRenderListener listener : MapViewControllerBase.this.y) {
 				listener.onPostDraw( sizeChanged, uptimeMillis);
 			}
 			// Post-draw tasks run after the layers and listeners.
-			ab.this.m();
+			MapViewControllerBase.this.m();
 		}
 
 		@Override
 		public void a(int width, int height) {
-			for (OnMapRenderListener listener : ab.this.y) {
+			for (OnMapRenderListener listener : MapViewControllerBase.this.y) {
 				listener.onSizeChanged( width, height);
 			}
-			for (aj layer : ab.this.i) {
+			for (aj layer : MapViewControllerBase.this.i) {
 				layer.a( width, height);
 			}
 		}
 
 		@Override
 		public void c() {
-			for (OnMapRenderListener listener : ab.this.y) {
+			for (OnMapRenderListener listener : MapViewControllerBase.this.y) {
 				listener.onGraphicsDetached();
 			}
-			ab.this.o();
+			MapViewControllerBase.this.o();
 		}
 
 		@Override
 		public void d() {
-			for (OnMapRenderListener listener : ab.this.y) {
+			for (OnMapRenderListener listener : MapViewControllerBase.this.y) {
 				listener.onRenderBufferCreated();
 			}
 		}
 
 		@Override
 		public void a(boolean enabled) {
-			for (aj layer : ab.this.i) {
+			for (aj layer : MapViewControllerBase.this.i) {
 				layer.a(enabled);
 			}
 		}
 
 		@Override
 		public void e() {
-			for (aj layer : ab.this.i) {
+			for (aj layer : MapViewControllerBase.this.i) {
 				layer.d();
 			}
 		}
 	};
 
-	private av x = new av.a() {
+	private MapViewListener x = new MapViewListener.Adapter() {
 
 		@Override
-		public void a(bp sender, MapObject object) {
-			ab.this.g();
+		public void a(MapViewGroupBase sender, MapObject object) {
+			MapViewControllerBase.this.g();
 		}
 
 		@Override
-		public void a(bp sender) {
-			ab.this.r.c();
+		public void a(MapViewGroupBase sender) {
+			MapViewControllerBase.this.r.c();
 		}
 
 		@Override
-		public void b(bp sender) {
-			ab.this.r.c();
+		public void b(MapViewGroupBase sender) {
+			MapViewControllerBase.this.r.c();
 		}
 
 		@Override
-		public void a(bp sender, Map.Animation animation, boolean mapSchemeUpdated) {
+		public void a(MapViewGroupBase sender, Map.Animation animation, boolean mapSchemeUpdated) {
 
-			int zoom = ab.this.d.u();
+			int zoom = MapViewControllerBase.this.d.u();
 			// The map's d flag is cleared only on the first change to a zoom level other than the
 			// recorded one.
-			if (zoom != ab.this.m && ab.this.c_3 != null && ab.this.c_3.d) {
-				ab.this.m = zoom;
-				ab.this.c_3.d = false;
+			if (zoom != MapViewControllerBase.this.m && MapViewControllerBase.this.mapView != null && MapViewControllerBase.this.mapView.d) {
+				MapViewControllerBase.this.m = zoom;
+				MapViewControllerBase.this.mapView.d = false;
 			}
-			ab.this.r.c();
+			MapViewControllerBase.this.r.c();
 		}
 
 		@Override
-		public void c(bp sender) {
-			ab.this.n();
-			ab.this.r.c();
+		public void c(MapViewGroupBase sender) {
+			MapViewControllerBase.this.n();
+			MapViewControllerBase.this.r.c();
 		}
 	};
 
@@ -164,19 +164,19 @@ public class ab {
 	private j h = j.a();
 
 	private String k;
-	private ac s;
+	private MapViewRenderer s;
 	MapImpl d;
 	private volatile int m;
 	MapImpl.State e;
-	bp c_3;
-	at g;
-	private bm r;
+	MapViewGroupBase mapView;
+	MapObjectSource g;
+	private MapSurfaceView r;
 	private long l;
 	private int p;
 	private int q;
 
 	@SuppressLint("NewApi")
-	public ab( Context context, int mapId, Integer key) {
+	public MapViewControllerBase( Context context, int mapId, Integer key) {
 		this.a = context.getApplicationContext();
 		this.o = mapId;
 
@@ -187,8 +187,8 @@ public class ab {
 
 		m = 131072;
 
-		s = new ac(context, w);
-		r = new bm(context);
+		s = new MapViewRenderer(context, w);
+		r = new MapSurfaceView(context);
 		r.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		r.setRenderer(s);
 		s.a(-1);
@@ -240,9 +240,9 @@ public class ab {
 
 			@Override
 			public void run() {
-				if (ab.this.d != null && !ab.this.d.b().a()) {
+				if (MapViewControllerBase.this.d != null && !MapViewControllerBase.this.d.b().a()) {
 
-					c.a().a(isInitialStartup, ab.this.d.l());
+					c.a().a(isInitialStartup, MapViewControllerBase.this.d.l());
 				}
 			}
 		});
@@ -301,11 +301,11 @@ public class ab {
 	}
 
 	/**
-	 * This does nothing until a map has been attached through a(bp), because e and d come from
-	 * that map.
+	 * This does nothing until a map has been attached through a(MapViewGroupBase), because e and
+	 * d come from that map.
 	 */
 	private void n() {
-		if (c_3 == null) {
+		if (mapView == null) {
 			return;
 		}
 
@@ -423,13 +423,13 @@ public class ab {
 	}
 
 	/**
-	 * Needs a map attached and n() run at least once, otherwise e or c_3 is null.
+	 * Needs a map attached and n() run at least once, otherwise e or mapView is null.
 	 */
 	public synchronized void c() {
 		for (aj layer : i) {
 			layer.a((int) e.b(),
-			        c_3.getWidth(),
-			        c_3.getHeight(),
+			        mapView.getWidth(),
+			        mapView.getHeight(),
 			        e.c(),
 			        n);
 		}
@@ -441,20 +441,20 @@ public class ab {
 		}
 	}
 
-	public void a( bp map) {
+	public void a( MapViewGroupBase map) {
 
 		// Attaching the same map again does nothing. A map whose getMapImpl() returns null is not
 		// attached. A render request is made in every case.
-		if (map != null && map != c_3) {
+		if (map != null && map != mapView) {
 
 			MapImpl impl = map.getMapImpl();
 
 			if (impl != null) {
 
 				d = impl;
-				this.c_3 = map;
-				c_3.a(s.c);
-				c_3.a(x);
+				this.mapView = map;
+				mapView.a(s.c);
+				mapView.a(x);
 			}
 		}
 
@@ -472,7 +472,7 @@ public class ab {
 	private void o() {
 
 		aa.b();
-		ad.c();
+		MarkerBuffers.c();
 
 		for (aj layer : i) {
 			layer.f();
@@ -522,18 +522,18 @@ public class ab {
 	 * cleared before the push.
 	 */
 	public void f() {
-		if (j_2) {
-			j_2 = false;
+		if (tilesPending) {
+			tilesPending = false;
 			s.a(e());
 		}
 	}
 
-	public void a( at source) {
+	public void a( MapObjectSource source) {
 		s.a(source);
 		g = source;
 	}
 
-	public void a( List<ai> overlays) {
+	public void a( List<MapOverlay> overlays) {
 		s.a(overlays);
 	}
 
@@ -543,7 +543,7 @@ public class ab {
 		}
 	}
 
-	public ac h() {
+	public MapViewRenderer h() {
 		return s;
 	}
 

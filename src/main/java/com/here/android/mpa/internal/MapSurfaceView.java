@@ -6,14 +6,14 @@ import android.opengl.GLSurfaceView;
 /**
  * The GL surface of the map view; it draws when asked.
  */
-public class bm extends GLSurfaceView {
+public class MapSurfaceView extends GLSurfaceView {
 
-	public bm(Context context) {
+	public MapSurfaceView(Context context) {
 		super(context);
 		setEGLContextClientVersion(2);
 	}
 
-	public void setRenderer(ac renderer) {
+	public void setRenderer(MapViewRenderer renderer) {
 		super.setRenderer(renderer);
 		setRenderMode(RENDERMODE_WHEN_DIRTY);
 	}
