@@ -46,9 +46,9 @@ public interface MapEngineView {
 
 	void b(MapRoute route);
 
-	boolean a(bh layer);
+	boolean a(UrlTileLayer layer);
 
-	boolean b(bh layer);
+	boolean b(UrlTileLayer layer);
 
 	boolean a(MotionEvent event);
 

@@ -1037,7 +1037,7 @@ public class MapImpl implements PixelPanner {
 		return this.B;
 	}
 
-	public boolean a(bh layer) {
+	public boolean a(UrlTileLayer layer) {
 		boolean added = j.a(layer);
 		
 		if(added)
@@ -1051,7 +1051,7 @@ public class MapImpl implements PixelPanner {
 		return added;
 	}
 
-	public boolean b(bh layer) {
+	public boolean b(UrlTileLayer layer) {
 		return j.b(layer);
 	}
 

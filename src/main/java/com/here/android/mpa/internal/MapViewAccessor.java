@@ -112,12 +112,12 @@ public abstract class MapViewAccessor implements MapEngineView {
 
     /** Only tile layers ({@link DataLayer}) can be added to the view. */
     @Override
-    public final boolean a(bh layer) {
+    public final boolean a(UrlTileLayer layer) {
         return layer instanceof DataLayer && addLayer((DataLayer) layer);
     }
 
     @Override
-    public final boolean b(bh layer) {
+    public final boolean b(UrlTileLayer layer) {
         return layer instanceof DataLayer && removeLayer((DataLayer) layer);
     }
 

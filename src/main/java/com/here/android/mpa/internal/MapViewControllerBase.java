@@ -25,7 +25,7 @@ public class MapViewControllerBase {
 	static long b = System.currentTimeMillis();
 	static final Runtime f = Runtime.getRuntime();
 
-	private CopyOnWriteArrayList<aj> i = new CopyOnWriteArrayList< >();
+	private CopyOnWriteArrayList<LayerTiles> i = new CopyOnWriteArrayList< >();
 
 	private boolean n;
 
@@ -35,10 +35,10 @@ public class MapViewControllerBase {
 
 	private CopyOnWriteArrayList<Runnable> u = new CopyOnWriteArrayList< >();
 
-	private aj.a v = new aj.a() {
+	private LayerTiles.Listener v = new LayerTiles.Listener() {
 
 		@Override
-		public void a(aa tile) {
+		public void a(LayerTile tile) {
 			MapViewControllerBase.this.s.a(tile);
 		}
 
@@ -87,7 +87,7 @@ public class MapViewControllerBase {
 			for (OnMapRenderListener listener : MapViewControllerBase.this.y) {
 				listener.onSizeChanged( width, height);
 			}
-			for (aj layer : MapViewControllerBase.this.i) {
+			for (LayerTiles layer : MapViewControllerBase.this.i) {
 				layer.a( width, height);
 			}
 		}
@@ -109,14 +109,14 @@ public class MapViewControllerBase {
 
 		@Override
 		public void a(boolean enabled) {
-			for (aj layer : MapViewControllerBase.this.i) {
+			for (LayerTiles layer : MapViewControllerBase.this.i) {
 				layer.a(enabled);
 			}
 		}
 
 		@Override
 		public void e() {
-			for (aj layer : MapViewControllerBase.this.i) {
+			for (LayerTiles layer : MapViewControllerBase.this.i) {
 				layer.d();
 			}
 		}
@@ -180,7 +180,7 @@ public class MapViewControllerBase {
 		this.a = context.getApplicationContext();
 		this.o = mapId;
 
-		bh layer = new bh("", null, -1);
+		UrlTileLayer layer = new UrlTileLayer("", null, -1);
 		layer.a(mapId);
 		layer.a(key);
 		a(layer);
@@ -249,11 +249,11 @@ public class MapViewControllerBase {
 	}
 
 	/**
-	 * Layers are compared by identity, so the same bh instance can be held only once.
+	 * Layers are compared by identity, so the same UrlTileLayer instance can be held only once.
 	 */
-	public boolean a( bh layer) {
+	public boolean a( UrlTileLayer layer) {
 		boolean success = true;
-		for (aj existing : i) {
+		for (LayerTiles existing : i) {
 			if (layer == existing.a()) {
 				success = false;
 				break;
@@ -261,7 +261,7 @@ public class MapViewControllerBase {
 		}
 
 		if (success) {
-			aj holder = new aj(a, layer, v);
+			LayerTiles holder = new LayerTiles(a, layer, v);
 			if (i.add(holder)) {
 				// Each holder is named by its position when added, so the third layer gets "2".
 				// Removing a layer does not renumber the others.
@@ -274,10 +274,10 @@ public class MapViewControllerBase {
 		return success;
 	}
 
-	public boolean b( bh layer) {
+	public boolean b( UrlTileLayer layer) {
 		boolean success = false;
-		aj holder = null;
-		for (aj existing : i) {
+		LayerTiles holder = null;
+		for (LayerTiles existing : i) {
 			if (layer == existing.a()) {
 				holder = existing;
 			}
@@ -322,7 +322,7 @@ public class MapViewControllerBase {
 			    e.c());
 
 			// Layers are reset before tiles are requested for the new view.
-			for (aj layer : i) {
+			for (LayerTiles layer : i) {
 				layer.e();
 			}
 
@@ -426,7 +426,7 @@ public class MapViewControllerBase {
 	 * Needs a map attached and n() run at least once, otherwise e or mapView is null.
 	 */
 	public synchronized void c() {
-		for (aj layer : i) {
+		for (LayerTiles layer : i) {
 			layer.a((int) e.b(),
 			        mapView.getWidth(),
 			        mapView.getHeight(),
@@ -436,7 +436,7 @@ public class MapViewControllerBase {
 	}
 
 	private void a( int x, int y, int zoomLevel) {
-		for (aj layer : i) {
+		for (LayerTiles layer : i) {
 			layer.a(x, y, zoomLevel);
 		}
 	}
@@ -471,10 +471,10 @@ public class MapViewControllerBase {
 
 	private void o() {
 
-		aa.b();
+		LayerTile.b();
 		MarkerBuffers.c();
 
-		for (aj layer : i) {
+		for (LayerTiles layer : i) {
 			layer.f();
 		}
 
@@ -491,22 +491,22 @@ public class MapViewControllerBase {
 		}
 	}
 
-	public HashMap<Long, aa> e() {
+	public HashMap<Long, LayerTile> e() {
 
 		// Requires at least one layer, because get(0) throws on an empty list. Only keys present
 		// in the first layer can appear in the result.
-		HashMap<Long, aa> mergedTiles = new HashMap<Long, aa>(i.get(0).b().size());
+		HashMap<Long, LayerTile> mergedTiles = new HashMap<Long, LayerTile>(i.get(0).b().size());
 
-		for (java.util.Map.Entry<Long, aa> tileRecord : i.get(0).b().entrySet()) {
+		for (java.util.Map.Entry<Long, LayerTile> tileRecord : i.get(0).b().entrySet()) {
 			mergedTiles.put(tileRecord.getKey(), tileRecord.getValue());
 		}
 
 		// A later layer's tile replaces an existing entry only once it is ready.
 		for (int index = 1; index < i.size(); index++) {
-			for (java.util.Map.Entry<Long, aa> tileRecord : i.get(index).b().entrySet()) {
-				aa previous = mergedTiles.get(tileRecord.getKey());
+			for (java.util.Map.Entry<Long, LayerTile> tileRecord : i.get(index).b().entrySet()) {
+				LayerTile previous = mergedTiles.get(tileRecord.getKey());
 				if (previous != null) {
-					aa tile = tileRecord.getValue();
+					LayerTile tile = tileRecord.getValue();
 					if (tile.q()) {
 						mergedTiles.put(tileRecord.getKey(), tile);
 					}
@@ -558,7 +558,7 @@ public class MapViewControllerBase {
 	public void k() {
 
 		synchronized (this) {
-			for (aj layer : i) {
+			for (LayerTiles layer : i) {
 				layer.c();
 			}
 

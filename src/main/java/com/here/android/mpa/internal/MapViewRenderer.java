@@ -83,7 +83,7 @@ public class MapViewRenderer extends MapCanvas {
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public void a(HashMap<Long, aa> tiles) {
+	public void a(HashMap<Long, LayerTile> tiles) {
 		setTiles((HashMap) tiles);
 	}
 
@@ -97,7 +97,7 @@ public class MapViewRenderer extends MapCanvas {
 	}
 
 	/** A dropped tile gives up its texture. */
-	public void a(aa tile) {
+	public void a(LayerTile tile) {
 		releaseTexture(tile);
 	}
 

@@ -39,9 +39,9 @@ public class TileLayerTest {
         server.stop();
     }
 
-    private static aa load(Context context, final int column, final int row, final int zoom) throws Exception {
-        final aj layer = new aj(context, new bh("", "normal.day", 256), new aj.a() {
-            @Override public void a(aa tile) {}
+    private static LayerTile load(Context context, final int column, final int row, final int zoom) throws Exception {
+        final LayerTiles layer = new LayerTiles(context, new UrlTileLayer("", "normal.day", 256), new LayerTiles.Listener() {
+            @Override public void a(LayerTile tile) {}
             @Override public void a(boolean pending) {}
             @Override public void a() {}
         });
@@ -61,7 +61,7 @@ public class TileLayerTest {
     @Test
     public void tileFetchedThenServedFromCache() throws Exception {
         final TileTasks cache = TileTasks.getInstance(context);
-        final aa first = load(context, 35, 21, 6);
+        final LayerTile first = load(context, 35, 21, 6);
         assertEquals(1, server.getRequestCount());
         MapTestSupport.await(new Callable<Boolean>() {
             @Override
@@ -71,7 +71,7 @@ public class TileLayerTest {
         });
         assertTrue(cache.getExpiry(first.getKey()).getTime() > System.currentTimeMillis());
 
-        aa second = load(context, 35, 21, 6);
+        LayerTile second = load(context, 35, 21, 6);
         assertEquals(first.getKey(), second.getKey());
         assertEquals(1, server.getRequestCount());
         assertTrue(second.getDate() != null);

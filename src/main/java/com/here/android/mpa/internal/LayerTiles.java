@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.here.android.mpa.common.GeoBoundingBox;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Date;
@@ -18,13 +19,13 @@ import java.util.Map;
  * The tiles of one layer: each one is read from the {@link TileTasks} cache when it is there,
  * else downloaded through {@link RequestManager} and written to the cache.
  */
-public class aj {
+public class LayerTiles {
 
 	/** Hears the tiles of a layer. */
-	public interface a {
+	public interface Listener {
 
 		/** The tile was dropped: its texture can go. */
-		void a(aa tile);
+		void a(LayerTile tile);
 
 		/** Tiles have changed. */
 		void a(boolean pending);
@@ -37,19 +38,19 @@ public class aj {
 	private static final long EXPIRY = 24 * 3600 * 1000L;
 
 	private final Context b;
-	private final bh c;
-	private final a d;
-	private final HashMap<Long, aa> e = new HashMap<Long, aa>();
+	private final UrlTileLayer c;
+	private final Listener d;
+	private final HashMap<Long, LayerTile> e = new HashMap<Long, LayerTile>();
 	private final HashSet<Long> f = new HashSet<Long>();
 	private String g = "";
 
-	public aj(Context context, bh layer, a listener) {
+	public LayerTiles(Context context, UrlTileLayer layer, Listener listener) {
 		this.b = context;
 		this.c = layer;
 		this.d = listener;
 	}
 
-	public bh a() {
+	public UrlTileLayer a() {
 		return c;
 	}
 
@@ -62,9 +63,9 @@ public class aj {
 	public void a(boolean enabled) {
 	}
 
-	public HashMap<Long, aa> b() {
+	public HashMap<Long, LayerTile> b() {
 		synchronized (e) {
-			return new HashMap<Long, aa>(e);
+			return new HashMap<Long, LayerTile>(e);
 		}
 	}
 
@@ -78,13 +79,13 @@ public class aj {
 	/** Wants the tile at column x, row y and zoom z, and loads it unless it is held already. */
 	public void a(int x, int y, int z) {
 		Long id = BitmapTile.computeId(x, y, z);
-		aa tile;
+		LayerTile tile;
 		synchronized (e) {
 			f.add(id);
 			if (e.containsKey(id)) {
 				return;
 			}
-			tile = new aa(b, x, y, z, g + MapContext.getInstance().getSetting("MAP-SCHEME"));
+			tile = new LayerTile(b, x, y, z, g + MapContext.getInstance().getSetting("MAP-SCHEME"));
 			e.put(id, tile);
 		}
 		a(tile);
@@ -94,9 +95,9 @@ public class aj {
 	public void a(int zoom, int width, int height, GeoBoundingBox box, boolean force) {
 		boolean dropped = false;
 		synchronized (e) {
-			Iterator<Map.Entry<Long, aa>> it = e.entrySet().iterator();
+			Iterator<Map.Entry<Long, LayerTile>> it = e.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<Long, aa> entry = it.next();
+				Map.Entry<Long, LayerTile> entry = it.next();
 				if (!f.contains(entry.getKey())) {
 					it.remove();
 					entry.getValue().cancelRequest();
@@ -115,7 +116,7 @@ public class aj {
 
 	/** Loads again the tiles that have no bitmap yet. */
 	public void c() {
-		for (aa tile : b().values()) {
+		for (LayerTile tile : b().values()) {
 			if (!tile.isReady() && tile.getRequest() == null && tile.getPendingTask() == null) {
 				a(tile);
 			}
@@ -124,7 +125,7 @@ public class aj {
 
 	/** The GL surface was cleared: the tiles are read again for new textures. */
 	public void d() {
-		for (aa tile : b().values()) {
+		for (LayerTile tile : b().values()) {
 			if (tile.getTextureId() != -1) {
 				tile.setTextureId(-1);
 				tile.setReady(false);
@@ -136,7 +137,7 @@ public class aj {
 	/** Drops all tiles. */
 	public void f() {
 		synchronized (e) {
-			for (aa tile : e.values()) {
+			for (LayerTile tile : e.values()) {
 				tile.cancelRequest();
 				d.a(tile);
 			}
@@ -145,7 +146,7 @@ public class aj {
 		}
 	}
 
-	private void a(final aa tile) {
+	private void a(final LayerTile tile) {
 		final TileTasks cache = TileTasks.getInstance(b);
 		if (cache.getEnabled() && cache.containsKey(tile.getKey())) {
 			tile.setPendingTask(cache.fetchAsync(tile, new Runnable() {
@@ -164,7 +165,7 @@ public class aj {
 		}
 	}
 
-	private void c(final aa tile) {
+	private void c(final LayerTile tile) {
 		TileRequest request;
 		try {
 			request = new TileRequest(new URL(c.a(tile.getColumn(), tile.getRow(), tile.getLevel())), tile.getKey());
@@ -176,7 +177,7 @@ public class aj {
 			@Override
 			public void onRequestComplete(TileRequest done) {
 				byte[] data = done.getData();
-				if (done.getStatusCode() != 200 || data == null) {
+				if (done.getStatusCode() != HttpURLConnection.HTTP_OK || data == null) {
 					return;
 				}
 				Date expiry = new Date(System.currentTimeMillis() + EXPIRY);
@@ -198,7 +199,7 @@ public class aj {
 		}
 	}
 
-	private void b(aa tile) {
+	private void b(LayerTile tile) {
 		d.a(true);
 		d.a();
 	}

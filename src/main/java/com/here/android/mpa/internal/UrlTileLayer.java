@@ -5,14 +5,14 @@ package com.here.android.mpa.internal;
  * {@link MapContext}, for the scheme in use; the TILE-SERVER setting gives the server they are
  * fetched from.
  */
-public class bh {
+public class UrlTileLayer {
 
 	private final String b;
 	private final String c;
 	private int d;
 	private Integer e;
 
-	public bh(String urlTemplate, String scheme, int tileSize) {
+	public UrlTileLayer(String urlTemplate, String scheme, int tileSize) {
 		this.b = urlTemplate == null ? "" : urlTemplate;
 		this.c = scheme;
 		this.d = tileSize;

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * A map tile of a tile layer.
  */
-public class aa extends BitmapTile {
+public class LayerTile extends BitmapTile {
 
-	public aa(Context context, int column, int row, int level, String prefix) {
+	public LayerTile(Context context, int column, int row, int level, String prefix) {
 		super(context, column, row, level, prefix);
 	}
 
