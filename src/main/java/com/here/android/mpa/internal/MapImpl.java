@@ -890,32 +890,32 @@ public class MapImpl implements PixelPanner {
 
 			c(list);
 
-			bd.c(mapObject).a(this);
+			MapObjectImpl.c(mapObject).a(this);
 			ret = true;
 
 		 } else if (mapObject instanceof MapRoute) {
 
 			final MapRoute mapRoute = (MapRoute) mapObject;
-			final bi mapRouteBase = bi
+			final MapRouteImpl mapRouteBase = MapRouteImpl
 					.a(mapRoute);
 
 			ret = c(mapRouteBase.h());
 			if (ret) {
 				j.a(mapRoute);
 
-				bd.c(mapObject).a(this);
+				MapObjectImpl.c(mapObject).a(this);
 
 			}
 		} else {
 
 			ret = j.a(mapObject);
 
-			final bd under = bd.c(mapObject);
+			final MapObjectImpl under = MapObjectImpl.c(mapObject);
 
 			// An object whose base has the same hash code replaces the earlier entry.
 			A.put(under.hashCode(), mapObject);
 
-			bd.c(mapObject).a(this);
+			MapObjectImpl.c(mapObject).a(this);
 		}
 
 		return ret;
@@ -947,7 +947,7 @@ public class MapImpl implements PixelPanner {
 		 } else if (mapObject instanceof MapRoute) {
 			final MapRoute mapRoute = (MapRoute) mapObject;
 
-			final bi mapRouteBase = bi
+			final MapRouteImpl mapRouteBase = MapRouteImpl
 					.a(mapRoute);
 
 			d(mapRouteBase.h());
@@ -964,7 +964,7 @@ public class MapImpl implements PixelPanner {
 					((MapMarker) mapObject)
 							.hideInfoBubble();
 
-			final bd under = bd.c(mapObject);
+			final MapObjectImpl under = MapObjectImpl.c(mapObject);
 
 			j.b(mapObject);
 
@@ -972,7 +972,7 @@ public class MapImpl implements PixelPanner {
 		}
 
 		// The object is detached from this map in every branch.
-		bd.c(mapObject).a(null);
+		MapObjectImpl.c(mapObject).a(null);
 
 		return true;
 	}
@@ -1061,7 +1061,7 @@ public class MapImpl implements PixelPanner {
 		if (v == null){
 			
 			// Created on first use, then reused.
-			v = du.a(new du(k, this));
+			v = new PositionIndicatorImpl(k, this);
 			
 		}
 		return v;

@@ -11,15 +11,15 @@ import com.here.android.mpa.mapping.MapObject;
  * The internal side of a {@link MapObject}: where it is, how it is hit and how it draws itself.
  * A plain base draws nothing and is never hit.
  */
-public class MapObjectBase extends bd {
+public class MapObjectBase extends MapObjectImpl {
 
-    private static b<MapObject, MapObjectBase> accessor;
+    private static ImplAccessor<MapObject, MapObjectBase> accessor;
 
     protected MapContainer container;
     protected PointF screenPosition;
 
     /** Set once by {@link MapObject}, which holds the base of each object. */
-    public static void setAccessor(b<MapObject, MapObjectBase> objectAccessor) {
+    public static void setAccessor(ImplAccessor<MapObject, MapObjectBase> objectAccessor) {
         accessor = objectAccessor;
     }
 

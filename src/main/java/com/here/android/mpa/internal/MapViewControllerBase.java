@@ -479,7 +479,7 @@ public class MapViewControllerBase {
 		}
 
 		for (MapObject object : g.b()) {
-			a(bd.c(object).n());
+			a(MapObjectImpl.c(object).n());
 		}
 
 		s.h();

@@ -2,7 +2,7 @@ package com.here.android.mpa.mapping;
 
 import com.here.android.mpa.common.ViewObject;
 import com.here.android.mpa.internal.MapObjectBase;
-import com.here.android.mpa.internal.b;
+import com.here.android.mpa.internal.ImplAccessor;
 
 /**
  * Base of the objects shown on a {@link Map}; the internal {@link MapObjectBase} does the work.
@@ -10,7 +10,7 @@ import com.here.android.mpa.internal.b;
 public abstract class MapObject extends ViewObject {
 
     static {
-        MapObjectBase.setAccessor(new b<MapObject, MapObjectBase>() {
+        MapObjectBase.setAccessor(new ImplAccessor<MapObject, MapObjectBase>() {
             @Override
             public MapObjectBase a(MapObject face) {
                 return face.base;

@@ -1,6 +1,6 @@
 package com.here.android.mpa.mapping;
 
-import com.here.android.mpa.internal.bi;
+import com.here.android.mpa.internal.MapRouteImpl;
 import com.here.android.mpa.routing.Route;
 
 /**
@@ -11,9 +11,9 @@ public class MapRoute extends MapObject {
     private final Route route;
 
     public MapRoute(Route route) {
-        super(new bi(route));
+        super(new MapRouteImpl(route));
         this.route = route;
-        bi.a(this).b(this);
+        MapRouteImpl.a(this).b(this);
     }
 
     public Route getRoute() {

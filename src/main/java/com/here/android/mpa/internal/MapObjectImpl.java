@@ -5,11 +5,11 @@ import com.here.android.mpa.mapping.MapObject;
 /**
  * The engine side of a map object: the map camera it is on.
  */
-public abstract class bd {
+public abstract class MapObjectImpl {
 
 	private MapImpl b;
 
-	public static bd c(MapObject object) {
+	public static MapObjectImpl c(MapObject object) {
 		return MapObjectBase.wrap(object);
 	}
 
@@ -22,7 +22,7 @@ public abstract class bd {
 		return new Runnable() {
 			@Override
 			public void run() {
-				((MapObjectBase) bd.this).onRecycle();
+				((MapObjectBase) MapObjectImpl.this).onRecycle();
 			}
 		};
 	}

@@ -10,18 +10,18 @@ import java.util.List;
 /**
  * The engine side of a {@link MapRoute}: the map objects that draw it (one line).
  */
-public class bi extends MapObjectBase {
+public class MapRouteImpl extends MapObjectBase {
 
 	private final RouteData b;
 	private final List<MapObject> c;
 
-	public bi(Route route) {
+	public MapRouteImpl(Route route) {
 		this.b = new RouteData(route);
 		this.c = Collections.<MapObject>singletonList(new RouteMapObject(b).a());
 	}
 
-	public static bi a(MapRoute mapRoute) {
-		return (bi) wrap(mapRoute);
+	public static MapRouteImpl a(MapRoute mapRoute) {
+		return (MapRouteImpl) wrap(mapRoute);
 	}
 
 	/** The map route this base belongs to. */

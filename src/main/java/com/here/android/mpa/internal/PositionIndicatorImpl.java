@@ -7,17 +7,13 @@ import com.here.android.mpa.mapping.PositionIndicator;
 /**
  * The position indicator of a map.
  */
-public class du extends PositionIndicator {
+public class PositionIndicatorImpl extends PositionIndicator {
 
 	private final Context b;
 	private final MapImpl c;
 
-	public du(Context context, MapImpl map) {
+	public PositionIndicatorImpl(Context context, MapImpl map) {
 		this.b = context;
 		this.c = map;
-	}
-
-	public static PositionIndicator a(du indicator) {
-		return indicator;
 	}
 }
