@@ -229,7 +229,7 @@ public class MapImpl implements PixelPanner {
 
 	private MapEngineView j;
 	
-	private g w = c.a();
+	private MapUsageRecorder w = MapUsage.a();
 
 	/**
 	 * Upper zoom limit, used by the range checks below.
@@ -249,7 +249,7 @@ public class MapImpl implements PixelPanner {
 		return 2.0;
 	}
 
-	private f x = new f();
+	private MapStartFlag x = new MapStartFlag();
 
 	public void a(MapEngineView view) {
 		j = view;
@@ -270,7 +270,7 @@ public class MapImpl implements PixelPanner {
 		}
 	}
 
-	f b() {
+	MapStartFlag b() {
 		return x;
 	}
 
@@ -307,7 +307,7 @@ public class MapImpl implements PixelPanner {
 		return d == null ? 0.0f : d.height();
 	}
 
-	private Context k = bq.c();
+	private Context k = MapEngineContext.c();
 
 	/**
 	 * Returns center of the map as {@link GeoCoordinate}
@@ -675,7 +675,7 @@ public class MapImpl implements PixelPanner {
 	 */
 	protected void a(double x, double y, double s, boolean withRender) {
 
-		ef.a(new Runnable() {
+		MainThreadRunner.a(new Runnable() {
 			@Override
 			public void run() {
 				j.b();
@@ -1113,14 +1113,14 @@ public class MapImpl implements PixelPanner {
 
 
 	public void a(String value) {
-		String oldScheme = ea.a().a("MAP-SCHEME");
+		String oldScheme = MapSettings.a().a("MAP-SCHEME");
 		// value must not be null, or contentEquals throws. An unchanged scheme does nothing.
 		boolean change = !value.contentEquals(oldScheme);
 		if (change)
 		{
 			// The scheme is stored before the listeners run, so they read the new value through
 			// l().
-			ea.a().a("MAP-SCHEME", value);
+			MapSettings.a().a("MAP-SCHEME", value);
 			
 			w.a(oldScheme,value);
 			
@@ -1131,23 +1131,23 @@ public class MapImpl implements PixelPanner {
 	}
 
 	public String l() {
-		return ea.a().a("MAP-SCHEME");
+		return MapSettings.a().a("MAP-SCHEME");
 	}
 
 	public boolean a(Locale locale) {
 		boolean ret = true;
 
-		// Builds "en" or "en-US". The setting is kept only if ed accepts the converted code;
-		// otherwise false is returned and the old value stays.
+		// Builds "en" or "en-US". The setting is kept only if LanguageCodeValidator accepts the
+		// converted code; otherwise false is returned and the old value stays.
 		final String languageCode = locale.getCountry().isEmpty() ? locale
 				.getLanguage() : locale.getLanguage() + "-"
 				+ locale.getCountry();
 
-		final String iso3 = an.a(languageCode);
+		final String iso3 = LanguageCodeConverter.a(languageCode);
 
-		if (ed.b(iso3)) {
+		if (LanguageCodeValidator.b(iso3)) {
 
-			ea.a().a("PRIMARY-LANGUAGE",
+			MapSettings.a().a("PRIMARY-LANGUAGE",
 					iso3);
 
 		} else {
@@ -1163,11 +1163,11 @@ public class MapImpl implements PixelPanner {
 				.getLanguage() : locale.getLanguage() + "-"
 				+ locale.getCountry();
 
-		final String iso3 = an.a(languageCode);
+		final String iso3 = LanguageCodeConverter.a(languageCode);
 
-		if (ed.b(iso3)) {
+		if (LanguageCodeValidator.b(iso3)) {
 
-			ea
+			MapSettings
 					.a()
 					.a(
 							"SECONDARY-LANGUAGE",
@@ -1191,12 +1191,12 @@ public class MapImpl implements PixelPanner {
 	}
 
 	public String p() {
-		return ea.a().a("PRIMARY-LANGUAGE");
+		return MapSettings.a().a("PRIMARY-LANGUAGE");
 
 	}
 
 	public String q() {
-		return ea.a().a("SECONDARY-LANGUAGE");
+		return MapSettings.a().a("SECONDARY-LANGUAGE");
 
 	}
 

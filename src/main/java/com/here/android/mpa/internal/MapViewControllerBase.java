@@ -242,7 +242,7 @@ public class MapViewControllerBase {
 			public void run() {
 				if (MapViewControllerBase.this.d != null && !MapViewControllerBase.this.d.b().a()) {
 
-					c.a().a(isInitialStartup, MapViewControllerBase.this.d.l());
+					MapUsage.a().a(isInitialStartup, MapViewControllerBase.this.d.l());
 				}
 			}
 		});

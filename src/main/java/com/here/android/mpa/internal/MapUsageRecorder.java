@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Records the map scheme in use: at start-up, when a layer is added and when it changes.
  */
-public class g {
+public class MapUsageRecorder {
 
 	private static final String TAG = "MapUsage";
 

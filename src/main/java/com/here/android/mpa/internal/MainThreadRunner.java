@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Runs a task on the main thread: at once when called there, else posted.
  */
-public class ef {
+public class MainThreadRunner {
 
 	public static void a(Runnable task) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -3,11 +3,11 @@ package com.here.android.mpa.internal;
 /**
  * The map settings (scheme, languages) as the engine reads them: those of {@link MapContext}.
  */
-public class ea {
+public class MapSettings {
 
-	private static final ea b = new ea();
+	private static final MapSettings b = new MapSettings();
 
-	public static ea a() {
+	public static MapSettings a() {
 		return b;
 	}
 

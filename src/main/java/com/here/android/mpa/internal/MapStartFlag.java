@@ -4,7 +4,7 @@ package com.here.android.mpa.internal;
  * Whether the start of a map has been recorded: a() reports it and marks it, b() clears it when
  * the GL surface goes away.
  */
-public class f {
+public class MapStartFlag {
 
 	private boolean a;
 
