@@ -159,14 +159,14 @@ public class MapCanvas extends MapRenderer {
          * pixelScale 131072, an x difference of 0.001 and width 1080, x = 131.07 + 540 = 671.07.
          */
         public PointF toScreenPointF(GeoCoordinate coord, int width, int height) {
-            float x = (float) (this.pixelScale * (RectUtils.toMapX(coord) - RectUtils.toMapX(this.camera.getCenter3())) + width / 2.0);
-            float y = (float) (this.pixelScale * (RectUtils.toMapY(coord) - RectUtils.toMapY(this.camera.getCenter3())) + height / 2.0);
+            float x = (float) (this.pixelScale * (RectUtils.toMapX(coord) - RectUtils.toMapX(this.camera.getCenter())) + width / 2.0);
+            float y = (float) (this.pixelScale * (RectUtils.toMapY(coord) - RectUtils.toMapY(this.camera.getCenter())) + height / 2.0);
             return new PointF(x, y);
         }
 
         public PointF toScreenPointFCentered(GeoCoordinate coord) {
-            float x = (float) (this.pixelScale * (RectUtils.toMapX(coord) - RectUtils.toMapX(this.camera.getCenter3())) + this.viewWidth / 2.0);
-            float y = (float) (this.pixelScale * (RectUtils.toMapY(coord) - RectUtils.toMapY(this.camera.getCenter3())) + this.viewHeight / 2.0);
+            float x = (float) (this.pixelScale * (RectUtils.toMapX(coord) - RectUtils.toMapX(this.camera.getCenter())) + this.viewWidth / 2.0);
+            float y = (float) (this.pixelScale * (RectUtils.toMapY(coord) - RectUtils.toMapY(this.camera.getCenter())) + this.viewHeight / 2.0);
             return new PointF(x, y);
         }
 
@@ -176,8 +176,8 @@ public class MapCanvas extends MapRenderer {
          */
         public Point toScreenPoint(GeoCoordinate coord) {
             if (coord != null) {
-                int x = (int) (this.pixelScale * (RectUtils.toMapX(coord) - RectUtils.toMapX(this.camera.getCenter3())) + this.viewWidth / 2.0);
-                int y = (int) (this.pixelScale * (RectUtils.toMapY(coord) - RectUtils.toMapY(this.camera.getCenter3())) + this.viewHeight / 2.0);
+                int x = (int) (this.pixelScale * (RectUtils.toMapX(coord) - RectUtils.toMapX(this.camera.getCenter())) + this.viewWidth / 2.0);
+                int y = (int) (this.pixelScale * (RectUtils.toMapY(coord) - RectUtils.toMapY(this.camera.getCenter())) + this.viewHeight / 2.0);
                 Point pt = new Point(x, y);
                 return pt;
             }
@@ -189,8 +189,8 @@ public class MapCanvas extends MapRenderer {
          * size.
          */
         public GeoCoordinate toGeoCoordinate(PointF screenCoord) {
-            double x = RectUtils.toMapX(this.camera.getCenter3()) + (screenCoord.x - this.viewWidth / 2.0) / this.pixelScale;
-            double y = RectUtils.toMapY(this.camera.getCenter3()) + (screenCoord.y - this.viewHeight / 2.0) / this.pixelScale;
+            double x = RectUtils.toMapX(this.camera.getCenter()) + (screenCoord.x - this.viewWidth / 2.0) / this.pixelScale;
+            double y = RectUtils.toMapY(this.camera.getCenter()) + (screenCoord.y - this.viewHeight / 2.0) / this.pixelScale;
             return new GeoCoordinate(RectUtils.toLatitude(y), RectUtils.toLongitude(x));
         }
 

@@ -162,8 +162,8 @@ public class MapContainer extends MapViewGroup implements ChangeListener
 		this.mapImpl = mapImpl;
 		
 		this.mapImpl.setZoomLevel(12);
-		this.mapImpl.setCenterX(RectUtils.toX(mapImpl.getCenter2()));
-		this.mapImpl.setCenterY(RectUtils.toY(mapImpl.getCenter2()));
+		this.mapImpl.setCenterX(RectUtils.toX(mapImpl.getCenter()));
+		this.mapImpl.setCenterY(RectUtils.toY(mapImpl.getCenter()));
 		
 		initMapCenter();
 		initGestureHandling();
@@ -487,8 +487,8 @@ public class MapContainer extends MapViewGroup implements ChangeListener
 		ObjectStore db = new ObjectStore(context.getApplicationContext());
 		if(save){
 			Hashtable<String, Object> state = new Hashtable<String, Object>();
-			state.put("viewportLat", String.valueOf(RectUtils.toY(mapImpl.getCenter2())));
-			state.put("viewportLon", String.valueOf(RectUtils.toX(mapImpl.getCenter2())));
+			state.put("viewportLat", String.valueOf(RectUtils.toY(mapImpl.getCenter())));
+			state.put("viewportLon", String.valueOf(RectUtils.toX(mapImpl.getCenter())));
 			state.put("viewportScale", String.valueOf(mapImpl.getTileSize()));
 			state.put("kEnabledOptionalMapLayers", String.valueOf(enabledOptionalMapLayers));
 			state.put("zoomLevel", String.valueOf(mapImpl.getZoomLevel()));
@@ -575,9 +575,9 @@ public class MapContainer extends MapViewGroup implements ChangeListener
 	 * returning.
 	 */
 	public GeoCoordinate getCenter(){
-		if(mapImpl.getCenter2() == null)
+		if(mapImpl.getCenter() == null)
 			mapImpl.setCenterAnimated(RectUtils.toGeoCoordinate(mapImpl.getCenterX(), mapImpl.getCenterY()), Map.Animation.NONE);
-		return mapImpl.getCenter2();
+		return mapImpl.getCenter();
 	}
 	
 	/**
@@ -984,7 +984,7 @@ public class MapContainer extends MapViewGroup implements ChangeListener
 		public void onPositionUpdated(PositioningManager.LocationMethod method, GeoPosition position,
 				boolean mapMatched) {
 			if(followMode == TrackingMode.FOLLOW)
-				mapImpl.animateTo(RectUtils.toX(mapImpl.getCenter2()),RectUtils.toY(mapImpl.getCenter2()), mapImpl.getTileSize(), Map.Animation.NONE, false);				
+				mapImpl.animateTo(RectUtils.toX(mapImpl.getCenter()),RectUtils.toY(mapImpl.getCenter()), mapImpl.getTileSize(), Map.Animation.NONE, false);				
 		}
 		@Override
 		public void onPositionFixChanged(PositioningManager.LocationMethod method,

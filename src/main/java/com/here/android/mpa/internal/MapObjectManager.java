@@ -24,7 +24,7 @@ public class MapObjectManager extends MapImpl implements MapPanner, MapObjectCon
             this.state = state;
         }
 
-        public GeoCoordinate getCenter3() {
+        public GeoCoordinate getCenter() {
             return state.a();
         }
 
@@ -33,7 +33,7 @@ public class MapObjectManager extends MapImpl implements MapPanner, MapObjectCon
         }
     }
 
-    public GeoCoordinate getCenter2() {
+    public GeoCoordinate getCenter() {
         return m();
     }
 

@@ -33,7 +33,7 @@ public class MapProjection extends NonCloneable {
 
     // Convert geo coordinates to screen coordinates
     public Point geoToScreen(GeoCoordinate geoCoordinate) {
-        GeoCoordinate geoCenter = map.getCenter2();
+        GeoCoordinate geoCenter = map.getCenter();
         double scaleFactor = map.getTileSize();
         if (center == null || geoCenter == null || geoCoordinate == null) {
             return null;
