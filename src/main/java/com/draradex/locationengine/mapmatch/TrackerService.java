@@ -169,7 +169,7 @@ public final class TrackerService extends MessageService implements LocationData
         // ensure required facades are available
         final LocationDataService trackerSource = this.trackerSource;
         if (null != trackerSource) {
-            trackerSource.addLocationListener((LocationDataService.LocationListener2) this);
+            trackerSource.addLocationListener(this);
 
             trackerSource.addTimeoutListener((LocationDataService.TimeoutListener) this);
         }
@@ -182,7 +182,7 @@ public final class TrackerService extends MessageService implements LocationData
         // ensure required facades are available
         final LocationDataService trackerSource = this.trackerSource;
         if (null != trackerSource) {
-            trackerSource.removeLocationListener((LocationDataService.LocationListener2) this);
+            trackerSource.removeLocationListener(this);
 
             trackerSource.removeTimeoutListener((LocationDataService.TimeoutListener) this);
         }
