@@ -308,13 +308,9 @@ public class TrackService extends BaseService {
             if (timer != null) {
                 timer.cancel();
             }
-            if (parkingChecker != null) {
-                parkingChecker.stop();
-                parkingChecker = null;
-            }
+            stopCheckingPosition();
             trackingStatus.setTrackingEnabled(false);
             trackingStatus.setSuspicionEnabled(false);
-            trackingStatus.setParkingEnabled(false);
         }
         unregisterReceivers();
         super.onDestroy();
