@@ -1,6 +1,7 @@
 package com.pelnorix.cardif.ui.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
 
@@ -27,6 +29,18 @@ public class ScreenshotUtils {
 
     private ScreenshotUtils() {
         throw new AssertionError("No instances!");
+    }
+
+    /**
+     * Starts the share target picked in the chooser: a returned intent is relaunched only when it
+     * names a non-empty component outside this app.
+     */
+    public static void startPicked(Context context, @Nullable Intent picked) {
+        if (picked != null && picked.getComponent() != null
+                && !context.getPackageName().equals(picked.getComponent().getPackageName())
+                && !TextUtils.isEmpty(picked.getComponent().flattenToShortString())) {
+            context.startActivity(picked);
+        }
     }
 
     /**

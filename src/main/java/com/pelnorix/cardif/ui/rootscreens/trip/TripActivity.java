@@ -146,9 +146,7 @@ public class TripActivity extends BaseActivity implements TripView {
         // A finished share earns the share points.
         if (resultCode == Activity.RESULT_OK) {
             // The chooser only returns the picked share target, which is started here.
-            if (data != null && data.getComponent() != null && !getPackageName().equals(data.getComponent().getPackageName())) {
-                startActivity(data);
-            }
+            ScreenshotUtils.startPicked(this, data);
             presenter.getSharePoints();
         }
     }

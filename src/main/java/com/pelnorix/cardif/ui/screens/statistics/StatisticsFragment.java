@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,17 +257,8 @@ public class StatisticsFragment extends BaseFragment implements StatisticsView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A returned intent is relaunched only when it names a non-empty component outside this app.
         if (requestCode == REQUEST_CODE_MY_PICK) {
-            if (data != null) {
-                if (data.getComponent() != null
-                        && !getActivity().getPackageName().equals(data.getComponent().getPackageName())) {
-                    String name = data.getComponent().flattenToShortString();
-                    if (!TextUtils.isEmpty(name)) {
-                        startActivity(data);
-                    }
-                }
-            }
+            ScreenshotUtils.startPicked(getActivity(), data);
         }
         // Checked for every request code, so any OK result asks for share points, which then
         // reloads statistics.
