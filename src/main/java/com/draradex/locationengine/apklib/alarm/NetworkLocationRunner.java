@@ -305,6 +305,7 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 	public final void cancel(Object data) {
 		final Queue<PendingRequest> pendingRequests;
 		if ((pendingRequests = this.pendingRequests) != null) {
+			boolean active = false;
 			synchronized(pendingRequests) {
 				for(final Iterator<PendingRequest> iterator = pendingRequests.iterator(); iterator.hasNext();) {
 					final PendingRequest pendingRequest = iterator.next();
@@ -313,10 +314,6 @@ public final class NetworkLocationRunner extends NetworkLocationRunnerService {
 						break;
 					}
 				}
-			}
-			
-			boolean active = false;
-			synchronized(pendingRequests) {
 				for(final PendingRequest pendingRequest : pendingRequests) {
 					if (pendingRequest.state != 1) {
 						active = true;
