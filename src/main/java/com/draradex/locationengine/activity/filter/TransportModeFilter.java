@@ -235,11 +235,11 @@ public final class TransportModeFilter extends MotionFilter
 
 				final double exchange = head.confidence;
 
-				head.confidence = activityEntry.confidence;
-				activityEntry.confidence = exchange;
-
 				normalized.remove(head);
 				normalized.remove(activityEntry);
+
+				head.confidence = activityEntry.confidence;
+				activityEntry.confidence = exchange;
 
 				normalized.add(head);
 				normalized.add(activityEntry);
