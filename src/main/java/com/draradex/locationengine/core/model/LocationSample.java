@@ -170,24 +170,11 @@ public class LocationSample implements Serializable {
     @Override
     public int hashCode() {
         int result;
-        long temp;
 
-        // Hashes time, provider and the six doubles by their exact bit patterns; age and sequence
-        // are left out.
+        // Hashes only time and provider, which equals compares exactly; the six doubles only
+        // need to agree within a tolerance there, so they are left out, as are age and sequence.
         result = (int) (time ^ (time >>> 32));
         result = 31 * result + provider;
-        temp = Double.doubleToLongBits(latitude);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(longitude);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(altitude);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(bearing);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(speed);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(accuracy);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
 
         return result;
     }
