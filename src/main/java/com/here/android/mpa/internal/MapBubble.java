@@ -694,8 +694,8 @@ public class MapBubble extends View implements BubbleMapListener {
                 }
             }
         }
-        // Only an over-wide bubble gets a left value: it is centred in the bounds. Otherwise
-        // trLeft stays 0. horizontalOverflow is only ever set true here, never cleared.
+        // An over-wide bubble is centred in the bounds. Otherwise it is centred on the anchor,
+        // clamped so the whole bubble stays within the bounds.
         if ((contentWidth + (contentPadding * 2) + (strokeWidth * 2)) > bubbleBoundsPrimary
                 .width()) {
             // Anchor bubble to the center of primary bounds
@@ -703,6 +703,11 @@ public class MapBubble extends View implements BubbleMapListener {
                     - contentWidth / 2 - contentPadding - strokeWidth);
             horizontalOverflow = true;
 
+        } else {
+            float idealLeft = tailPoint.x + pixelOffset.x - contentWidth / 2 - contentPadding - strokeWidth;
+            float maxLeft = bubbleBoundsPrimary.right - contentWidth - contentPadding * 2 - strokeWidth * 2;
+            trLeft = (int) Math.min(Math.max(idealLeft, bubbleBoundsPrimary.left), maxLeft);
+            horizontalOverflow = false;
         }
 
         return new Point(trLeft, trTop);
