@@ -158,7 +158,7 @@ public final class TransportModeFilter extends MotionFilter
 			{
 				if (indices[7] > 0 && indices[7] < 12)
 					return .75d + probability.confidence * .25d;
-				else if (indices[7] > 0 && indices[7] < 10 || (indices[5] > 0 && indices[5] < 8))
+				else if (indices[6] > 0 && indices[6] < 10 || (indices[5] > 0 && indices[5] < 8))
 					return .5d + probability.confidence * .25d;
 				else if ((indices[4] > 0 && indices[4] < 7) || (indices[3] > 0 && indices[3] < 5) || (indices[2] > 0 && indices[2] < 3))
 					return .25d + probability.confidence * .25d;
